@@ -1,0 +1,10 @@
+package app.resources.ids;
+
+public final class AttrIds {
+
+    /**
+     * Aliases for two generated attribute ids; the names reflect only order.
+     */
+    public final static int firstId = R.attr.thumbTint;
+    public final static int secondId = R.attr.useMaterialThemeColors;
+}

@@ -1,0 +1,7 @@
+package lorvilia.opencart.mobikul
+
+/**
+ * Holds one mutable category name, with no validation or default.
+ */
+class CategoryName(
+    var categoryName: String)

@@ -1,0 +1,25 @@
+package lorvilia.opencart.mobikul.activity
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import com.google.android.material.appbar.AppBarLayout
+import com.marvel.orobaCenter.R
+
+class ToolbarOffsetListener(private val toolbar: Toolbar, private val board: DashBoard) : AppBarLayout.OnOffsetChangedListener {
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
+        // i is the app bar's vertical offset: 0 when fully expanded and negative as it collapses.
+        if (i <= -216) {
+            this.toolbar.setBackgroundColor(ContextCompat.getColor(board, R.color.accent_color))
+        } else {
+            this.toolbar.setBackgroundColor(ContextCompat.getColor(board, R.color.accent_color))
+            // The menu items below need the options menu, so this returns until it exists.
+            if (this.board.getOptionsMenu() == null) {
+                return
+            }
+        }
+        // Runs on every offset change at or past the threshold.
+        this.board.getOptionsMenu()!!.findItem(R.id.action_bell).setVisible(false)
+        this.board.getOptionsMenu()!!.findItem(R.id.action_cart).setVisible(true)
+    }
+}

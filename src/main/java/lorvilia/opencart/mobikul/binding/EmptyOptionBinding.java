@@ -1,0 +1,80 @@
+package lorvilia.opencart.mobikul.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.marvel.orobaCenter.R;
+
+/**
+ * Holds view references only and has no variables. j() only clears the dirty flag, so u() is true
+ * just until the first pass after w().
+ */
+public class EmptyOptionBinding extends EmptyOptionBaseBinding{
+	private static final androidx.databinding.ViewDataBinding.f_2 filmsIncludes = null;
+	private static final android.util.SparseIntArray filmsViewsWithIds = new android.util.SparseIntArray();
+	
+	static {
+		filmsViewsWithIds.put(R.id.card_color, 1);
+		filmsViewsWithIds.put(R.id.img_empty_option, 2);
+		filmsViewsWithIds.put(R.id.lnr_lable, 3);
+		filmsViewsWithIds.put(R.id.img_empty_option_txt, 4);
+		filmsViewsWithIds.put(R.id.label, 5);
+	}
+	
+	// dirty flag
+	private long dirty = -1;
+	
+	public EmptyOptionBinding(androidx.databinding.d_2 bindingComponent, View root) {
+		// Six slots: the ids fill indices 1 to 5, and index 0, which has no id entry, is passed to
+		// the base class as the LinearLayout.
+		this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 6, filmsIncludes, filmsViewsWithIds));
+	}
+	
+	private EmptyOptionBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, 0
+				, (androidx.cardview.widget.CardView) bindings[1]
+				, (android.widget.ImageView) bindings[2]
+				, (android.widget.ImageView) bindings[4]
+				, (android.widget.TextView) bindings[5]
+				, (android.widget.LinearLayout) bindings[0]
+				, (android.widget.RelativeLayout) bindings[3]
+		);
+		// This is the only view whose tag is cleared here.
+		this.rootLayout.setTag(null);
+		J(root);
+		w();
+	}
+	
+	@Override
+	protected boolean A(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+	
+	
+	@Override
+	protected void j() {
+		synchronized (this) {
+			dirty = 0;
+		}
+	}
+	
+	@Override
+	public boolean u() {
+		synchronized (this) {
+			if (dirty != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	public void w() {
+		synchronized (this) {
+			dirty = 0x1L;
+		}
+		E();
+	}
+	
+	
+}

@@ -1,0 +1,127 @@
+package lorvilia.opencart.mobikul.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import com.marvel.orobaCenter.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.binding.FragmentAccountInfoBinding
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import lorvilia.opencart.mobikul.image.AppSharedPreference
+
+open class AccountInfoFragment : Fragment() {
+    private var binding: FragmentAccountInfoBinding? = null
+    private fun loadCustomerInfo() {
+        RetrofitCallback.getCustomerInfo(activity!!, AppSharedPreference.getStoredCustomerId(activity!!,AppConstants.customerIdKey),
+            RetrofitCustomCallback(object : Callback<InformationCustomerResponse> {
+            override fun onFailure(call: Call<InformationCustomerResponse>, t: Throwable?) {
+                t?.printStackTrace()
+            }
+
+            override fun onResponse(call: Call<InformationCustomerResponse>, response: Response<InformationCustomerResponse>?) {
+                // Counts are applied only when fault is 0 and error is anything other than 1.
+                // Otherwise every label keeps its layout text.
+                if (response!!.body()!!.fault == 0 && response.body()?.error != 1) {
+                    try {
+                        // A response can arrive after the fragment has detached. Throwing here
+                        // lands in the catch below, so no label is touched.
+                        val activity = activity
+                            ?: throw IllegalStateException("Fragment $this not attached to a context.")
+                        val ordCount = response?.body()?.information?.ordercount?.numberOfOrders
+                        if (ordCount != null) {
+                            // This is a string comparison, so only the exact text "0" keeps the
+                            // default label. For example, "3" shows as the orders title, a
+                            // newline, then " ( 3 ) ".
+                            if (ordCount != "0") {
+                                binding?.ordersText?.setText(
+                                        activity.getString(R.string.myorders) +"\n ( "+ordCount+" ) ")
+                            }
+                        }
+                        val totPoints = response?.body()?.information?.totalpoints?.sumOfpoints
+                        if (totPoints != null) {
+                            if (totPoints != "0") {
+                                binding?.rewardsText?.setText(
+                                        activity.getString(R.string.your_reward_points)+"\n ( "+totPoints+" ) ")
+                            }
+                        }
+
+
+                        val numberOfWishlist = response?.body()?.information?.wishlistcount?.numberOfWishlist
+                        if (numberOfWishlist != null) {
+                            if (numberOfWishlist != "0") {
+                                binding?.wishlistText?.setText(
+                                        activity.getString(R.string.title_activity_my_wishlist)+"\n ( "+numberOfWishlist+" ) " )
+                            }
+                        }
+                        val totTransac = response?.body()?.information?.totaltransaction?.sumOfamount
+                        // Unlike the other three counts, transactions are shown even when the
+                        // amount is "0".
+                        if (totTransac != null) {
+                            binding?.transactionsText?.setText(
+                                    activity.getString(R.string.your_transactions)+"\n ( "+response?.body()?.information?.totaltransaction?.sumOfamount+" ) ")
+                        }
+
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        },activity!!))
+    }
+
+    private fun initViews() {
+    }
+
+    fun getBinding(): FragmentAccountInfoBinding? {
+        return binding
+    }
+
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    open fun onReady() {
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // This is a hook for subclasses that runs once the host activity exists.
+        onReady()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentAccountInfoBinding.inflate(inflater, container, false)
+        initViews()
+        // The name, email and customerId bindings are copied from MainActivity only while the
+        // fragment is attached.
+        if (isAdded) {
+            binding?.name = (activity as MainActivity).binding?.name
+            binding?.email = (activity as MainActivity).binding?.email
+            binding?.customerId = (activity as MainActivity).binding?.customerId
+        }
+        ResourcesCompat.getFont(activity!!, R.font.cairo_regular)
+        binding?.nameText?.setText(AppSharedPreference.getStoredCustomerName(activity!!,AppConstants.customerIdKey))
+        binding?.emailText?.setText(AppSharedPreference.getStoredCustomerEmail(activity!!,AppConstants.customerIdKey))
+        // This runs on every view creation, so recreating the view issues a fresh request.
+        loadCustomerInfo()
+        // Clicks on the info block have no action
+        binding?.infoLayout?.setOnClickListener { }
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cache is emptied with the view so that stale View references are not reused.
+        clearViewCache()
+    }
+}

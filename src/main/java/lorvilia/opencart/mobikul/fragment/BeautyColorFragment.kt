@@ -1,0 +1,196 @@
+package lorvilia.opencart.mobikul.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.e_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import lorvilia.opencart.mobikul.ArrayConsumer
+import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.interfaces.Clearable
+import lorvilia.opencart.mobikul.binding.FragmentBeautyColorBinding
+import lorvilia.opencart.mobikul.models.ProductItem
+import lorvilia.opencart.mobikul.model.productcategory.ProductCategory
+import lorvilia.opencart.mobikul.model.productcategory.Sort
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import lorvilia.opencart.mobikul.database.local.CartDatabase
+import lorvilia.opencart.mobikul.actions.BeautyColorPresenter
+
+/**
+ * Two-column product grid that pages on scroll and starts over at page one whenever accept
+ * delivers new filter values.
+ */
+class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
+    private var adapter: CartProductAdapter? = null
+    private var presenter: BeautyColorPresenter? = null
+    private var binding: FragmentBeautyColorBinding? = null
+    private var loading: Boolean = false
+
+
+    // Requests the next page once the last loaded item becomes visible.
+    private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+
+            // Tries the grid manager first; if that cast throws, it falls back to the linear
+            // manager's last visible position.
+            val lastVisibleItem = try {
+                val gridLayoutManager =
+                    recyclerView.layoutManager as GridLayoutManager
+                gridLayoutManager.findLastVisibleItemPosition()
+            } catch (e: Exception) {
+                val linearLayoutManager =
+                    recyclerView.layoutManager as LinearLayoutManager
+                linearLayoutManager.findLastVisibleItemPosition()
+            }
+            try {
+                // Requests the next page only when the last loaded row is visible, the server
+                // total is not yet reached and no request is pending. With 10 of 25 items loaded,
+                // reaching position 9 requests page 2.
+                if ((lastVisibleItem == itemCount - 1) && (itemCount < totalProducts) && !loading) {
+                    binding!!.progressBar.visibility = View.VISIBLE
+                    // Blocks further requests until onResponse clears this flag.
+                    loading = true
+                    page++
+                    loadProducts()
+                }
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
+        }
+    }
+    private fun onSortByViewMoreClick(view: View) {
+        presenter?.onClickSortByViewMore(view)
+    }
+
+    private var page = 1
+    private var filterValues: Array<String> = arrayOf("", "", "")
+    private var itemCount = 0
+    private var pageSize = 10
+    /**
+     * Starts equal to pageSize until the first response replaces it with the server count.
+     */
+    private var totalProducts = 10
+
+    /**
+     * Resets paging and empties the list in place before loading, so results for the new filters
+     * replace the old ones. Entries 0 and 1 of data go into every request.
+     */
+    override fun accept(data: Array<String>) {
+        page = 1
+        itemCount = 0
+        filterValues = data
+        presenter?.updateFilters(data)
+        productList.clear()
+        loadProducts()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentBeautyColorBinding.inflate(inflater, container, false)
+        binding?.handler = BeautyColorPresenter(activity!!, this)
+        presenter = binding!!.handler
+        presenter?.setCallback(this)
+        if (presenter != null) {
+            // Gives the presenter the default filters of three empty strings before any accept
+            // call.
+            presenter!!.updateFilters(filterValues)
+        }
+        binding!!.recyclerView.setNestedScrollingEnabled(false)
+        binding!!.recyclerView.addOnScrollListener(scrollListener)
+
+        binding!!.recyclerView.layoutManager = GridLayoutManager(activity!!, 2)
+        CartDatabase(activity!!)
+        ((activity) as MainActivity).binding?.sortByLayout?.setOnClickListener { view -> onSortByViewMoreClick(view) }
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume with the current page and filters.
+        loadProducts()
+    }
+
+    public fun loadProducts() {
+        // pageSize and page are sent as text. filterValues[1] goes before filterValues[0] in the
+        // argument list.
+        RetrofitCallback.getAllProduct(activity!!, "7", page.toString(), "", pageSize.toString(), filterValues[1], filterValues[0], "", RetrofitCustomCallback(object : Callback<ProductCategory?> {
+            override fun onFailure(call: Call<ProductCategory?>, t: Throwable) {
+                t.printStackTrace()
+            }
+
+            override fun onResponse(call: Call<ProductCategory?>, response: Response<ProductCategory?>) {
+                // Cleared before the error check, so scrolling can request again even after an
+                // error response.
+                loading = false
+                if (response.body()!!.error === 0) {
+                    binding!!.progressBar.visibility = View.GONE
+                    var categoryData = response.body()?.categoryData!!
+                    // A sort list is passed to the presenter only when it has entries.
+                    if ((if (response.body()?.categoryData?.sorts != null) response.body()?.categoryData?.sorts!!.size > 0 else false)) {
+                        val sortList = ArrayList<Sort>()
+                        if (!categoryData!!.sorts!!.isNullOrEmpty()) {
+                            val sorts = categoryData.sorts
+                            if (sorts != null) {
+                                for (sort in sorts) {
+                                    println(" Value === " + sort.value + " " + sort.order)
+                                    sortList.add(sort)
+                                }
+                            }
+                        }
+                        if (sortList.size > 0)
+                            presenter!!.setSortList(sortList)
+                    }
+                    if (response.body()?.categoryData != null) {
+                        if (if (response.body()?.categoryData?.products != null) response.body()!!.categoryData?.products!!.size > 0 else false) {
+                            try {
+                                if (!categoryData!!.products!!.isNullOrEmpty()) {
+                                    val sorts = categoryData.products
+                                    if (sorts != null) {
+                                        for (sort in sorts) {
+                                            productList.add(ProductItem(sort.thumb, sort.price!!, sort.name!!, sort.productId!!, sort.special!!.toString(), sort.formattedSpecial!!, sort.hasOption!!, sort.wishlist_status!!, sort.dominantColor, sort.ar, sort.percentage, sort.isCart, sort.quantity, sort.promotional!!))
+                                        }
+                                    }
+                                }
+                                // Counts the whole accumulated list, not just this page, so the
+                                // scroll check compares against the last row on screen.
+                                itemCount = productList.size
+                                totalProducts = response.body()!!.categoryData?.productTotal!!.toInt()
+                                // The adapter is created on the first data and wraps productList
+                                // itself, so later pages only need a change notification.
+                                if (adapter == null && activity != null) {
+                                    val isMainActivity = activity is MainActivity
+                                    adapter = CartProductAdapter(activity!!, productList, 2)
+                                    binding!!.recyclerView.adapter = adapter
+                                } else {
+                                    adapter?.notifyDataSetChanged()
+                                }
+                            } catch (e: e_2) {
+                            }
+                        }
+                    }
+                }
+            }
+        }, activity!!))
+    }
+
+    /**
+     * Shared with the adapter; accept clears this same instance.
+     */
+    val productList = ArrayList<ProductItem>()
+}

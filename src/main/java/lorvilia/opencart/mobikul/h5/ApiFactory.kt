@@ -1,0 +1,15 @@
+package lorvilia.opencart.mobikul.h5
+
+import android.content.Context
+import lorvilia.opencart.mobikul.networkManager.ApiClient
+import lorvilia.opencart.mobikul.networkManager.ApiInteface
+
+class ApiFactory {
+    /**
+     * Returns null when ApiClient.getClient gives no client; callers must handle the missing
+     * interface.
+     */
+    fun createApiInterface(mContext: Context): ApiInteface? {
+        return ApiClient.getClient(mContext)?.create(ApiInteface::class.java)
+    }
+}

@@ -1,0 +1,126 @@
+package lorvilia.opencart.mobikul.helper
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
+import com.marvel.orobaCenter.R
+import lorvilia.opencart.mobikul.ViewProductSimple
+import lorvilia.opencart.mobikul.model.basemodel.BaseModel
+
+/**
+ * The back-stack entry uses the same tag, so Back removes this fragment. The tag may be null.
+ */
+fun AppCompatActivity.addFragment(containerId: Int, fragment: Fragment, tag: String?) {
+    supportFragmentManager.performTransaction {
+        it.add(containerId, fragment, tag)
+        it.addToBackStack(tag)
+    }
+}
+
+/**
+ * True only when data.error equals 1; a null data gives false.
+ */
+fun <M : BaseModel> M?.hasError(data: M?): Boolean? {
+    return data?.error == 1
+}
+
+fun <M : BaseModel> M?.hasFault(data: M?): Boolean? {
+    return data?.fault == 1
+}
+
+fun <K : AppCompatActivity> K.startActivityWithTransition(cls: Class<*>,
+                                                          action: Intent.() -> Unit = {},
+                                                          requestCode: Int? = null) {
+    // The action runs on the Intent before the launch, so extras set there reach the new activity.
+    val mIntent = Intent(this, cls).apply { action(this) }
+
+    requestCode?.let {
+        startActivityForResult(mIntent, it)
+    } ?: run {
+        startActivity(mIntent)
+    }
+
+    // This is a substring match on the class name, so any class whose name contains
+    // ViewProductSimple slides up. The transition must follow startActivity directly.
+    if (cls.name.contains(ViewProductSimple::class.simpleName.toString())) {
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
+    } else {
+        overridePendingTransition(R.anim.fadein, R.anim.fadeout)
+    }
+
+}
+
+fun <C : Activity> C.logDebug(message: Any?) {
+    // The message is built but not written anywhere.
+    javaClass.simpleName
+    "========>$message"
+}
+
+fun Activity.editSharedPreferences(name: String, action: SharedPreferences.Editor.() -> Unit) {
+    // apply() writes the changes in the background, without waiting for the disk.
+    this.getSharedPreferences(name, Context.MODE_PRIVATE).edit().apply {
+        action()
+    }.apply()
+}
+
+fun RecyclerView.setGridLayout(mContext: Context, spanCount: Int) {
+    // Nested scrolling is off so an enclosing scroll parent does the scrolling.
+    isNestedScrollingEnabled = false
+    layoutManager = GridLayoutManager(mContext, spanCount)
+}
+
+fun RecyclerView.setLinearLayout(mContext: Context, orientation: Int) {
+    isNestedScrollingEnabled = false
+    layoutManager = LinearLayoutManager(mContext, orientation, false)
+}
+
+fun <T : AppCompatActivity> T.setupToolbar(toolbar: Toolbar?, title: String?, showHomeAsUp: Boolean) {
+    setSupportActionBar(toolbar)
+    // The title goes to the toolbar's own TextView with id title. Without that view, nothing is
+    // shown.
+    toolbar?.findViewById<TextView?>(R.id.title)?.text = title
+    toolbar?.findViewById<TextView?>(R.id.title)?.typeface = ResourcesCompat.getFont(this, R.font.cairo_black)
+    supportActionBar?.setDisplayHomeAsUpEnabled(showHomeAsUp)
+}
+
+fun Activity.showSnackbar(msg: String, length: Int, action: (Snackbar.() -> Unit) = {}) {
+    val snackView: Snackbar = Snackbar.make(findViewById(android.R.id.content), msg, length)
+    // Runs the caller's setup first, then repositions the snackbar.
+    snackView.action()
+    // Assumes the snackbar view's layout params are FrameLayout.LayoutParams; any other type
+    // throws. The 30 margins are in pixels.
+    val layoutParams = snackView.view.layoutParams as FrameLayout.LayoutParams
+    layoutParams.gravity = Gravity.CENTER
+    layoutParams.topMargin = 30
+    layoutParams.bottomMargin = 30
+    snackView.view.layoutParams = layoutParams
+    snackView.show()
+}
+
+fun Activity.showToast(msg: String?) {
+    Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
+}
+
+/**
+ * commit() is asynchronous, and it throws if the activity's state has already been saved.
+ */
+inline fun FragmentManager.performTransaction(action: (FragmentTransaction) -> Unit) {
+    beginTransaction().apply {
+        action(this)
+    }.commit()
+}

@@ -1,0 +1,610 @@
+package lorvilia.opencart.mobikul.image
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.marvel.orobaCenter.R
+import lorvilia.opencart.mobikul.CheckoutActivity
+import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.helper.AppUtils
+
+/**
+ * All dialogs go through the single static field in the companion object, so only the most recent
+ * dialog is tracked. Each show method overwrites that field without calling anything on the dialog
+ * it held before.
+ */
+class DialogHelper {
+
+    fun showConfirmDialog(context: Context, title: String, message: String) {
+        dialog = SweetAlertDialog(context, -1)
+        getDialog()!!.u(title)
+        getDialog()!!.q(message)
+        getDialog()!!.n(context.getString(R.string.no))
+        getDialog()!!.p(context.getString(R.string.yes))
+        getDialog()!!.show()
+        // Views are looked up only after show(), because a Dialog builds its content view when it
+        // is first shown. Each lookup is null-checked, so a layout without a given id skips that
+        // step instead of throwing.
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextSize(18.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundTintList(
+                ContextCompat.getColorStateList(
+                    context,
+                    R.color.off_white
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundColor(
+                context.getResources().getColor(R.color.off_white)
+            )
+        }
+        // This background replaces the colour set just above. View keeps the tint list from the
+        // earlier call and applies it to the new drawable.
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackground(
+                context.getResources().getDrawable(R.drawable.btn_drawable)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextSize(12.0f)
+        }
+        // The drawable is set before the tint so that the primary_color tint applies to it.
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setBackground(
+                context.getResources().getDrawable(R.drawable.btn_drawable)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setBackgroundTintList(
+                ContextCompat.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.white)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
+        }
+        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so buttons size to their text in width and
+        // get a height of one eighth of the screen width. For example, a 1080 px wide screen gives
+        // a 135 px tall button. Margins are in pixels.
+        val layoutParams =
+            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+        layoutParams.setMargins(8, 8, 8, 8)
+        // The same LayoutParams instance is given to both buttons, so changing it later changes
+        // both.
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        // Padding is cleared so that labels fit inside the fixed height at text size 12 sp.
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+    }
+
+    fun showInfoDialog(context: Context, title: String, message: String?) {
+        // Only one label is set here, but the cancel button is still styled below whenever the
+        // layout contains it.
+        dialog = SweetAlertDialog(context, 1)
+        getDialog()!!.u(title)
+        getDialog()!!.q(message)
+        getDialog()!!.p(context.getString(R.string.ok))
+        getDialog()!!.show()
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextSize(18.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
+        }
+        val layoutParams =
+            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+        layoutParams.setMargins(8, 8, 8, 8)
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+        // This background colour is applied after the layout params and padding, so it is the last
+        // background set on the cancel button in this method.
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundColor(
+                context.getResources().getColor(R.color.accent_color2)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.dark_primary_color)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextSize(12.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.white)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
+        }
+    }
+
+    fun showTimedMessage(context: Context, msg: String) {
+        dialog = SweetAlertDialog(context, 1)
+        // The message is prefixed with one space, so "Saved" is shown as " Saved".
+        getDialog()!!.q(" $msg")
+        getDialog()!!.j()
+        getDialog()!!.o(null)
+        getDialog()!!.show()
+        // Handler() binds to the calling thread's Looper, so this must run on a thread with one,
+        // normally the main thread. After 2500 ms the callback reads the shared field at that
+        // moment. If another dialog was stored in the meantime, that newer dialog is the one acted
+        // on.
+        Handler().postDelayed({ dismissLongDelayed() }, 2500)
+    }
+
+    fun showRedirectDialog(
+        context: Activity,
+        title: String,
+        message: String,
+        headerTitle: String,
+        isCheckout: Boolean
+    ) {
+        // This is the only dialog built without a type argument.
+        dialog = SweetAlertDialog(context)
+        getDialog()!!.u(headerTitle)
+        getDialog()!!.f(2)
+        getDialog()!!.p(title)
+        getDialog()!!.v(false)
+        // The listener gets the dialog instance itself, so the redirect acts on this dialog even
+        // if the shared field has changed since.
+        getDialog()!!
+            .o { sweetAlertDialog -> openActivityAndDismiss(isCheckout, context, sweetAlertDialog) }
+        getDialog()!!.q(message)
+        getDialog()!!.show()
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextSize(18.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
+        }
+        val layoutParams =
+            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+        layoutParams.setMargins(8, 8, 8, 8)
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        // Text is compared with the localized continue2 string. When it matches, the confirm
+        // button keeps 50 px of horizontal padding, and every other title gets zero padding.
+        if (title.equals(context.getString(R.string.continue2))) {
+            if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+                (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setPadding(
+                    50,
+                    0,
+                    50,
+                    0
+                )
+            }
+            if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+                (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
+            }
+        } else if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setPadding(0, 0, 0, 0)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setPadding(0, 0, 0, 0)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextSize(12.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.white)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundColor(
+                context.getResources().getColor(R.color.accent_color2)
+            )
+        }
+        // These background colours are set last, so they override any background the dialog layout
+        // gave the buttons.
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setBackgroundColor(
+                context.getResources().getColor(R.color.dark_primary_color)
+            )
+        }
+    }
+
+    // Toggles the progress dialog: dismisses it when already showing, otherwise shows a new one.
+    fun showWaitDialog(context: Context) {
+        // The context must be an Activity; any other Context makes this cast throw
+        // ClassCastException.
+        val activity = context as Activity
+        val sweetAlertDialog: SweetAlertDialog?
+        if (getDialog() != null) {
+            sweetAlertDialog = getDialog()!!
+
+            // A stored dialog that is not showing falls through and is replaced by a new one
+            // below.
+            if (sweetAlertDialog.isShowing) {
+                val sweetAlertDialog2: SweetAlertDialog?
+                if (getDialog() != null) {
+                    sweetAlertDialog2 = getDialog()!!
+                    sweetAlertDialog2.h()
+                }
+                // Clearing the field makes the next call build a fresh dialog instead of toggling
+                // this one again.
+                dialog = null
+                return
+            }
+        }
+        // Styling runs before show() here, so each lookup may find nothing and the step is skipped
+        // by its null check.
+        dialog = SweetAlertDialog(context, 5)
+        getDialog()!!.q(context.getResources().getString(R.string.wait_for_a_moment))
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextSize(18.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(12.0f)
+        }
+        // The dialog cannot be closed by back press or an outside touch. Only another
+        // showWaitDialog call or dismiss() closes it.
+        getDialog()!!.setCancelable(false)
+
+        // No dialog is shown on a finishing activity. The unshown dialog still stays in the field,
+        // so the next call creates a new one.
+        if (!activity.isFinishing) {
+            getDialog()!!.show()
+        }
+    }
+
+    fun showRateDialog(context: Context, title: String, message: String) {
+        dialog = SweetAlertDialog(context, 4)
+        // The app logo drawable is passed to this dialog only.
+        getDialog()!!.r(AppCompatResources.getDrawable(context, R.drawable.logo))
+        getDialog()!!.u(title)
+        getDialog()!!.q(message)
+        getDialog()!!.n(context.getString(R.string.rate_dialog_no))
+        getDialog()!!.p(context.getString(R.string.rate_dialog_ok))
+        getDialog()!!.show()
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextSize(18.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(
+                    context,
+                    R.color.dark_primary_color
+                )
+            )
+        }
+        // This drawable replaces the button's default background, and the off_white tint below is
+        // applied on top of it.
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundDrawable(
+                ContextCompat.getDrawable(context, R.drawable.btn_drawable)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setBackgroundTintList(
+                ContextCompat.getColorStateList(
+                    context,
+                    R.color.off_white
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextSize(12.0f)
+        }
+        // This black text colour overrides the dark_primary_color set at the start of the cancel
+        // button styling.
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.black)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setBackgroundTintList(
+                ContextCompat.getColorStateList(
+                    context,
+                    R.color.primary_color
+                )
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextColor(
+                AppCompatResources.getColorStateList(context, R.color.white)
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
+        }
+        val layoutParams =
+            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+        layoutParams.setMargins(8, 8, 8, 8)
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setLayoutParams(
+                layoutParams
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+        if (getDialog()!!.findViewById<View?>(R.id.cancel_button) != null) {
+            (getDialog()!!.findViewById<View?>(R.id.cancel_button) as Button).setPadding(
+                0,
+                0,
+                0,
+                0
+            )
+        }
+    }
+
+    fun showTimedAlert(context: Context, msg: String) {
+        dialog = SweetAlertDialog(context, 2)
+        getDialog()!!.q(" $msg")
+        getDialog()!!.j()
+        getDialog()!!.o(null)
+        getDialog()!!.show()
+        // This mirrors showTimedMessage with a shorter 1500 ms delay. It reads the shared field
+        // when the delay fires, not the dialog created here.
+        Handler().postDelayed({ dismissShortDelayed() }, 1500)
+    }
+
+    companion object {
+        private var instance: DialogHelper? = null
+        private var dialog: SweetAlertDialog? = null
+
+        /**
+         * Its body is the same as dismissShortDelayed; the two differ only in which timed method
+         * schedules them. The null check covers the field having been cleared by dismiss() or
+         * showWaitDialog before the delay fired.
+         */
+        private fun dismissLongDelayed() {
+            if (dialog != null) {
+                dialog!!.h()
+            }
+        }
+
+        private fun dismissShortDelayed() {
+            if (dialog != null) {
+                dialog!!.h()
+            }
+        }
+
+        /**
+         * The order is start target, finish caller, then call h on the dialog from the listener.
+         * The calling Activity is always finished, so the user cannot go back to it.
+         */
+        @JvmStatic
+        private fun openActivityAndDismiss(
+            isCheckout: Boolean,
+            context: Activity,
+            sweetAlertDialog: SweetAlertDialog
+        ) {
+            val intent: Intent?
+
+            if (isCheckout) {
+                // The checkout path sets no flags, so existing activities in the task stay on the
+                // back stack.
+                intent = Intent(context, CheckoutActivity::class.java)
+            } else {
+                intent = Intent(context, MainActivity::class.java)
+                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+                intent.setFlags(603979776)
+            }
+            context.startActivity(intent)
+            context.finish()
+            sweetAlertDialog.h()
+        }
+
+        /**
+         * The field is cleared only when the dialog is showing. A dialog that was never shown or
+         * is already closed stays stored.
+         */
+        fun dismiss() {
+            if (getDialog() != null) {
+                if (getDialog()!!.isShowing) {
+                    getDialog()!!.h()
+                    setDialog(null)
+                }
+            }
+        }
+
+        /**
+         * The instance is created on the first call and the same one is returned afterwards.
+         * Instance methods still share the static dialog field, so all callers see the same
+         * dialog.
+         */
+        fun getInstance(): DialogHelper {
+            if (instance == null) {
+                instance = DialogHelper()
+            }
+            return instance!!
+        }
+
+        fun getDialog(): SweetAlertDialog? {
+            return dialog
+        }
+
+        /**
+         * Passing null makes the next showWaitDialog call create a new dialog rather than toggle.
+         */
+        fun setDialog(sweetAlertDialog: SweetAlertDialog?) {
+            dialog = sweetAlertDialog
+        }
+    }
+}

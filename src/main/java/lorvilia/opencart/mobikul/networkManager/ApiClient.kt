@@ -1,0 +1,106 @@
+package lorvilia.opencart.mobikul.networkManager
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
+import java.io.IOException
+import java.security.NoSuchAlgorithmException
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.image.AppSharedPreference
+
+/**
+ * Holds one Retrofit instance for the whole process. It is rebuilt only when the stored wk token
+ * no longer matches the token it was built with.
+ */
+object ApiClient {
+
+    private var retrofit: Retrofit? = null
+    private var prevToken: String? = null
+
+    //get client & add headers
+    fun getClient(context: Context): Retrofit {
+        // The token match ignores case. When the token changes, the client is rebuilt, so the
+        // choice below about adding header interceptors follows the current token.
+        if (retrofit != null && prevToken != null && prevToken.equals(AppSharedPreference.getWkToken(context, AppConstants.customerDataKey), ignoreCase = true)){
+            return retrofit!!
+        }
+
+        try {
+            SSLContext.getInstance("TLSv1.2")
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+        try {
+            // A provider that cannot be installed is only logged, and the client is still built.
+            ProviderInstaller.installIfNeeded(context.applicationContext)
+        } catch (e: GooglePlayServicesRepairableException) {
+            e.printStackTrace()
+        } catch (e: GooglePlayServicesNotAvailableException) {
+            e.printStackTrace()
+        }
+
+        val logging = HttpLoggingInterceptor()
+        // set your desired log level
+        logging.b(HttpLoggingInterceptor.Level.BODY)
+        val httpClient = OkHttpClient.Builder()
+        httpClient.c(2, TimeUnit.MINUTES)
+        httpClient.I(2, TimeUnit.MINUTES)
+        httpClient.H(2, TimeUnit.MINUTES)
+        httpClient.a(logging)
+
+        // The token "1" is what RetrofitCustomCallback stores after a session fault. With it,
+        // requests go out without the token and User-Agent headers, which is what the re-login
+        // call needs.
+        if (AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)=="1"){
+        }else{
+            httpClient.a(object : Interceptor {
+                @Throws(IOException::class)
+                override fun intercept(chain: Interceptor.Chain): Response {
+                    "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
+                    // Token and language are read on every request, not when the client is built.
+                    val original = chain.request()
+                    "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
+                    val language = AppSharedPreference.getLanguageCode(context)
+                    var manager: PackageManager? = context.packageManager
+                    var info: PackageInfo? = manager?.getPackageInfo(context.packageName, 0)
+
+                    val userAgent = "okhttp: version app: ${info?.versionCode} (${info?.versionName}), language: $language ,From: Android, device info:  " + System.getProperty("http.agent")+ ' '
+
+                    // Request customization: add request headers
+                    val requestBuilder = original.h()
+                            .b("User-Agent", userAgent)
+                            .b("wk_token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
+                            .b("Wk-Token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
+                    // Keeps the original method and body so that only the headers change.
+                    requestBuilder.method(original.g(), original.a())
+
+
+                    return chain.proceed(requestBuilder.a())
+
+                }
+            })
+        }
+
+        // The token is saved before the build so that the next getClient call can compare against
+        // it.
+        prevToken = AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
+        retrofit = Retrofit.Builder()
+                .baseUrl(AppConstants.websiteUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient.b())
+                .build()
+
+        return retrofit!!
+    }
+}

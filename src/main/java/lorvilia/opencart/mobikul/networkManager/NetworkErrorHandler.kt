@@ -1,0 +1,32 @@
+package lorvilia.opencart.mobikul.networkManager
+
+import android.app.Activity
+import android.content.Context
+import com.marvel.orobaCenter.R
+import java.io.IOException
+import lorvilia.opencart.mobikul.image.ErrorDialog
+
+object NetworkErrorHandler {
+
+    /**
+     * Contexts that are not an Activity are ignored. An IOException shows the no-internet message.
+     * Any other error restarts the current activity by relaunching its own intent.
+     */
+    fun showErrorDialog(context: Context, err: Throwable? = null, statusCode: Int = 404) {
+        "=======>$err"
+        if (context is Activity) {
+            val errorMsg = context.getString(R.string.something_went_wrog)
+
+            if (err is IOException) {
+                var message: String = context.getString(R.string.intenet_unavailable)
+                val errorDialog = ErrorDialog()
+                errorDialog.showMessage(context, message, 8)
+            } else {
+                val activity = context as Activity
+                val intent = activity.intent
+                activity.finish()
+                context.startActivity(intent)
+            }
+        }
+    }
+}
