@@ -6,33 +6,33 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a CategoryMenu item to one TextView and forwards clicks on it to an ItemClickBinder. Bit
- * 0x4 is set by w() for the first full bind, and j() rebinds the text when 0x4 or 0x2 is pending.
+ * 0x4 is set by invalidateAll() for the first full bind, and executeBindings() rebinds the text when 0x4 or 0x2 is pending.
  */
 public class ClickableTextBinding extends ClickableTextBaseBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
 
-    private static final androidx.databinding.ViewDataBinding.f_2 includes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
     private final android.view.View.OnClickListener clickCallback;
 
-    public ClickableTextBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public ClickableTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 1 is the size of the bindings array, and index 0 is the TextView passed to the
         // base class.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 1, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
     }
 
-    private ClickableTextBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ClickableTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[0]
         );
         this.nameText.setTag(null);
-        J(root);
+        setRootTag(root);
         // listeners
         clickCallback = new lorvilia.opencart.mobikul.generated.callback.ClickListener(this, 1);
-        w();
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -57,7 +57,7 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter that runs during the pass sets its bit again
         // and is picked up on the next pass instead of being lost.
@@ -73,7 +73,7 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
 
 
 
-        // Example: after w(), dirtyFlags is 0x4, and 0x4 & 0x6 is nonzero, so the text is also
+        // Example: after invalidateAll(), dirtyFlags is 0x4, and 0x4 & 0x6 is nonzero, so the text is also
         // bound on the first pass. A null item sets the text to null.
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -83,7 +83,7 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
                     item1Name = item1.getCategoryName();
                 }
         }
-        // The listener is attached only on a pass that carries 0x4, so once per w() rather than on
+        // The listener is attached only on a pass that carries 0x4, so once per invalidateAll() rather than on
         // every item change.
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -91,7 +91,7 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.i.e_2.c(this.nameText, item1Name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, item1Name);
         }
     }
 
@@ -102,9 +102,9 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
     private long dirty = -1;
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any bit is pending, including the -1 start value before w() runs.
+            // True while any bit is pending, including the -1 start value before invalidateAll() runs.
             if (dirty != 0) {
                 return true;
             }
@@ -113,10 +113,10 @@ public class ClickableTextBinding extends ClickableTextBaseBinding implements lo
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
                 dirty = 0x4L;
         }
-        E();
+        requestRebind();
     }
 }

@@ -11,24 +11,24 @@ import lorvilia.opencart.mobikul.image.BindingValueUtils;
 /**
  * Shows a SelectOption as a label and a value, colours both by whether the option is the selected
  * one, and reports clicks to a LanguageChanger. Bits: 0x1 is the listener, 0x2 the model, and 0x4
- * the first bind from w().
+ * the first bind from invalidateAll().
  */
 public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
 
-    private static final androidx.databinding.ViewDataBinding.f_2 includes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
     // views
     private final android.widget.RelativeLayout container;
     private final android.widget.TextView label;
     private final android.view.View.OnClickListener clickCallback;
 
-    public ColorLabelBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public ColorLabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots, none looked up by id: 0 is the RelativeLayout root, 1 the item layout, 2 the
         // label and 3 the value text.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private ColorLabelBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ColorLabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.LinearLayout) bindings[1]
@@ -39,14 +39,14 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
         this.label = (android.widget.TextView) bindings[2];
         this.label.setTag(null);
         this.itemLayout.setTag(null);
-        J(root);
+        setRootTag(root);
         // listeners
         clickCallback = new lorvilia.opencart.mobikul.generated.callback.ClickListener(this, 1);
-        w();
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -57,19 +57,19 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
             dirty |= 0x2L;
         }
         notifyPropertyChanged(14);
-        super.E();
+        super.requestRebind();
     }
 
     @Override
     public void setListener(lorvilia.opencart.mobikul.actions.LanguageChanger Listener) {
         this.listener = Listener;
         synchronized (this) {
-            // A listener-only change causes no view work in j(), because 0x1 & 0x6 is 0. The
+            // A listener-only change causes no view work in executeBindings(), because 0x1 & 0x6 is 0. The
             // listener is read fresh in onClick.
             dirty |= 0x1L;
         }
         notifyPropertyChanged(23);
-        super.E();
+        super.requestRebind();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter that runs during the pass sets its bit again
         // for the next pass.
@@ -163,14 +163,14 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
                 }
             }
 
-                // read ViewDataBinding.r(label, R.color.primary_color)
-                textColorForModelIsSelectedLabelAndroidColorGrayAndTrue = ViewDataBinding.r(label, R.color.primary_color);
-                // read ViewDataBinding.r(label, R.color.gray)
-                textColorForModelIsSelectedLabelAndroidColorGrayAndFalse = ViewDataBinding.r(label, R.color.gray);
-                // read ViewDataBinding.r(valueText, R.color.primary_color)
-                textColorForModelIsSelectedValueTextColorGrayAndTrue = ViewDataBinding.r(valueText, R.color.primary_color);
-                // read ViewDataBinding.r(valueText, R.color.gray)
-                textColorForModelIsSelectedValueTextColorGrayAndFalse = ViewDataBinding.r(valueText, R.color.gray);
+                // read ViewDataBinding.getColorFromResource(label, R.color.primary_color)
+                textColorForModelIsSelectedLabelAndroidColorGrayAndTrue = ViewDataBinding.getColorFromResource(label, R.color.primary_color);
+                // read ViewDataBinding.getColorFromResource(label, R.color.gray)
+                textColorForModelIsSelectedLabelAndroidColorGrayAndFalse = ViewDataBinding.getColorFromResource(label, R.color.gray);
+                // read ViewDataBinding.getColorFromResource(valueText, R.color.primary_color)
+                textColorForModelIsSelectedValueTextColorGrayAndTrue = ViewDataBinding.getColorFromResource(valueText, R.color.primary_color);
+                // read ViewDataBinding.getColorFromResource(valueText, R.color.gray)
+                textColorForModelIsSelectedValueTextColorGrayAndFalse = ViewDataBinding.getColorFromResource(valueText, R.color.gray);
 
 
                 // read isSelect ? primary color : gray
@@ -186,9 +186,9 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
         if ((dirtyFlags & 0x6L) != 0) {
 
             // A null model binds null text to both views.
-            androidx.databinding.i.e_2.c(this.valueText, modelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, modelValue);
             this.valueText.setTextColor(textColorForModelIsSelectedValueTextColorGray);
-            androidx.databinding.i.e_2.c(this.label, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, modelName);
             this.label.setTextColor(labelTextColorModelIsSelectedLabelAndr);
         }
     }
@@ -200,7 +200,7 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
     private long dirty = -1;
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirty != 0) {
                 return true;
@@ -210,10 +210,10 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
                 dirty = 0x4L;
         }
-        E();
+        requestRebind();
     }
 }

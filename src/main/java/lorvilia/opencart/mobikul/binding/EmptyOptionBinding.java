@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding;
 import com.marvel.orobaCenter.R;
 
 /**
- * Holds view references only and has no variables. j() only clears the dirty flag, so u() is true
- * just until the first pass after w().
+ * Holds view references only and has no variables. executeBindings() only clears the dirty flag, so hasPendingBindings() is true
+ * just until the first pass after invalidateAll().
  */
 public class EmptyOptionBinding extends EmptyOptionBaseBinding{
-	private static final androidx.databinding.ViewDataBinding.f_2 filmsIncludes = null;
+	private static final androidx.databinding.ViewDataBinding.IncludedLayouts filmsIncludes = null;
 	private static final android.util.SparseIntArray filmsViewsWithIds = new android.util.SparseIntArray();
 	
 	static {
@@ -25,13 +25,13 @@ public class EmptyOptionBinding extends EmptyOptionBaseBinding{
 	// dirty flag
 	private long dirty = -1;
 	
-	public EmptyOptionBinding(androidx.databinding.d_2 bindingComponent, View root) {
+	public EmptyOptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// Six slots: the ids fill indices 1 to 5, and index 0, which has no id entry, is passed to
 		// the base class as the LinearLayout.
-		this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 6, filmsIncludes, filmsViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, filmsIncludes, filmsViewsWithIds));
 	}
 	
-	private EmptyOptionBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+	private EmptyOptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 				, (androidx.cardview.widget.CardView) bindings[1]
 				, (android.widget.ImageView) bindings[2]
@@ -42,25 +42,25 @@ public class EmptyOptionBinding extends EmptyOptionBaseBinding{
 		);
 		// This is the only view whose tag is cleared here.
 		this.rootLayout.setTag(null);
-		J(root);
-		w();
+		setRootTag(root);
+		invalidateAll();
 	}
 	
 	@Override
-	protected boolean A(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	
 	
 	@Override
-	protected void j() {
+	protected void executeBindings() {
 		synchronized (this) {
 			dirty = 0;
 		}
 	}
 	
 	@Override
-	public boolean u() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirty != 0) {
 				return true;
@@ -69,11 +69,11 @@ public class EmptyOptionBinding extends EmptyOptionBaseBinding{
 		return false;
 	}
 	
-	public void w() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirty = 0x1L;
 		}
-		E();
+		requestRebind();
 	}
 	
 	

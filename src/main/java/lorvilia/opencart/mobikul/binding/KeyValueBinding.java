@@ -7,12 +7,12 @@ import androidx.databinding.ViewDataBinding;
 import com.marvel.orobaCenter.R;
 
 /**
- * A heading and value pair with no variables. j() only clears dirty, and nothing here writes their
+ * A heading and value pair with no variables. executeBindings() only clears dirty, and nothing here writes their
  * text.
  */
 public class KeyValueBinding extends KeyValueBaseBinding {
 
-    private static final androidx.databinding.ViewDataBinding.f_2 includes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
 
     static {
@@ -26,40 +26,40 @@ public class KeyValueBinding extends KeyValueBaseBinding {
     // dirty flag
     private long dirty = -1;
 
-    public KeyValueBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public KeyValueBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: heading at 1 and value at 2 come from the ids, and index 0 is the
         // LinearLayout root kept in container.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
 
-    private KeyValueBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private KeyValueBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.TextView) bindings[2]
         );
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        J(root);
-        // Sets dirty to 0x1, so u() reports pending work until the next j() pass clears it.
-        w();
+        setRootTag(root);
+        // Sets dirty to 0x1, so hasPendingBindings() reports pending work until the next executeBindings() pass clears it.
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirty = 0;
         }
     }
 
 @Override
-public boolean u() {
+public boolean hasPendingBindings() {
         synchronized (this) {
         if (dirty != 0) {
         return true;
@@ -68,11 +68,11 @@ public boolean u() {
         return false;
         }
 
-public void w() {
+public void invalidateAll() {
         synchronized (this) {
         dirty = 0x1L;
         }
-        E();
+        requestRebind();
         }
 
 

@@ -6,23 +6,23 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Fills one order row from an OrderSummary and sends presses of the action button to an
- * OrderClickHandler. Bits: 0x1 is the handler, 0x2 the item, and 0x4 the first bind from w().
+ * OrderClickHandler. Bits: 0x1 is the handler, 0x2 the item, and 0x4 the first bind from invalidateAll().
  */
 public class ProductActionBinding extends ProductActionBaseBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
 
-    private static final androidx.databinding.ViewDataBinding.f_2 includes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
     private final android.widget.RelativeLayout relativeLayout;
     private final androidx.appcompat.widget.AppCompatButton actionButton;
     private final android.view.View.OnClickListener clickCallback;
 
-    public ProductActionBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public ProductActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots, all positional: 0 is the RelativeLayout root, 2 the AppCompatButton, and 1
         // and 3 to 7 the six TextViews passed to the base class in that mixed order.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
 
-    private ProductActionBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ProductActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // All six arguments are TextViews, so swapping two indices still compiles but puts the
         // text in the wrong view.
         super(bindingComponent, root, 0
@@ -43,14 +43,14 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
         this.totalProductsText.setTag(null);
         this.statusText.setTag(null);
         this.totalAmountText.setTag(null);
-        J(root);
+        setRootTag(root);
         // listeners
         clickCallback = new lorvilia.opencart.mobikul.generated.callback.ClickListener(this, 1);
-        w();
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -61,19 +61,19 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
             dirty |= 0x2L;
         }
         notifyPropertyChanged(14);
-        super.E();
+        super.requestRebind();
     }
 
     @Override
     public void setHandler(lorvilia.opencart.mobikul.actions.OrderClickHandler Handler) {
         this.handler = Handler;
         synchronized (this) {
-            // The handler bit alone causes no view work in j(). onClick reads the handler at the
+            // The handler bit alone causes no view work in executeBindings(). onClick reads the handler at the
             // moment of the press.
             dirty |= 0x1L;
         }
         notifyPropertyChanged(23);
-        super.E();
+        super.requestRebind();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and clear under the lock, so a setter that runs during the pass is kept for the
@@ -147,17 +147,17 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            // Only the button, not the whole row, gets the listener, and only once per w().
+            // Only the button, not the whole row, gets the listener, and only once per invalidateAll().
             this.actionButton.setOnClickListener(clickCallback);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.i.e_2.c(this.placedOnText, itemPlacedOn);
-            androidx.databinding.i.e_2.c(this.orderIdText, itemOrderIdLabel);
-            androidx.databinding.i.e_2.c(this.nameText, itemName);
-            androidx.databinding.i.e_2.c(this.totalProductsText, itemTotalProductsLabel);
-            androidx.databinding.i.e_2.c(this.statusText, itemStatus);
-            androidx.databinding.i.e_2.c(this.totalAmountText, itemTotalAmountLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.placedOnText, itemPlacedOn);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderIdText, itemOrderIdLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalProductsText, itemTotalProductsLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, itemStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalAmountText, itemTotalAmountLabel);
         }
     }
 
@@ -168,7 +168,7 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
     private long dirty = -1;
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirty != 0) {
                 return true;
@@ -178,10 +178,10 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
                 dirty = 0x4L;
         }
-        E();
+        requestRebind();
     }
 }

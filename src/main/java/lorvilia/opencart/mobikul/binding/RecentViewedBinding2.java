@@ -11,11 +11,11 @@ import lorvilia.opencart.mobikul.image.ThemeViewStyler;
 
 /**
  * Styles the recent-viewed section from a Context. Bit 0x1 is set by setContext and bit 0x2 by
- * w(), and j() acts on either.
+ * invalidateAll(), and executeBindings() acts on either.
  */
 public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.RecentViewedBinding {
 
-    private static final androidx.databinding.ViewDataBinding.f_2 includes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
 
     static {
@@ -29,13 +29,13 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
     // dirty flag
     private long dirty = -1;
 
-    public RecentViewedBinding2(androidx.databinding.d_2 bindingComponent, View root) {
+    public RecentViewedBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the ids fill indices 2 to 5, and indices 0 and 1 hold the two LinearLayouts,
         // which have no id entry here.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private RecentViewedBinding2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private RecentViewedBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.recyclerview.widget.RecyclerView) bindings[5]
                 , (android.widget.LinearLayout) bindings[0]
@@ -46,12 +46,12 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
         );
         this.container.setTag(null);
         this.recentLayout.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -60,16 +60,16 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
         this.context = context;
         synchronized (this) {
             // This ORs rather than assigns, so a pending 0x2 survives. The context is written
-            // before the bit is set, so j() reads the new value.
+            // before the bit is set, so executeBindings() reads the new value.
             dirty |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.E();
+        super.requestRebind();
     }
 
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = dirty;
@@ -87,7 +87,7 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
     }
 
 @Override
-public boolean u() {
+public boolean hasPendingBindings() {
         synchronized (this) {
         if (dirty != 0) {
         return true;
@@ -96,13 +96,13 @@ public boolean u() {
         return false;
         }
 
-public void w() {
+public void invalidateAll() {
         synchronized (this) {
-        // This assigns rather than ORs and drops a pending 0x1. j() still reads the current
+        // This assigns rather than ORs and drops a pending 0x1. executeBindings() still reads the current
         // context, because 0x2 alone passes the 0x3 mask.
         dirty = 0x2L;
         }
-        E();
+        requestRebind();
         }
 
 
