@@ -11,6 +11,6 @@ class InitiateSessionResponse : MessageInfo() {
      */
     @SerializedName("Data")
     @Expose
-    val data: InitiateSessionData? = null
+    val data: MFInitiateSessionResponse? = null
 
 }

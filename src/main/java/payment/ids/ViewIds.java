@@ -1,5 +1,7 @@
 package payment.ids;
 
+import com.marvel.orobaCenter.R;
+
 // This object is to handle Views ids
 public final class ViewIds {
     /**

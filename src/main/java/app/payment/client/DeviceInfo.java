@@ -3,7 +3,7 @@ package app.payment.client;
 import android.content.Context;
 import android.os.Build;
 
-import kotlin.f0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import payment.ids.DimenIds;
 
@@ -19,7 +19,7 @@ public final class DeviceInfo {
     private Context context;
 
     public DeviceInfo(Context context) {
-        m_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.sourceType = "native";
         this.osVersion = Build.VERSION.RELEASE;

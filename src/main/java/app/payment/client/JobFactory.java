@@ -1,14 +1,15 @@
 package app.payment.client;
 
-import kotlin.f0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.u1;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-final class JobFactory extends n<u1> implements kotlin.f0.c.a<u1> {
+final class JobFactory extends Lambda<MainCoroutineDispatcher> implements Function0<MainCoroutineDispatcher> {
 
     /**
-     * Single shared instance; each call to b() asks t0.c() again.
+     * Single shared instance; each call to invoke() asks Dispatchers.getMain() again.
      */
     public static final JobFactory instance = new JobFactory();
 
@@ -17,7 +18,7 @@ final class JobFactory extends n<u1> implements kotlin.f0.c.a<u1> {
     }
 
     @Override
-    public final u1 b() {
-        return t0.c();
+    public final MainCoroutineDispatcher invoke() {
+        return Dispatchers.getMain();
     }
 }

@@ -1,14 +1,15 @@
 package app.payment.client;
 
-import kotlin.f0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.z;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-final class ScopeFactory extends n<z> implements kotlin.f0.c.a<z> {
+final class ScopeFactory extends Lambda<CoroutineDispatcher> implements Function0<CoroutineDispatcher> {
 
     /**
-     * Single shared instance; each call to b() asks t0.b() again.
+     * Single shared instance; each call to invoke() asks Dispatchers.getIO() again.
      */
     public static final ScopeFactory instance = new ScopeFactory();
 
@@ -17,7 +18,7 @@ final class ScopeFactory extends n<z> implements kotlin.f0.c.a<z> {
     }
 
     @Override
-    public final z b() {
-        return t0.b();
+    public final CoroutineDispatcher invoke() {
+        return Dispatchers.getIO();
     }
 }

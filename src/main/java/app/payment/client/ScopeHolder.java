@@ -1,22 +1,22 @@
 package app.payment.client;
 
-import kotlin.c0.g_2;
-import kotlin.h_2;
-import kotlin.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.CoroutineContext;
 
 public class ScopeHolder {
     /**
      * Both values come from the one shared factory instance of each kind.
      */
-    private final h_2 job = i_2.b(JobFactory.instance);
+    private final Lazy job = LazyKt.lazy(JobFactory.instance);
 
-    private final h_2 scope = i_2.b(ScopeFactory.instance);
+    private final Lazy scope = LazyKt.lazy(ScopeFactory.instance);
 
-    public g_2 getScope() {
-        return (g_2) scope.getValue();
+    public CoroutineContext getScope() {
+        return (CoroutineContext) scope.getValue();
     }
 
-    public g_2 getJob() {
-        return (g_2) job.getValue();
+    public CoroutineContext getJob() {
+        return (CoroutineContext) job.getValue();
     }
 }

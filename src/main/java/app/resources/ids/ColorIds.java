@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.marvel.orobaCenter.R;
+
 public final class ColorIds {
 
     /**

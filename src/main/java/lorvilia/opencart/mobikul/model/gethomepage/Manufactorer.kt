@@ -1,0 +1,15 @@
+package lorvilia.opencart.mobikul.model.gethomepage
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** A brand, as listed on the home page and in a category's manufacturers. */
+class Manufactorer {
+    @Expose
+    @SerializedName("name")
+    var name: String? = null
+
+    @Expose
+    @SerializedName("image")
+    var image: String? = null
+}
