@@ -24,7 +24,7 @@ unpack() { # $1 = aar, $2 = class output
   mkdir -p "$dir"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   done
   return 0
 }

@@ -46,7 +46,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.marvel.orobaCenter.R
-import kotlinx.android.synthetic.main.activity_main.llMainPage
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import retrofit2.Call
@@ -112,6 +111,7 @@ class MainActivity : BaseActivity() {
     }
 
     private var binding: CustomerViewModel? = null
+    private val llMainPage: LinearLayout get() = findViewById(R.id.llMainPage)
     private var dbHelper: CartDatabase? = null
     private var drawerLayout: DrawerLayout? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -1309,7 +1309,7 @@ class MainActivity : BaseActivity() {
                 startActivityWithTransition(
                     this,
                     SearchDialogActivity::class.java,
-                    { it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP }
+                    { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP }
                 )
 
             }

@@ -6,24 +6,15 @@ import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 
 class SessionInfo : BaseModel() {
     /**
-     * The "wk_token" JSON key maps here. Kotlin code reaches it only through the getter and setter
-     * below.
+     * The "wk_token" JSON key maps here.
      */
     @SerializedName("wk_token")
     @Expose
-    private var wkToken: String? = null
+    var wkToken: String? = null
 
     @SerializedName("currency")
     @Expose
     var currency: String? = null
-
-    fun getWkToken(): String? {
-        return wkToken
-    }
-
-    fun setWkToken(wkToken: String?) {
-        this.wkToken = wkToken
-    }
 
     @SerializedName("language")
     @Expose

@@ -17,7 +17,8 @@ import androidx.databinding.DataBindingUtil
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.marvel.orobaCenter.R
-import g.c.a.l.i.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -277,11 +278,11 @@ class SplashScreen : AppCompatActivity() {
         } else if (model.splash_type.contains("image")) {
             binding!!.imageView.visibility = View.VISIBLE
             binding!!.videoView.visibility = View.GONE
-            val request = g.c.a.e_2.r(this).u(model.splash_url)
-            request.E(b.SOURCE)
-            request.F()
-            request.z(R.anim.fadein)
-            request.m(binding?.imageView)
+            val request = Glide.with(this).load(model.splash_url)
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            request.dontAnimate()
+            request.animate(R.anim.fadein)
+            request.into(binding?.imageView)
             Handler(Looper.getMainLooper()).postDelayed(Runnable {
                 val gson = GsonBuilder().create()
                 applyLocale(model.languages?.code)

@@ -21,7 +21,7 @@ import lorvilia.opencart.mobikul.models.HomeBanner
 /**
  * context must be a BaseActivity, because the init block casts it to get the layout inflater.
  */
-class BannerPagerAdapter<A : BaseActivity?>(private val roundTo: Double, itemHeight: Int, private val banners: ArrayList<HomeBanner>, private val context: Context) : PagerAdapter() {
+class BannerPagerAdapter(private val roundTo: Double, itemHeight: Int, private val banners: ArrayList<HomeBanner>, private val context: Context) : PagerAdapter() {
     private val inflater: LayoutInflater
 
     init {
@@ -68,7 +68,7 @@ class BannerPagerAdapter<A : BaseActivity?>(private val roundTo: Double, itemHei
     /**
      * Removes the view that instantiateItem returned as this page's key.
      */
-    override fun c(container: View, position: Int, `object`: Any) {
+    override fun destroyItem(container: View, position: Int, `object`: Any) {
         (container as ViewPager).removeView(`object` as View?)
     }
 

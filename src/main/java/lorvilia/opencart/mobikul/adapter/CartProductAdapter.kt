@@ -43,8 +43,9 @@ class CartProductAdapter(
             val item = allProducts[i]
 
             // A set special price shows the regular price struck through at 10sp in the price
-            // colour. Otherwise it shows at 11sp in the title colour. Colour and size are set in
-            // both branches because recycled holders keep the previous item's values.
+            // colour. Otherwise it shows at 11sp in the title colour, not struck through. Colour,
+            // size and strike-through are set in both branches because recycled holders keep the
+            // previous item's values.
             if (BindingValueUtils.isSet(allProducts[i].specialPrice)) {
                 holder.binding.productprice?.setTextColor(ContextCompat.getColor(context, R.color.v3_price_color))
 
@@ -62,6 +63,8 @@ class CartProductAdapter(
                 holder.binding?.productprice?.setTextColor(ContextCompat.getColor(context, R.color.title_interface_color))
 
                 holder.binding.productprice.textSize = 11f
+                holder.binding.productprice.paintFlags =
+                    holder.binding.productprice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.binding.specialProductPrice.textSize = 10f
                 holder.binding?.specialProductPrice?.setTextColor(ContextCompat.getColor(context, R.color.title_interface_color))
 
@@ -91,6 +94,7 @@ class CartProductAdapter(
         if (str == null || str == "" || str == "0" || str == "null" || str == " ") {
             holder.binding.saleText.visibility = View.GONE
         } else {
+            holder.binding.saleText.visibility = View.VISIBLE
             // For discount "20" the label reads " 20 " plus the sale string plus a trailing space.
             // Only language "ar" uses saleTextAr, which is made visible here. No saved language or
             // any other language uses saleText.

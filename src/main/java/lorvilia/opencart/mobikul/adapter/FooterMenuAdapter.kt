@@ -24,7 +24,7 @@ class FooterMenuAdapter(private val context: Context, private val items: ArrayLi
         holder.binding.firstLetter.setText(items[position].title?.trim()?.toCharArray()?.get(0).toString())
         holder.binding.firstLetterAlt.setText(items[position].title?.trim()?.toCharArray()?.get(0).toString())
         holder.binding.itemLayout.setOnClickListener { view: View? -> onItemClick(position, view) }
-        holder.binding.m()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterViewHolder {

@@ -17,7 +17,7 @@ class LayoutItemAdapter(private val context: Context, private val items: ArrayLi
         val item = items[position]
         holder.binding.setData(item)
         holder.binding.setHandler(CurrencyPresenter(context))
-        holder.binding.m()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LayoutItemViewHolder {

@@ -7,10 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import g.c.a.e_2
-import g.c.a.l.i.b
-import g.c.a.p.d_2
-import g.c.a.p.h.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.util.ArrayList
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
@@ -27,13 +28,13 @@ class LeftNavAdapter(private val context: Context,
         // its current position.
         holder.binding.leftNavLl.tag = position
         holder.binding.setHandler(CategoryClickHandler2(context, holder.binding))
-        val pBuilder = e_2.q(context).u(category.image)
-        pBuilder.E(b.SOURCE)
-        pBuilder.F()
-        pBuilder.I(DefaultImageListener())
-        pBuilder.N(true)
-        pBuilder.m(holder.getImage())
-        holder.binding.m()
+        val pBuilder = Glide.with(context).load(category.image)
+        pBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        pBuilder.dontAnimate()
+        pBuilder.listener(DefaultImageListener())
+        pBuilder.skipMemoryCache(true)
+        pBuilder.into(holder.getImage())
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeftNavViewHolder {
@@ -62,9 +63,9 @@ class LeftNavAdapter(private val context: Context,
             image = binding.image
             val imageParams = LinearLayout.LayoutParams(AppUtils.getScreenWidth() / 9, AppUtils.getScreenWidth() / 9)
             image.setLayoutParams(imageParams)
-            val model = MainActivity.homeDataModel
+            val model = MainActivity.getHomeData()
             // The 20 px margin goes on the right for the "ar" language code and on the left
-            // otherwise, including when homeDataModel is null. The view already holds these
+            // otherwise, including when the home data is null. The view already holds these
             // params, so the margin still applies at the next layout.
             if (model?.languages?.code.equals("ar")) imageParams.setMargins(0, 0, 20, 0) else imageParams.setMargins(20, 0, 0, 0)
             layout.setLayoutParams(params)
@@ -80,12 +81,12 @@ class LeftNavAdapter(private val context: Context,
      * Both callbacks return false and change nothing, unlike ProductImageListener, which also
      * shows its image view.
      */
-    class DefaultImageListener : d_2<String, g.c.a.l.k.e.b> {
-        override fun a(e: Exception?, model: String?, target: j_2<g.c.a.l.k.e.b>?, isFirstResource: Boolean): Boolean {
+    class DefaultImageListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun b(resource: g.c.a.l.k.e.b?, model: String?, target: j_2<g.c.a.l.k.e.b>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             return false
         }
     }

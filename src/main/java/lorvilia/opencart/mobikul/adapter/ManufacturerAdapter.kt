@@ -8,10 +8,11 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import g.c.a.e_2
-import g.c.a.l.i.b
-import g.c.a.p.d_2
-import g.c.a.p.h.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 import java.util.Locale
 
@@ -25,8 +26,8 @@ import lorvilia.opencart.mobikul.model.gethomepage.Manufactorer
 class ManufacturerAdapter(list: ArrayList<Manufactorer>, private val context: Context, type: Int?) :
     RecyclerView.Adapter<ManufacturerAdapter.ManufacturerViewHolder>() {
     private val items: ArrayList<Manufactorer> = list
-    // Starts out as the same list instance as items
-    private var filteredItems: ArrayList<Manufactorer>? = list
+    // Starts out as a copy of items, so filter() can clear it and refill it from items
+    private var filteredItems: ArrayList<Manufactorer>? = ArrayList(list)
 
     override fun onBindViewHolder(holder: ManufacturerViewHolder, i: Int) {
         // filteredItems must be non-null here; item!! throws otherwise.
@@ -34,14 +35,14 @@ class ManufacturerAdapter(list: ArrayList<Manufactorer>, private val context: Co
         holder.binding.model = item
         holder.binding.clickListener = BrandClickHandler(context)
         holder.imageView.visibility = View.VISIBLE
-        val requestBuilder = e_2.q(context).u(item!!.image)
-        requestBuilder.I(ImageLoadListener(holder))
-        requestBuilder.E(b.ALL)
-        requestBuilder.F()
-        requestBuilder.H()
-        requestBuilder.G()
-        requestBuilder.N(true)
-        requestBuilder.m(holder.imageView)
+        val requestBuilder = Glide.with(context).load(item!!.image)
+        requestBuilder.listener(ImageLoadListener(holder))
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
+        requestBuilder.dontAnimate()
+        requestBuilder.fitCenter()
+        requestBuilder.dontTransform()
+        requestBuilder.skipMemoryCache(true)
+        requestBuilder.into(holder.imageView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManufacturerViewHolder = ManufacturerViewHolder(
@@ -79,27 +80,27 @@ class ManufacturerAdapter(list: ArrayList<Manufactorer>, private val context: Co
     }
 
     /**
-     * Holds the holder from bind time. Holders are recycled, so by the time b runs, that holder
-     * may show a different row.
+     * Holds the holder from bind time. Holders are recycled, so by the time onResourceReady runs,
+     * that holder may show a different row.
      */
-    class ImageLoadListener(private val holder: ManufacturerViewHolder) : d_2<String, g.c.a.l.k.e.b> {
-        override fun a(
+    class ImageLoadListener(private val holder: ManufacturerViewHolder) : RequestListener<String, GlideDrawable> {
+        override fun onException(
             exception: Exception?,
             model: String?,
-            target: j_2<g.c.a.l.k.e.b>?,
+            target: Target<GlideDrawable>?,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
-        override fun b(
-            resource: g.c.a.l.k.e.b?,
+        override fun onResourceReady(
+            resource: GlideDrawable?,
             model: String?,
-            target: j_2<g.c.a.l.k.e.b>?,
+            target: Target<GlideDrawable>?,
             isFromMemoryCache: Boolean,
             isFirstResource: Boolean
         ): Boolean {
-            // Makes the view visible and returns false, like a.
+            // Makes the view visible and returns false, like onException.
             holder.imageView.visibility = View.VISIBLE
             return false
         }

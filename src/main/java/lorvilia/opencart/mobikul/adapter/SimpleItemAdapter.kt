@@ -17,7 +17,7 @@ class SimpleItemAdapter(private val context: Context, private val items: ArrayLi
         val option = items[position]
         holder.binding.setData(option)
         holder.binding.setHandler(LanguageChanger(context))
-        holder.binding.m()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleItemViewHolder {

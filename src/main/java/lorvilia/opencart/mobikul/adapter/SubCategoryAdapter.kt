@@ -14,7 +14,7 @@ import lorvilia.opencart.mobikul.binding.SubCategoryItemBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
 
-class SubCategoryAdapter(private val items: ArrayList<CategoryItem>, private val context: Context) : RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder>() {
+class SubCategoryAdapter(private val items: ArrayList<CategoryItem>, private val context: Context, type: Int?) : RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder>() {
 
     override fun onBindViewHolder(holder: SubCategoryViewHolder, position: Int) {
 

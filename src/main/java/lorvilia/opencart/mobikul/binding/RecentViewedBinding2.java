@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.R;
+import com.marvel.orobaCenter.R;
 
 import lorvilia.opencart.mobikul.image.ThemeViewStyler;
 
@@ -79,10 +79,10 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
         // context
         android.content.Context context = this.context;
         // Example: setContext before the first pass leaves dirtyFlags at 0x3, and one call to
-        // setupRecentViewed covers both. A null context is passed on unchanged.
+        // styleViewAll covers both. A null context is passed on unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ThemeViewStyler.setupRecentViewed(this.recentLayout, context, this.showAllText, this.showAllButton);
+            ThemeViewStyler.styleViewAll(this.recentLayout, context, this.showAllText, this.showAllButton);
         }
     }
 

@@ -7,7 +7,7 @@ object EventBusProvider {
     /**
      * The process-wide default instance, so every poster and subscriber shares one bus.
      */
-    private val eventBus = EventBus.getDefault()
+    @JvmField val eventBus = EventBus.getDefault()
 
     fun getEventBus(): EventBus = eventBus
 

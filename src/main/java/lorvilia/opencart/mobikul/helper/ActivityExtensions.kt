@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -43,6 +44,14 @@ fun <M : BaseModel> M?.hasFault(data: M?): Boolean? {
     return data?.fault == 1
 }
 
+// The static forms below are called with the receiver as the first argument; their JVM names
+// differ from the extensions', which have the same parameters on the JVM.
+@JvmName("hasErrorOf")
+fun <M : BaseModel> hasError(model: M?, data: M?): Boolean = data?.error == 1
+
+@JvmName("hasFaultOf")
+fun <M : BaseModel> hasFault(model: M?, data: M?): Boolean = data?.fault == 1
+
 fun <K : AppCompatActivity> K.startActivityWithTransition(cls: Class<*>,
                                                           action: Intent.() -> Unit = {},
                                                           requestCode: Int? = null) {
@@ -65,10 +74,46 @@ fun <K : AppCompatActivity> K.startActivityWithTransition(cls: Class<*>,
 
 }
 
+// Two static forms, so that a trailing lambda is the action.
+@JvmName("startActivityWithTransitionOf")
+fun startActivityWithTransition(activity: AppCompatActivity, cls: Class<*>, action: Intent.() -> Unit = {}) {
+    activity.startActivityWithTransition(cls, action)
+}
+
+@JvmName("startActivityWithTransitionForResult")
+fun startActivityWithTransition(activity: AppCompatActivity, cls: Class<*>, action: Intent.() -> Unit, requestCode: Int?) {
+    activity.startActivityWithTransition(cls, action, requestCode)
+}
+
+/**
+ * Starts cls like startActivityWithTransition, without a transition.
+ */
+fun launchActivity(activity: Activity, cls: Class<*>, action: Intent.() -> Unit = {}, requestCode: Int? = null) {
+    val mIntent = Intent(activity, cls).apply { action(this) }
+    requestCode?.let {
+        activity.startActivityForResult(mIntent, it)
+    } ?: run {
+        activity.startActivity(mIntent)
+    }
+}
+
+fun Activity.launchActivity(cls: Class<*>, action: Intent.() -> Unit = {}) {
+    launchActivity(this, cls, action, null)
+}
+
+fun openActivity(activity: Activity, cls: Class<*>) {
+    activity.startActivity(Intent(activity, cls))
+}
+
 fun <C : Activity> C.logDebug(message: Any?) {
     // The message is built but not written anywhere.
     javaClass.simpleName
     "========>$message"
+}
+
+@JvmName("logDebugOf")
+fun logDebug(activity: Activity, message: Any?) {
+    activity.logDebug(message)
 }
 
 fun Activity.editSharedPreferences(name: String, action: SharedPreferences.Editor.() -> Unit) {
@@ -76,6 +121,15 @@ fun Activity.editSharedPreferences(name: String, action: SharedPreferences.Edito
     this.getSharedPreferences(name, Context.MODE_PRIVATE).edit().apply {
         action()
     }.apply()
+}
+
+@JvmName("editSharedPreferencesOf")
+fun editSharedPreferences(activity: Activity, name: String, action: SharedPreferences.Editor.() -> Unit) {
+    activity.editSharedPreferences(name, action)
+}
+
+fun Activity.putData(name: String, action: SharedPreferences.Editor.() -> Unit) {
+    editSharedPreferences(name, action)
 }
 
 fun RecyclerView.setGridLayout(mContext: Context, spanCount: Int) {
@@ -89,17 +143,27 @@ fun RecyclerView.setLinearLayout(mContext: Context, orientation: Int) {
     layoutManager = LinearLayoutManager(mContext, orientation, false)
 }
 
-fun <T : AppCompatActivity> T.setupToolbar(toolbar: Toolbar?, title: String?, showHomeAsUp: Boolean) {
+@JvmName("setLinearLayoutOf")
+fun setLinearLayout(recyclerView: RecyclerView, mContext: Context, orientation: Int) {
+    recyclerView.setLinearLayout(mContext, orientation)
+}
+
+fun <T : AppCompatActivity> T.setupToolbar(toolbar: Toolbar?, title: String?, showBack: Boolean) {
     setSupportActionBar(toolbar)
     // The title goes to the toolbar's own TextView with id title. Without that view, nothing is
     // shown.
     toolbar?.findViewById<TextView?>(R.id.title)?.text = title
     toolbar?.findViewById<TextView?>(R.id.title)?.typeface = ResourcesCompat.getFont(this, R.font.cairo_black)
-    supportActionBar?.setDisplayHomeAsUpEnabled(showHomeAsUp)
+    supportActionBar?.setDisplayHomeAsUpEnabled(showBack)
+}
+
+@JvmName("setupToolbarOf")
+fun setupToolbar(activity: AppCompatActivity, toolbar: Toolbar?, title: String?, showBack: Boolean) {
+    activity.setupToolbar(toolbar, title, showBack)
 }
 
 fun Activity.showSnackbar(msg: String, length: Int, action: (Snackbar.() -> Unit) = {}) {
-    val snackView: Snackbar = Snackbar.make(findViewById(android.R.id.content), msg, length)
+    val snackView: Snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, msg, length)
     // Runs the caller's setup first, then repositions the snackbar.
     snackView.action()
     // Assumes the snackbar view's layout params are FrameLayout.LayoutParams; any other type
@@ -112,8 +176,25 @@ fun Activity.showSnackbar(msg: String, length: Int, action: (Snackbar.() -> Unit
     snackView.show()
 }
 
+/**
+ * A null action shows the snackbar with no setup of the caller's.
+ */
+@JvmName("showSnackbarOf")
+fun showSnackbar(activity: Activity, msg: String, length: Int, action: (Snackbar.() -> Unit)? = {}) {
+    activity.showSnackbar(msg, length, action ?: {})
+}
+
+fun Activity.showSnackBar(msg: String, length: Int, action: (Snackbar.() -> Unit) = {}) {
+    showSnackbar(msg, length, action)
+}
+
 fun Activity.showToast(msg: String?) {
     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
+}
+
+@JvmName("showToastOf")
+fun showToast(activity: Activity, msg: String?) {
+    activity.showToast(msg)
 }
 
 /**

@@ -14,6 +14,17 @@ import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 
 object AppUtils {
+    /** The object itself, for callers that reach it as AppUtils.instance. */
+    val instance: AppUtils
+        get() = this
+
+    // Property forms of getScreenWidth() and getScreenHeight(), under other JVM names.
+    val screenWidth: Int
+        @JvmName("screenWidthValue") get() = getScreenWidth()
+
+    val screenHeight: Int
+        @JvmName("screenHeightValue") get() = getScreenHeight()
+
     fun fromHtml(source: String): Spanned {
         // Html.fromHtml with a mode flag exists only from API 24 (N); older devices use the
         // single-argument form.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.cancel
 import lorvilia.opencart.mobikul.BaseActivity
+import lorvilia.opencart.mobikul.isNetworkAvailable
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import java.io.IOException
 import java.net.SocketTimeoutException

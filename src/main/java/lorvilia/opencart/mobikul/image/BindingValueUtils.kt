@@ -96,3 +96,21 @@ fun hasText(text: String?): Boolean {
 fun isNullOrBlankCheck(text: String?): Boolean {
     return text.isNullOrBlank()
 }
+
+/** The functions above under the names the bindings and adapters call them by. */
+object BindingValueUtils {
+    @JvmStatic fun areEqual(str1: String?, str2: String?): Boolean = logEquals(str1, str2)
+    @JvmStatic fun checkLanguage(lng: String?): Boolean = lng != null && languageBindingCondition(lng)
+    @JvmStatic fun isEmpty(value: String?): Boolean = isNullOrEmptyText(value)
+    @JvmStatic fun isBlank(text: String?): Boolean = isNullOrBlankCheck(text)
+    @JvmStatic fun hasValue(text: String?): Boolean = hasText(text)
+    @JvmStatic fun checkSpecial(value: String?): Boolean = isNullOrEmptyWithFalseText(value)
+    @JvmStatic fun hasSpecial(value: String?): Boolean = notNullOrNotZeroPrice(value)
+    @JvmStatic fun isSet(value: String?): Boolean = notNullOrNotZeroPrice(value)
+    @JvmStatic fun isDiscounted(value: String?): Boolean = notNullOrNotZeroPrice(value)
+    @JvmStatic fun formatSpecialPrice(special: String?, formattedSpecial: String?, price: String?): String? =
+        isNullOrZeroPrice(special, formattedSpecial, price)
+    @JvmStatic fun hasRating(value: Int?): Boolean = isNullOrNotZero(value)
+    @JvmStatic fun isValidEmail(email: String): Boolean = lorvilia.opencart.mobikul.image.isValidEmail(email)
+    @JvmStatic fun toLogText(text: String): String = text
+}

@@ -25,10 +25,10 @@ class DialogHelper {
 
     fun showConfirmDialog(context: Context, title: String, message: String) {
         dialog = SweetAlertDialog(context, -1)
-        getDialog()!!.u(title)
-        getDialog()!!.q(message)
-        getDialog()!!.n(context.getString(R.string.no))
-        getDialog()!!.p(context.getString(R.string.yes))
+        getDialog()!!.setTitleText(title)
+        getDialog()!!.setContentText(message)
+        getDialog()!!.setCancelText(context.getString(R.string.no))
+        getDialog()!!.setConfirmText(context.getString(R.string.yes))
         getDialog()!!.show()
         // Views are looked up only after show(), because a Dialog builds its content view when it
         // is first shown. Each lookup is null-checked, so a layout without a given id skips that
@@ -149,9 +149,9 @@ class DialogHelper {
         // Only one label is set here, but the cancel button is still styled below whenever the
         // layout contains it.
         dialog = SweetAlertDialog(context, 1)
-        getDialog()!!.u(title)
-        getDialog()!!.q(message)
-        getDialog()!!.p(context.getString(R.string.ok))
+        getDialog()!!.setTitleText(title)
+        getDialog()!!.setContentText(message)
+        getDialog()!!.setConfirmText(context.getString(R.string.ok))
         getDialog()!!.show()
         if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
@@ -232,9 +232,9 @@ class DialogHelper {
     fun showTimedMessage(context: Context, msg: String) {
         dialog = SweetAlertDialog(context, 1)
         // The message is prefixed with one space, so "Saved" is shown as " Saved".
-        getDialog()!!.q(" $msg")
-        getDialog()!!.j()
-        getDialog()!!.o(null)
+        getDialog()!!.setContentText(" $msg")
+        getDialog()!!.hideConfirmButton()
+        getDialog()!!.setConfirmClickListener(null)
         getDialog()!!.show()
         // Handler() binds to the calling thread's Looper, so this must run on a thread with one,
         // normally the main thread. After 2500 ms the callback reads the shared field at that
@@ -252,15 +252,15 @@ class DialogHelper {
     ) {
         // This is the only dialog built without a type argument.
         dialog = SweetAlertDialog(context)
-        getDialog()!!.u(headerTitle)
-        getDialog()!!.f(2)
-        getDialog()!!.p(title)
-        getDialog()!!.v(false)
+        getDialog()!!.setTitleText(headerTitle)
+        getDialog()!!.changeAlertType(2)
+        getDialog()!!.setConfirmText(title)
+        getDialog()!!.showCancelButton(false)
         // The listener gets the dialog instance itself, so the redirect acts on this dialog even
         // if the shared field has changed since.
         getDialog()!!
-            .o { sweetAlertDialog -> openActivityAndDismiss(isCheckout, context, sweetAlertDialog) }
-        getDialog()!!.q(message)
+            .setConfirmClickListener { sweetAlertDialog -> openActivityAndDismiss(isCheckout, context, sweetAlertDialog) }
+        getDialog()!!.setContentText(message)
         getDialog()!!.show()
         if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
@@ -357,7 +357,7 @@ class DialogHelper {
                 val sweetAlertDialog2: SweetAlertDialog?
                 if (getDialog() != null) {
                     sweetAlertDialog2 = getDialog()!!
-                    sweetAlertDialog2.h()
+                    sweetAlertDialog2.dismissWithAnimation()
                 }
                 // Clearing the field makes the next call build a fresh dialog instead of toggling
                 // this one again.
@@ -368,7 +368,7 @@ class DialogHelper {
         // Styling runs before show() here, so each lookup may find nothing and the step is skipped
         // by its null check.
         dialog = SweetAlertDialog(context, 5)
-        getDialog()!!.q(context.getResources().getString(R.string.wait_for_a_moment))
+        getDialog()!!.setContentText(context.getResources().getString(R.string.wait_for_a_moment))
         if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
                 AppCompatResources.getColorStateList(
@@ -405,11 +405,11 @@ class DialogHelper {
     fun showRateDialog(context: Context, title: String, message: String) {
         dialog = SweetAlertDialog(context, 4)
         // The app logo drawable is passed to this dialog only.
-        getDialog()!!.r(AppCompatResources.getDrawable(context, R.drawable.logo))
-        getDialog()!!.u(title)
-        getDialog()!!.q(message)
-        getDialog()!!.n(context.getString(R.string.rate_dialog_no))
-        getDialog()!!.p(context.getString(R.string.rate_dialog_ok))
+        getDialog()!!.setCustomImage(AppCompatResources.getDrawable(context, R.drawable.logo))
+        getDialog()!!.setTitleText(title)
+        getDialog()!!.setContentText(message)
+        getDialog()!!.setCancelText(context.getString(R.string.rate_dialog_no))
+        getDialog()!!.setConfirmText(context.getString(R.string.rate_dialog_ok))
         getDialog()!!.show()
         if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
@@ -513,11 +513,19 @@ class DialogHelper {
         }
     }
 
+    // Other names the callers use: showDialog for showWaitDialog, showMessageDialog for
+    // showTimedMessage, dismissWaitDialog for dismiss().
+    fun showDialog(context: Context) = showWaitDialog(context)
+
+    fun showMessageDialog(context: Context, msg: String) = showTimedMessage(context, msg)
+
+    fun dismissWaitDialog() = dismiss()
+
     fun showTimedAlert(context: Context, msg: String) {
         dialog = SweetAlertDialog(context, 2)
-        getDialog()!!.q(" $msg")
-        getDialog()!!.j()
-        getDialog()!!.o(null)
+        getDialog()!!.setContentText(" $msg")
+        getDialog()!!.hideConfirmButton()
+        getDialog()!!.setConfirmClickListener(null)
         getDialog()!!.show()
         // This mirrors showTimedMessage with a shorter 1500 ms delay. It reads the shared field
         // when the delay fires, not the dialog created here.
@@ -525,8 +533,8 @@ class DialogHelper {
     }
 
     companion object {
-        private var instance: DialogHelper? = null
-        private var dialog: SweetAlertDialog? = null
+        private var sharedInstance: DialogHelper? = null
+        @JvmField var dialog: SweetAlertDialog? = null
 
         /**
          * Its body is the same as dismissShortDelayed; the two differ only in which timed method
@@ -535,18 +543,18 @@ class DialogHelper {
          */
         private fun dismissLongDelayed() {
             if (dialog != null) {
-                dialog!!.h()
+                dialog!!.dismissWithAnimation()
             }
         }
 
         private fun dismissShortDelayed() {
             if (dialog != null) {
-                dialog!!.h()
+                dialog!!.dismissWithAnimation()
             }
         }
 
         /**
-         * The order is start target, finish caller, then call h on the dialog from the listener.
+         * The order is start target, finish caller, then dismiss the dialog from the listener.
          * The calling Activity is always finished, so the user cannot go back to it.
          */
         @JvmStatic
@@ -568,7 +576,7 @@ class DialogHelper {
             }
             context.startActivity(intent)
             context.finish()
-            sweetAlertDialog.h()
+            sweetAlertDialog.dismissWithAnimation()
         }
 
         /**
@@ -578,7 +586,7 @@ class DialogHelper {
         fun dismiss() {
             if (getDialog() != null) {
                 if (getDialog()!!.isShowing) {
-                    getDialog()!!.h()
+                    getDialog()!!.dismissWithAnimation()
                     setDialog(null)
                 }
             }
@@ -590,11 +598,19 @@ class DialogHelper {
          * dialog.
          */
         fun getInstance(): DialogHelper {
-            if (instance == null) {
-                instance = DialogHelper()
+            if (sharedInstance == null) {
+                sharedInstance = DialogHelper()
             }
-            return instance!!
+            return sharedInstance!!
         }
+
+        val instance: DialogHelper
+            @JvmName("instanceValue") get() = getInstance()
+
+        // Other names the callers use for dismiss().
+        fun dismissDialog() = dismiss()
+
+        fun dismissWaitDialog() = dismiss()
 
         fun getDialog(): SweetAlertDialog? {
             return dialog

@@ -10,7 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.marvel.orobaCenter.R
-import g.c.a.e_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.Glide
 import lorvilia.opencart.mobikul.databinding.SimpleToastBinding
 import lorvilia.opencart.mobikul.databinding.ToastBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
@@ -30,11 +31,13 @@ class ErrorDialog {
         private var dialog: ErrorDialog? = null
 
         val instance: ErrorDialog
-            get() = when (dialog) {
+            @JvmName("instanceValue") get() = when (dialog) {
                 // Created on first access and stored, so later reads return the same object.
                 null -> ErrorDialog().apply { dialog = this }
                 else -> dialog as ErrorDialog
             }
+
+        fun getInstance(): ErrorDialog = instance
     }
 
     private var toast: Toast? = null
@@ -80,7 +83,7 @@ class ErrorDialog {
                 // A failed image load is swallowed; the toast still shows, with only the
                 // background color.
                 try {
-                    e_2.q(context).t(R.drawable.ic_hand).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.ic_hand).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -110,7 +113,7 @@ class ErrorDialog {
             5 -> {
                 toastBinding?.icon?.setBackgroundColor(context.getColor(R.color.off_white))
                 try {
-                    e_2.q(context).t(R.drawable.ic_error_red).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.ic_error_red).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -119,7 +122,7 @@ class ErrorDialog {
             6 -> {
                 toastBinding?.icon?.setBackgroundColor(context.getColor(R.color.warning_stroke_color))
                 try {
-                    e_2.q(context).t(R.drawable.icon_information).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.icon_information).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -127,7 +130,7 @@ class ErrorDialog {
             7 -> {
                 toastBinding?.icon?.setBackgroundColor(context.getColor(R.color.green_font_color))
                 try {
-                    e_2.q(context).t(R.drawable.ic_checked).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.ic_checked).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -136,7 +139,7 @@ class ErrorDialog {
             8 -> {
                 toastBinding?.icon?.setBackgroundColor(context.getColor(R.color.red))
                 try {
-                    e_2.q(context).t(R.drawable.ic_wifi).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.ic_wifi).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -145,7 +148,7 @@ class ErrorDialog {
             9 -> {
                 toastBinding?.icon?.setBackgroundColor(context.getColor(R.color.accent_color))
                 try {
-                    e_2.q(context).t(R.drawable.ic_hand).m(toastBinding?.icon)
+                    Glide.with(context).load(R.drawable.ic_hand).into(toastBinding?.icon)
                 } catch (ignored: Throwable) {
 
                 }
@@ -165,11 +168,22 @@ class ErrorDialog {
         showLong(context, msg, 6)
     }
 
+    // Other names the callers use: with a type they are showLong, without one showError.
+    fun show(context: Context, msg: String, type: Int) = showLong(context, msg, type)
+
+    fun show(context: Context, msg: String) = showError(context, msg)
+
+    fun showMessage(context: Context, msg: String, type: Int) = showLong(context, msg, type)
+
+    fun showMessage(context: Context, msg: String) = showError(context, msg)
+
+    fun showDialog(context: Context, msg: String, type: Int) = showLong(context, msg, type)
+
     fun showBordered(context: Context, message: String?) {
         layoutInflater = LayoutInflater.from(context)
         // A null message shows nothing; only the inflater is updated.
         if (message != null) {
-            val drawable: Drawable? = f.a.k.a.a.d(context, R.drawable.toast_border)
+            val drawable: Drawable? = AppCompatResources.getDrawable(context, R.drawable.toast_border)
             simpleBinding = SimpleToastBinding.inflate(layoutInflater!!)
             messageView = simpleBinding!!.message
             messageView?.text = Html.fromHtml(message)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.marvel.orobaCenter.R
-import f.h.m.v
+import androidx.core.view.ViewCompat
 import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
@@ -313,7 +313,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 }
             }
 
-            recyclerview.adapter = CategoryAdapter3(list, recyclerview.context)
+            recyclerview.adapter = CategoryAdapter3(list, recyclerview.context, 0)
             recyclerview.setLinearLayout(recyclerview.context, RecyclerView.HORIZONTAL)
         }, 100)
     }
@@ -687,7 +687,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
             recyclerview.adapter = (SocialAdapter(list, recyclerview.context, 1))
             recyclerview.setGridLayout(recyclerview.context, 5)
             recyclerview.setHasFixedSize(false)
-            v.w0(recyclerview, false)
+            ViewCompat.setNestedScrollingEnabled(recyclerview, false)
         },100)
     }
 

@@ -12,12 +12,12 @@ fun bindImage(imageView: ImageView, returnPolicy: StoreLocation?) {
     returnPolicy?.let {
         // The width and height are in dp and must parse as integers, or toInt throws; a blank
         // image or size skips loading.
-        if (it.image != null && !it.image.isBlank() && it.imageWidth.isNotBlank() && it.imageHeight.isNotBlank()) {
+        if (it.image != null && !it.image!!.isBlank() && it.image_width.isNotBlank() && it.image_height.isNotBlank()) {
             val scale = imageView.context.resources.displayMetrics.density
             // The dp value is scaled by screen density to get pixels, e.g. 100 at density 2.0
             // gives 200 px.
-            val width = (it.imageWidth.toInt() * scale).toInt()
-            val height = (it.imageHeight.toInt() * scale).toInt()
+            val width = (it.image_width.toInt() * scale).toInt()
+            val height = (it.image_height.toInt() * scale).toInt()
             imageView.layoutParams.width = width
             imageView.layoutParams.height = height
             Glide.with(imageView.context).load(it.image)

@@ -7,9 +7,13 @@ import com.github.ybq.android.spinkit.SpinKitView
 import com.marvel.orobaCenter.R
 import com.rishabhharit.roundedimageview.RoundedImageView
 import com.wang.avi.AVLoadingIndicatorView
-import g.c.a.b
-import g.c.a.l.i.b.SOURCE
-import g.c.a.p.h.d_2
+import com.bumptech.glide.DrawableTypeRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
 import lorvilia.opencart.mobikul.helper.AppUtils
 
 /**
@@ -27,7 +31,7 @@ object ImageLoader {
         progress: SpinKitView
     ) {
         // This is created before the url check, so it exists even when no request follows.
-        val target = d_2(view)
+        val target = GlideDrawableImageViewTarget(view)
         if(!placeholder.isNullOrEmpty() && placeholder!="")
         {
             // placeholder is currently unused
@@ -35,23 +39,23 @@ object ImageLoader {
         // The url needs at least two characters. Null, empty and one-character values make no
         // request and only hide the spinner.
         if (!url.isNullOrEmpty() && url != "" && url.toString().length > 1) {
-            val request = g.c.a.e_2
-                .q(view?.context!!).u(url)
+            val request = Glide
+                .with(view?.context!!).load(url)
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -64,10 +68,10 @@ object ImageLoader {
 
                     }
                 })
-                .E(SOURCE)
-                .F()
-                .N(true)
-                .n(target)
+                .diskCacheStrategy(SOURCE)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .into(target)
         } else {
             // No request is made on this path, so the spinner has to be hidden here or it stays on
             // screen.
@@ -81,25 +85,25 @@ object ImageLoader {
         // Same two-character rule as above. There is no spinner, so a skipped url leaves the view
         // exactly as it was.
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
-            val target = d_2(view)
+            val target = GlideDrawableImageViewTarget(view)
 
-            val request = g.c.a.e_2.q(view?.context!!).u(url)
+            val request = Glide.with(view?.context!!).load(url)
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
 
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -107,10 +111,10 @@ object ImageLoader {
 
                     }
                 })
-                .E(SOURCE)
-                .F()
-                .N(true)
-                .n(target)
+                .diskCacheStrategy(SOURCE)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .into(target)
         }
 
     }
@@ -120,41 +124,41 @@ object ImageLoader {
         // A single-character url is skipped, so the inner check below only sees values that
         // already passed this one.
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
-            val target = d_2(view)
+            val target = GlideDrawableImageViewTarget(view)
             if(!placeholder.isNullOrEmpty() && placeholder!="")
             {
                 // placeholder is currently unused
             }
             if (!url.isNullOrEmpty() && url != "") {
-                val request = g.c.a.e_2
-                    .q(view?.context!!).u(url)
+                val request = Glide
+                    .with(view?.context!!).load(url)
                 request
-                    .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                        override fun a(
+                    .listener(object : RequestListener<String, GlideDrawable> {
+                        override fun onException(
                             e: Exception?,
                             model: String?,
-                            target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
 
                             return false
                         }
 
-                        override fun b(
-                            resource: g.c.a.l.k.e.b?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                            target: Target<GlideDrawable>?,
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .E(SOURCE)
-                    .F()
-                    .z(R.anim.zoom_out)
-                    .N(true)
-                    .n(target)
+                    .diskCacheStrategy(SOURCE)
+                    .dontAnimate()
+                    .animate(R.anim.zoom_out)
+                    .skipMemoryCache(true)
+                    .into(target)
             }
         }
     }
@@ -171,30 +175,30 @@ object ImageLoader {
         progress: SpinKitView
     ) {
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
-            val target = d_2(view)
+            val target = GlideDrawableImageViewTarget(view)
             if(!placeholder.isNullOrEmpty() && placeholder!="")
             {
                 // placeholder is currently unused
             }
             if (!url.isNullOrEmpty() && url != "") {
-                val request = g.c.a.e_2
-                    .q(view?.context!!).u(url)
+                val request = Glide
+                    .with(view?.context!!).load(url)
                 request
-                    .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                        override fun a(
+                    .listener(object : RequestListener<String, GlideDrawable> {
+                        override fun onException(
                             e: Exception?,
                             model: String?,
-                            target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
 
                             return false
                         }
 
-                        override fun b(
-                            resource: g.c.a.l.k.e.b?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                            target: Target<GlideDrawable>?,
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -205,15 +209,15 @@ object ImageLoader {
                             return false
                         }
                     })
-                    .E(SOURCE)
-                    .z(R.anim.zoom_out)
-                    .F().K(
+                    .diskCacheStrategy(SOURCE)
+                    .animate(R.anim.zoom_out)
+                    .dontAnimate().override(
                         AppUtils
                             .screenWidth / 2, AppUtils
                             .screenWidth / 2
-                    ).H()
-                    .N(true)
-                    .n(target)
+                    ).fitCenter()
+                    .skipMemoryCache(true)
+                    .into(target)
             }
         } else {
             // No request was made, so this is the only place the spinner is cleared for a missing
@@ -230,26 +234,26 @@ object ImageLoader {
         progress: SpinKitView
     ) {
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
-            val target = d_2(view)
+            val target = GlideDrawableImageViewTarget(view)
 
-            val request = g.c.a.e_2
-                .q(view?.context!!).u(url)
+            val request = Glide
+                .with(view?.context!!).load(url)
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
 
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -260,10 +264,10 @@ object ImageLoader {
                         return false
                     }
                 })
-                .E(SOURCE)
-                .F()
-                .N(true)
-                .n(target)
+                .diskCacheStrategy(SOURCE)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .into(target)
         } else {
             // Without a request, nothing else in this method would hide the spinner.
             progress.visibility = View.GONE
@@ -278,28 +282,28 @@ object ImageLoader {
         placeholder: String? = null,
         progress: SpinKitView
     ) {
-        val target = d_2(view)
+        val target = GlideDrawableImageViewTarget(view)
 
         // A length above zero is enough here, so a one-character url is requested. Most other
         // methods skip it.
         if (!url.isNullOrEmpty() && url.toString().length > 0) {
-            val request = g.c.a.e_2
-                .q(view?.context!!).u(url)
+            val request = Glide
+                .with(view?.context!!).load(url)
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -309,12 +313,12 @@ object ImageLoader {
 
                     }
                 })
-                .E(SOURCE)
-                .F()
-                .A()
+                .diskCacheStrategy(SOURCE)
+                .dontAnimate()
+                .centerCrop()
 
-                .N(true)
-                .n(target)
+                .skipMemoryCache(true)
+                .into(target)
         } else {
             // Only null or empty urls reach this branch.
             progress.visibility = View.GONE
@@ -330,29 +334,29 @@ object ImageLoader {
         progress: AVLoadingIndicatorView
     ) {
 
-        var target = d_2(imageView)
+        var target = GlideDrawableImageViewTarget(imageView)
 
         // Only null and empty urls are rejected. There is no length check, so any non-empty string
         // is requested.
         if (!url.isNullOrEmpty() && url != "") {
-            val request = g.c.a.e_2
-                .q(imageView?.context!!).u(url)
+            val request = Glide
+                .with(imageView?.context!!).load(url)
 
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -360,12 +364,12 @@ object ImageLoader {
                     }
 
                 })
-                .E(SOURCE)
-                .F()
-                .H()
-                .G()
-                .N(true)
-                .n(target)
+                .diskCacheStrategy(SOURCE)
+                .dontAnimate()
+                .fitCenter()
+                .dontTransform()
+                .skipMemoryCache(true)
+                .into(target)
         }
 
     }
@@ -373,7 +377,7 @@ object ImageLoader {
     @JvmStatic
     fun loadImageFadeIn(roundedImageView: RoundedImageView?, url: String?) {
         if (!url.isNullOrEmpty() && url != "") {
-            val target = d_2(roundedImageView)
+            val target = GlideDrawableImageViewTarget(roundedImageView)
 
             // The width is the screen minus a 4.2th of it. With 1080 this gives 1080 - 257.14 =
             // 822.86, truncated to 822. The height passed below is half of that, 411.
@@ -389,23 +393,23 @@ object ImageLoader {
             )
             // Unlike the other methods, the context is passed without !!, so a null view does not
             // throw at this line.
-            val request = g.c.a.e_2
-                .q(roundedImageView?.context).u(url)
+            val request = Glide
+                .with(roundedImageView?.context).load(url)
             request
-                .I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                    override fun a(
+                .listener(object : RequestListener<String, GlideDrawable> {
+                    override fun onException(
                         e: Exception?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun b(
-                        resource: g.c.a.l.k.e.b?,
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
                         model: String?,
-                        target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                        target: Target<GlideDrawable>?,
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -417,13 +421,13 @@ object ImageLoader {
 
                     }
                 })
-                .E(SOURCE)
-                .G()
-                .F()
-                .A()
-                .K(targetWidth, targetWidth / 2)
-                .N(true)
-                .n(target)
+                .diskCacheStrategy(SOURCE)
+                .dontTransform()
+                .dontAnimate()
+                .centerCrop()
+                .override(targetWidth, targetWidth / 2)
+                .skipMemoryCache(true)
+                .into(target)
         }
     }
 
@@ -439,29 +443,30 @@ object ImageLoader {
     ) {
         // Null, empty and one-character urls skip the request and only hide the spinner.
         if (!url.isNullOrEmpty() && url != "" && url.toString().length > 1) {
-            val target = d_2(imageView)
+            val target = GlideDrawableImageViewTarget(imageView)
             // A null scaleType, or any value other than 1, takes the first branch. The two
-            // branches register the same callback and differ only in the order of A() and N(true).
-            val request: b<String> =
+            // branches register the same callback and differ only in the order of centerCrop() and
+            // skipMemoryCache(true).
+            val request: DrawableTypeRequest<String> =
                 if (scaleType != 1) {
-                    g.c.a.e_2
-                        .q(imageView?.context)
-                        .u(url)
+                    Glide
+                        .with(imageView?.context)
+                        .load(url)
                         .apply {
-                            I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                                override fun a(
+                            listener(object : RequestListener<String, GlideDrawable> {
+                                override fun onException(
                                     e: Exception?,
                                     model: String?,
-                                    target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                                    target: Target<GlideDrawable>?,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return false
                                 }
 
-                                override fun b(
-                                    resource: g.c.a.l.k.e.b?,
+                                override fun onResourceReady(
+                                    resource: GlideDrawable?,
                                     model: String?,
-                                    target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                                    target: Target<GlideDrawable>?,
                                     isFromMemoryCache: Boolean,
                                     isFirstResource: Boolean
                                 ): Boolean {
@@ -474,31 +479,31 @@ object ImageLoader {
 
                                 }
                             })
-                            E(SOURCE)
-                            F()
-                            A()
-                            N(true)
+                            diskCacheStrategy(SOURCE)
+                            dontAnimate()
+                            centerCrop()
+                            skipMemoryCache(true)
                         }
 
                 } else {
-                    g.c.a.e_2
-                        .q(imageView?.context)
-                        .u(url)
+                    Glide
+                        .with(imageView?.context)
+                        .load(url)
                         .apply {
-                            I(object : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-                                override fun a(
+                            listener(object : RequestListener<String, GlideDrawable> {
+                                override fun onException(
                                     e: Exception?,
                                     model: String?,
-                                    target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                                    target: Target<GlideDrawable>?,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return false
                                 }
 
-                                override fun b(
-                                    resource: g.c.a.l.k.e.b?,
+                                override fun onResourceReady(
+                                    resource: GlideDrawable?,
                                     model: String?,
-                                    target: g.c.a.p.h.j_2<g.c.a.l.k.e.b>?,
+                                    target: Target<GlideDrawable>?,
                                     isFromMemoryCache: Boolean,
                                     isFirstResource: Boolean
                                 ): Boolean {
@@ -508,16 +513,16 @@ object ImageLoader {
 
                                 }
                             })
-                            E(SOURCE)
-                            F()
-                            N(true)
-                            A()
+                            diskCacheStrategy(SOURCE)
+                            dontAnimate()
+                            skipMemoryCache(true)
+                            centerCrop()
                         }
                 }
 
             // The request is started once, after either branch is built, so both share the same
             // target.
-            request.n(target)
+            request.into(target)
         } else {
             // With no request made, the spinner would otherwise stay visible.
             progress.visibility = View.GONE

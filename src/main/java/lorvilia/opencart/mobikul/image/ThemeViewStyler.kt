@@ -117,7 +117,7 @@ object ThemeViewStyler {
             textView!!
             val style = theme.sectionProductStyle!!.productSpecialPriceStyle!!
             // The match is case-sensitive, so "Bold" keeps the default typeface.
-            textView.typeface = if (style.fontStyle.contains("bold")) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            textView.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
             textView.setTextColor(Color.parseColor(style.titleColor))
             // The view keeps its existing background unless the theme gives a color, which also
@@ -137,7 +137,7 @@ object ThemeViewStyler {
         if (theme != null) {
             textView!!
             val style = theme.sectionProductStyle!!.productNameStyle!!
-            textView.typeface = if (style.fontStyle.contains("bold")) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            textView.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
             textView.setTextColor(Color.parseColor(style.titleColor))
             if (!TextUtils.isEmpty(style.backgroundColor)) {
@@ -158,7 +158,7 @@ object ThemeViewStyler {
         if (theme != null) {
             textView!!
             val style = theme.sectionProductStyle!!.productPriceStyle!!
-            textView.typeface = if (style.fontStyle.contains("bold")) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            textView.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
             textView.setTextColor(Color.parseColor(style.titleColor))
             if (!TextUtils.isEmpty(style.backgroundColor)) {
@@ -176,7 +176,7 @@ object ThemeViewStyler {
         if (theme != null) {
             discountLabelStyle!!
             val style = theme.sectionProductStyle!!.discountLabelStyle!!
-            discountLabelStyle.typeface = if (style.fontStyle.contains("bold")) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            discountLabelStyle.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             discountLabelStyle.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
             discountLabelStyle.setTextColor(Color.parseColor(style.titleColor))
             // Unlike the other text styles, the background is always replaced here, so

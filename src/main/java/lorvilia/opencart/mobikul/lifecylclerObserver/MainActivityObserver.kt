@@ -53,7 +53,7 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
     private fun fetchLatestVersion() {
         // The version check only runs when the home data has updateAlert set to true.
-        if (MainActivity.homeData != null && MainActivity.homeData?.updateAlert != null && MainActivity.homeData?.updateAlert!!) {
+        if (MainActivity.getHomeData() != null && MainActivity.getHomeData()?.updateAlert != null && MainActivity.getHomeData()?.updateAlert!!) {
             try {
                 context?.let {
                     VersionCheckAsyncTask(object : VersionCheckAsyncTask.Listener {

@@ -6,4 +6,8 @@ class SelectOption(var selectCode: String?, var name: String?, var code: String?
      */
     val nameInitial: String
         get() = name!!.trim().substring(0, 1)
+
+    /** The text shown for the option: its name. */
+    val value: String?
+        get() = name
 }

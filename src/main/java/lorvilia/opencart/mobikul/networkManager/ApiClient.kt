@@ -6,8 +6,11 @@ import android.content.pm.PackageManager
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
+import android.os.Handler
+import android.os.Looper
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import okhttp3.Interceptor
@@ -52,19 +55,19 @@ object ApiClient {
 
         val logging = HttpLoggingInterceptor()
         // set your desired log level
-        logging.b(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         val httpClient = OkHttpClient.Builder()
-        httpClient.c(2, TimeUnit.MINUTES)
-        httpClient.I(2, TimeUnit.MINUTES)
-        httpClient.H(2, TimeUnit.MINUTES)
-        httpClient.a(logging)
+        httpClient.connectTimeout(2, TimeUnit.MINUTES)
+        httpClient.writeTimeout(2, TimeUnit.MINUTES)
+        httpClient.readTimeout(2, TimeUnit.MINUTES)
+        httpClient.addInterceptor(logging)
 
         // The token "1" is what RetrofitCustomCallback stores after a session fault. With it,
         // requests go out without the token and User-Agent headers, which is what the re-login
         // call needs.
         if (AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)=="1"){
         }else{
-            httpClient.a(object : Interceptor {
+            httpClient.addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
@@ -78,15 +81,15 @@ object ApiClient {
                     val userAgent = "okhttp: version app: ${info?.versionCode} (${info?.versionName}), language: $language ,From: Android, device info:  " + System.getProperty("http.agent")+ ' '
 
                     // Request customization: add request headers
-                    val requestBuilder = original.h()
-                            .b("User-Agent", userAgent)
-                            .b("wk_token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
-                            .b("Wk-Token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
+                    val requestBuilder = original.newBuilder()
+                            .header("User-Agent", userAgent)
+                            .header("wk_token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
+                            .header("Wk-Token", AppSharedPreference.getWkToken(context, AppConstants.customerDataKey))
                     // Keeps the original method and body so that only the headers change.
-                    requestBuilder.method(original.g(), original.a())
+                    requestBuilder.method(original.method, original.body)
 
 
-                    return chain.proceed(requestBuilder.a())
+                    return chain.proceed(requestBuilder.build())
 
                 }
             })
@@ -98,7 +101,9 @@ object ApiClient {
         retrofit = Retrofit.Builder()
                 .baseUrl(AppConstants.websiteUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.b())
+                .client(httpClient.build())
+                // Callbacks run on the main thread, as Retrofit does on Android.
+                .callbackExecutor(Executor { Handler(Looper.getMainLooper()).post(it) })
                 .build()
 
         return retrofit!!

@@ -29,7 +29,7 @@ import lorvilia.opencart.mobikul.model.basemodel.BaseModel
  * and empty bodies are handled here. Only the remaining responses reach mCallback, which may be
  * null.
  */
-class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?, private val mContext: Context) : Callback<Z> {
+class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val mContext: Context) : Callback<Z> {
     /**
      * Keeps the last call so it can be cloned and sent again once the token is refreshed.
      */
@@ -39,12 +39,12 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
     // alert dialog
     private fun somethingWentWrong() {
         val pDialog = SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
-        pDialog.u(mContext.getString(R.string.warning))
-        pDialog.u(mContext.getString(R.string.warning))
-        pDialog.q(mContext.getResources().getString(R.string.something_went_wrong))
-        pDialog.p(mContext.getResources().getString(R.string.ok))
-        pDialog.o { sweetAlertDialog ->
-            sweetAlertDialog.h()
+        pDialog.setTitleText(mContext.getString(R.string.warning))
+        pDialog.setTitleText(mContext.getString(R.string.warning))
+        pDialog.setContentText(mContext.getResources().getString(R.string.something_went_wrong))
+        pDialog.setConfirmText(mContext.getResources().getString(R.string.ok))
+        pDialog.setConfirmClickListener { sweetAlertDialog ->
+            sweetAlertDialog.dismissWithAnimation()
             val i = Intent(mContext, MainActivity::class.java)
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -54,8 +54,8 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 AppUtils.instance.screenWidth / 7)
         params.setMargins(8, 8, 8, 8)
-        val btn_n = pDialog.findViewById<Button>(R.id.confirm_button)
-        val btn_p = pDialog.findViewById<Button>(R.id.cancel_button)
+        val btn_n = pDialog.findViewById<Button>(R.id.confirm_button)!!
+        val btn_p = pDialog.findViewById<Button>(R.id.cancel_button)!!
         btn_n.setLayoutParams(params)
         btn_p.setLayoutParams(params)
         // Not cancelable, so the dialog can only close through OK, which opens MainActivity.
@@ -115,7 +115,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
         }
 
         if (response.body() != null) {
-            if (response.body()!!.fault==1) {
+            if ((response.body() as BaseModel).fault==1) {
                 // Storing "1" makes ApiClient build its next client without token headers for the
                 // login request.
                 AppSharedPreference.putString(mContext, AppConstants.customerDataKey, AppConstants.wkTokenKey, "1")
@@ -152,7 +152,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
                     }
                 })
 
-            } else if (response.body()!!.error == 1 && response.body()!!.redirect != null && response.body()!!.redirect!!.equals("cart", ignoreCase = true)) {
+            } else if ((response.body() as BaseModel).error == 1 && (response.body() as BaseModel).redirect != null && (response.body() as BaseModel).redirect!!.equals("cart", ignoreCase = true)) {
                 (mContext as Activity).finish()
                 mContext.startActivity(Intent(mContext, Cart::class.java))
 

@@ -1,0 +1,53 @@
+package lorvilia.opencart.mobikul.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.marvel.orobaCenter.R;
+
+/**
+ * Binding of toast, the view of ErrorDialog's typed toasts: the box, its icon and its message.
+ * It has no variables; ErrorDialog writes the views directly.
+ */
+public class ToastBinding extends ViewDataBinding {
+    public final LinearLayout layout;
+    public final ImageView icon;
+    public final TextView message;
+
+    public ToastBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        layout = root.findViewById(R.id.layout);
+        icon = root.findViewById(R.id.icon);
+        message = root.findViewById(R.id.message);
+        setRootTag(root);
+    }
+
+    public static ToastBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.toast, null, false);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package lorvilia.opencart.mobikul.generated.callback;
+
+import android.view.View;
+
+/**
+ * The click listener a binding sets on its views: it hands each click to the binding with the
+ * number the binding gave that view.
+ */
+public final class ClickListener implements View.OnClickListener {
+    private final ClickHandler listener;
+    private final int sourceId;
+
+    public ClickListener(ClickHandler listener, int sourceId) {
+        this.listener = listener;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        listener.onClick(sourceId, callbackArg_0);
+    }
+
+    /** The binding's side: told which of its views was clicked. */
+    public interface ClickHandler {
+        void onClick(int sourceId, View callbackArg_0);
+    }
+}

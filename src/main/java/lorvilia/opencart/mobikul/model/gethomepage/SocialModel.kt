@@ -1,0 +1,23 @@
+package lorvilia.opencart.mobikul.model.gethomepage
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** A social network link. */
+class SocialModel {
+    @Expose
+    @SerializedName("title")
+    var title: String? = null
+
+    @Expose
+    @SerializedName("link")
+    var link: String? = null
+
+    @Expose
+    @SerializedName("image")
+    var image: String? = null
+
+    @Expose
+    @SerializedName("dominant_color")
+    var dominantColor: String? = null
+}

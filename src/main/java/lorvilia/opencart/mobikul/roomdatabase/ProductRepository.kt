@@ -1,0 +1,36 @@
+package lorvilia.opencart.mobikul.roomdatabase
+
+import android.app.Activity
+import android.content.Context
+
+/**
+ * Reads the local database for the screens and keeps the lists it read until clearCache (the
+ * home screen clears it on every resume) or until a new search word is saved.
+ * getCartProducts, getRecentlyViewed and getProducts all give the viewed products.
+ */
+class ProductRepository {
+    companion object {
+        private var products: List<ProductEntity>? = null
+        private var searchWords: List<RecentlyViewedEntity>? = null
+
+        fun getProducts(context: Context): List<ProductEntity>? =
+            products ?: AppDataBase.getInstance(context).appDao().getProducts().also { products = it }
+
+        fun getCartProducts(context: Context): List<ProductEntity>? = getProducts(context)
+
+        fun getRecentlyViewed(context: Context): List<ProductEntity>? = getProducts(context)
+
+        fun getSearchWords(context: Context): List<RecentlyViewedEntity>? =
+            searchWords ?: AppDataBase.getInstance(context).appDao().getSearchWords().also { searchWords = it }
+
+        fun insertSearchWord(activity: Activity, entity: RecentlyViewedEntity) {
+            AppDataBase.getInstance(activity).appDao().insertSearchWord(entity)
+            searchWords = null
+        }
+
+        fun clearCache(context: Context) {
+            products = null
+            searchWords = null
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package lorvilia.opencart.mobikul
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StoreServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Does the host's part for the tests and the start command: points the app at the stand-in store
+ * server, starts activities the way Android would, lets the main looper run (Retrofit answers
+ * arrive from OkHttp threads and are posted to it), and reads what a screen shows.
+ */
+object AppRunner {
+    fun useStoreServer(): StoreServer = StoreServer.shared()
+
+    /** Runs the main looper, advancing its clock, until [done] holds. */
+    fun runUntil(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets the app run for [ms] of looper time (delayed posts, images, late answers). */
+    fun idle(ms: Long) {
+        repeat((ms / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits until an activity of [cls] is started, then starts it as Android would. */
+    fun <A : Activity> follow(cls: Class<A>): A {
+        val app: Application = RuntimeEnvironment.getApplication()
+        var intent: Intent? = null
+        runUntil("${cls.simpleName} to be started") {
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == cls.name } ?: intent
+            intent != null
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The texts of the visible TextViews under [view], in layout order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
+        if (view !is ViewGroup) return emptyList()
+        return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    }
+
+    /** Draws [activity]'s window into a PNG file. */
+    fun savePicture(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
