@@ -76,8 +76,25 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Schedules one executePendingBindings on the main looper; repeated calls share it. */
+    /** The binding whose layout includes this one (setContainedBinding): it runs this one's rebinds. */
+    private ViewDataBinding containingBinding;
+
+    /** Marks an included layout's binding as part of this one, so its rebind requests come here. */
+    protected void setContainedBinding(ViewDataBinding included) {
+        if (included != null) {
+            included.containingBinding = this;
+        }
+    }
+
+    /**
+     * Schedules one executePendingBindings on the main looper; repeated calls share it. An
+     * included binding asks the binding that contains it.
+     */
     protected void requestRebind() {
+        if (containingBinding != null) {
+            containingBinding.requestRebind();
+            return;
+        }
         synchronized (this) {
             if (rebindScheduled) {
                 return;

@@ -108,16 +108,16 @@ class CreateAccountActivity : BaseActivity() {
                     val dialog = Dialog(this@CreateAccountActivity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.setContentView(R.layout.terms_and_conditions_text)
-                    val dialogHeaderTitle = dialog.findViewById<TextView>(R.id.title)
+                    val dialogHeaderTitle = dialog.findViewById<TextView>(R.id.title)!!
                     dialogHeaderTitle.setText(R.string.privacy_policy)
-                    val mWebView = dialog.findViewById<WebView>(R.id.webView)
+                    val mWebView = dialog.findViewById<WebView>(R.id.webView)!!
                     mWebView.getSettings().setDisplayZoomControls(true)
-                    val containerLayout = dialog.findViewById<View>(R.id.container)
+                    val containerLayout = dialog.findViewById<View>(R.id.container)!!
                     containerLayout.layoutParams = RelativeLayout.LayoutParams(
                             AppUtils.getScreenWidth(),
                             AppUtils.getScreenHeight()
                     )
-                    val close: View = dialog.findViewById<View>(R.id.close)
+                    val close: View = dialog.findViewById<View>(R.id.close)!!
                     close.setOnClickListener { v -> dialog.dismiss() }
                     // Arabic pages get the ar_style block without an html wrapper, while other
                     // languages are wrapped in html. Both use the cairo font.
@@ -139,7 +139,7 @@ class CreateAccountActivity : BaseActivity() {
                     // Relative links and resources in the policy HTML resolve against the website
                     // URL.
                     mWebView.loadDataWithBaseURL(AppConstants.websiteUrl,htmlText, "text/html", "utf-8", null)
-                    val okay = dialog.findViewById<View>(R.id.button3)
+                    val okay = dialog.findViewById<View>(R.id.button3)!!
                     okay.setOnClickListener { v ->
 
                             dialog.dismiss()
@@ -196,7 +196,7 @@ class CreateAccountActivity : BaseActivity() {
                         AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                             parent: AdapterView<*>,
-                            v: View,
+                            v: View?,
                             position: Int,
                             id: Long
                     ) {
@@ -229,7 +229,7 @@ class CreateAccountActivity : BaseActivity() {
                                     object : AdapterView.OnItemSelectedListener {
                                         override fun onItemSelected(
                                             parent: AdapterView<*>,
-                                            view: View,
+                                            view: View?,
                                             zoneSelectedItem: Int,
                                             id: Long
                                         ) {
@@ -351,7 +351,7 @@ class CreateAccountActivity : BaseActivity() {
         // The handler and views are bound before init runs.
         mBinding.views = bindingHandler
         mBinding.handler = viewModel
-        viewModel!!.init(mBinding)
+        viewModel!!.setBinding(mBinding)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         AppUtils.objectAnimator(mBinding.registerTitle)
         mBinding.profileLayout.background = AppCompatResources.getDrawable(this,R.drawable.profile_background)

@@ -8,6 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import com.marvel.orobaCenter.R;
 
 import lorvilia.opencart.mobikul.binding.AppToolbarBinding;
+import lorvilia.opencart.mobikul.binding.ActivityLoginBinding;
+import lorvilia.opencart.mobikul.binding.EditPasswordBinding;
+import lorvilia.opencart.mobikul.binding.SignupFormBinding;
 import lorvilia.opencart.mobikul.binding.BannerItemBinding;
 import lorvilia.opencart.mobikul.binding.BannerSectionBinding;
 import lorvilia.opencart.mobikul.binding.BottomNavBinding;
@@ -28,6 +31,11 @@ import lorvilia.opencart.mobikul.binding.ProductGridBinding;
 import lorvilia.opencart.mobikul.binding.SocialItemBinding;
 import lorvilia.opencart.mobikul.binding.SubCategoryGridBinding;
 import lorvilia.opencart.mobikul.binding.SubCategoryItemBinding;
+import lorvilia.opencart.mobikul.binding.CartBinding;
+import lorvilia.opencart.mobikul.binding.CartItemBinding;
+import lorvilia.opencart.mobikul.binding.CartOptionBinding;
+import lorvilia.opencart.mobikul.binding.WishlistBinding;
+import lorvilia.opencart.mobikul.binding.WishlistItemBinding;
 import lorvilia.opencart.mobikul.databinding.SimpleToastBinding;
 import lorvilia.opencart.mobikul.databinding.ToastBinding;
 
@@ -44,6 +52,42 @@ public class DataBinderMapperImpl {
     public static ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splashscreen) {
             return new SplashScreenBinding(component, view);
+        } else if (layoutId == R.layout.activity_category) {
+            return new lorvilia.opencart.mobikul.binding.ActivityCategoryBinding(component, view);
+        } else if (layoutId == R.layout.fragment_category) {
+            return new lorvilia.opencart.mobikul.binding.CategoryBinding2(component, view);
+        } else if (layoutId == R.layout.filter_dialog) {
+            return new lorvilia.opencart.mobikul.binding.FilterBinding(component, view);
+        } else if (layoutId == R.layout.sort_sheet) {
+            return new lorvilia.opencart.mobikul.binding.SortSheetBinding(component, view);
+        } else if (layoutId == R.layout.category_grid_item) {
+            return new lorvilia.opencart.mobikul.binding.GridItemBinding(component, view);
+        } else if (layoutId == R.layout.category_list_item) {
+            return new lorvilia.opencart.mobikul.binding.ListItemBinding(component, view);
+        } else if (layoutId == R.layout.explore_product_item) {
+            return new lorvilia.opencart.mobikul.binding.ProductItemBinding(component, view);
+        } else if (layoutId == R.layout.activity_cmspage) {
+            return new lorvilia.opencart.mobikul.binding.CmsPageBinding(component, view);
+        } else if (layoutId == R.layout.fragment_offers) {
+            return new lorvilia.opencart.mobikul.binding.FragmentOffersBinding(component, view);
+        } else if (layoutId == R.layout.activity_brower_by_brands) {
+            return new lorvilia.opencart.mobikul.binding.BrowerByBrandsBinding(component, view);
+        } else if (layoutId == R.layout.activity_subcategory) {
+            return new lorvilia.opencart.mobikul.binding.ActivitySubcategoryBinding(component, view);
+        } else if (layoutId == R.layout.brand_item) {
+            return new lorvilia.opencart.mobikul.binding.BrandItemBinding(component, view);
+        } else if (layoutId == R.layout.category_tile) {
+            return new lorvilia.opencart.mobikul.binding.CategoryItemBinding(component, view);
+        } else if (layoutId == R.layout.fragment_sub_category_v3) {
+            return new lorvilia.opencart.mobikul.binding.SubcategoryBinding(component, view);
+        } else if (layoutId == R.layout.activity_custom) {
+            return new lorvilia.opencart.mobikul.binding.ActivityCustomBinding(component, view);
+        } else if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBinding(component, view);
+        } else if (layoutId == R.layout.activity_create_account) {
+            return new SignupFormBinding(component, view);
+        } else if (layoutId == R.layout.activity_edit_password) {
+            return new EditPasswordBinding(component, view);
         } else if (layoutId == R.layout.activity_main) {
             return new CustomerViewModel(component, view);
         } else if (layoutId == R.layout.app_toolbar) {
@@ -88,6 +132,40 @@ public class DataBinderMapperImpl {
             return new SubCategoryItemBinding(component, view);
         } else if (layoutId == R.layout.sub_category_grid) {
             return new SubCategoryGridBinding(component, view);
+        } else if (layoutId == R.layout.activity_view_product_simple) {
+            return new lorvilia.opencart.mobikul.binding.ProductDetailBinding2(component, view);
+        } else if (layoutId == R.layout.view_product_simple_option_layout) {
+            return new lorvilia.opencart.mobikul.binding.SimpleOptionBinding(component, view);
+        } else if (layoutId == R.layout.product_options) {
+            return new lorvilia.opencart.mobikul.binding.ProductOptionsBinding(component, view);
+        } else if (layoutId == R.layout.product_options_of_option) {
+            return new lorvilia.opencart.mobikul.binding.EmptyOptionBinding(component, view);
+        } else if (layoutId == R.layout.activity_review__list) {
+            return new lorvilia.opencart.mobikul.binding.ActivityReviewListBinding(component, view);
+        } else if (layoutId == R.layout.item_review) {
+            return new lorvilia.opencart.mobikul.binding.ReviewItemBinding(component, view);
+        } else if (layoutId == R.layout.fragment_beauty_color) {
+            return new lorvilia.opencart.mobikul.binding.FragmentBeautyColorBinding(component, view);
+        } else if (layoutId == R.layout.search_dialog_activity) {
+            return new lorvilia.opencart.mobikul.binding.SearchDialogBinding(component, view);
+        } else if (layoutId == R.layout.search_category_item) {
+            return new lorvilia.opencart.mobikul.binding.SearchCategoryItemBinding(component, view);
+        } else if (layoutId == R.layout.recent_search_item) {
+            return new lorvilia.opencart.mobikul.binding.RecentSearchItemBinding(component, view);
+        } else if (layoutId == R.layout.recently_viewed_item) {
+            return new lorvilia.opencart.mobikul.binding.RecentlyViewedItemBinding(component, view);
+        } else if (layoutId == R.layout.lottie_layout) {
+            return new lorvilia.opencart.mobikul.binding.LottieLayoutBinding(component, view);
+        } else if (layoutId == R.layout.activity_cart) {
+            return new CartBinding(component, view);
+        } else if (layoutId == R.layout.item_cart) {
+            return new CartItemBinding(component, view);
+        } else if (layoutId == R.layout.item_cart_option) {
+            return new CartOptionBinding(component, view);
+        } else if (layoutId == R.layout.activity_my_wishlist) {
+            return new WishlistBinding(component, view);
+        } else if (layoutId == R.layout.item_my_wishlist) {
+            return new WishlistItemBinding(component, view);
         }
         return null;
     }

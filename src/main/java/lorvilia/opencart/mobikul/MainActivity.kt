@@ -104,6 +104,7 @@ class MainActivity : BaseActivity() {
          */
         private var homeData: HomeDataModel? = null
         fun getHomeData(): HomeDataModel? = homeData
+        val home_data: HomeDataModel? get() = homeData
 
         fun setHomeData(data: HomeDataModel?) {
             homeData = data
@@ -111,7 +112,7 @@ class MainActivity : BaseActivity() {
     }
 
     private var binding: CustomerViewModel? = null
-    private val llMainPage: LinearLayout get() = findViewById(R.id.llMainPage)
+    private val llMainPage: LinearLayout get() = findViewById<LinearLayout>(R.id.llMainPage)!!
     private var dbHelper: CartDatabase? = null
     private var drawerLayout: DrawerLayout? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -554,8 +555,8 @@ class MainActivity : BaseActivity() {
     }
 
     fun setupSearch() {
-        var searchAc = findViewById<AutoCompleteTextView>(R.id.search_edt)
-        val searchImg = findViewById<ImageView>(R.id.srch_img)
+        var searchAc = findViewById<AutoCompleteTextView>(R.id.search_edt)!!
+        val searchImg = findViewById<ImageView>(R.id.srch_img)!!
         searchImg.setOnClickListener { view ->
             if (searchAc.text.toString() != null) {
                 val openSearch = Intent(this, SearchDialogActivity::class.java).apply {
@@ -982,21 +983,24 @@ class MainActivity : BaseActivity() {
                     val homePageAdapteModels = ArrayList<ProductItem>()
                     for (cartProductIndex in products.indices) {
                         homePageAdapteModels.add(
+                            // in ProductItem's order: thumb, price, name, id, special, formatted
+                            // special, has options, wishlisted, colour, arabic, percentage, in cart,
+                            // quantity, promotional
                             ProductItem(
-                                products[cartProductIndex].productId,
-                                products[cartProductIndex].productName,
                                 products[cartProductIndex].productImage,
                                 products[cartProductIndex].productPrice,
+                                products[cartProductIndex].productName,
+                                products[cartProductIndex].productId,
                                 products[cartProductIndex].productSpecialPrice,
-                                products[cartProductIndex].productDescription,
-                                products[cartProductIndex].inCart,
-                                products[cartProductIndex].available!!,
-                                products[cartProductIndex].productLink,
+                                products[cartProductIndex].productSpecialPrice,
                                 false,
-                                products[cartProductIndex].productSku!!,
                                 products[cartProductIndex].wishlisted,
+                                null,
+                                null,
+                                null,
+                                products[cartProductIndex].inCart,
                                 products[cartProductIndex].productStock,
-                                products[cartProductIndex].productTax,
+                                null,
                             )
                         )
                     }

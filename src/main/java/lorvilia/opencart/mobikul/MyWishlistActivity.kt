@@ -96,7 +96,7 @@ class MyWishlistActivity : BaseActivity() {
         // field is null and the cast in refreshWishlist throws.
         RetrofitCallback.getWishlistCall(
             this,
-            RetrofitCustomCallback(wishlistCallback as Callback<Any>, this)
+            RetrofitCustomCallback(wishlistCallback as Callback<GetWishlist>, this)
         )
     }
 
@@ -151,7 +151,7 @@ class MyWishlistActivity : BaseActivity() {
         // until displayWishlist hides it.
         RetrofitCallback.getWishlistCall(
             this,
-            RetrofitCustomCallback(wishlistCallback as Callback<Any>, this)
+            RetrofitCustomCallback(wishlistCallback as Callback<GetWishlist>, this)
         )
     }
 

@@ -30,13 +30,13 @@ class BecomeSellerHandler(val mContext: Context, val dialog: Dialog) {
     fun submitBecomeSeller(model: BecomeSeller){
         // A missing or whitespace-only value marks the field, focuses it and sends no request.
         if(model.shopName == null || model.shopName!!.trim()==""){
-            dialog.findViewById<EditText>(ViewIds.shopName).error = mContext.getString(R.string.shop_name_validation)
-            dialog.findViewById<EditText>(ViewIds.shopName).requestFocus()
+            dialog.findViewById<EditText>(ViewIds.shopName)!!.error = mContext.getString(R.string.shop_name_validation)
+            dialog.findViewById<EditText>(ViewIds.shopName)!!.requestFocus()
             return
         }
         if(model.description == null || model.description!!.trim()==""){
-            dialog.findViewById<EditText>(ViewIds.description).error = mContext.getString(R.string.desciption_validation)
-            dialog.findViewById<EditText>(ViewIds.description).requestFocus()
+            dialog.findViewById<EditText>(ViewIds.description)!!.error = mContext.getString(R.string.desciption_validation)
+            dialog.findViewById<EditText>(ViewIds.description)!!.requestFocus()
             return
         }
         val builder = ApiClient2.builder()

@@ -1,5 +1,9 @@
 package lorvilia.opencart.mobikul.actions
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.view.View
@@ -9,7 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 
 import com.marvel.orobaCenter.R
 
-import f.h.e.a
+import androidx.core.content.ContextCompat
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,18 +21,37 @@ import retrofit2.Response
 
 import lorvilia.opencart.mobikul.model.addtowishlist.AddtoWishlist
 import lorvilia.opencart.mobikul.image.DialogHelper
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.Gson
+import org.json.JSONObject
+import lorvilia.opencart.mobikul.Cart
+import lorvilia.opencart.mobikul.LoginActivity
+import lorvilia.opencart.mobikul.ProductOption
+import lorvilia.opencart.mobikul.ViewProductSimple
+import lorvilia.opencart.mobikul.activity.ReviewList
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.helper.showSnackBar
+import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.image.ErrorDialog
+import lorvilia.opencart.mobikul.model.addtocart.AddToCartModel
+import lorvilia.opencart.mobikul.model.getproduct.ImagesOption
+import lorvilia.opencart.mobikul.model.getproduct.ProductDetail
+import lorvilia.opencart.mobikul.model.getproduct.ProductOptionValue
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 
 /**
  * Shows the server message in the shared dialog and sets the heart icon from the returned status.
  */
-class WishlistCallback(private val view: View, private val handler: ProductActionHandler) : Callback<AddtoWishlist> {
+class ProductWishlistCallback(private val view: View, private val handler: ProductActionHandler) : Callback<AddtoWishlist> {
 
     companion object{
         private fun hideDialog() {
             // Guarded because no dialog may be open when the delayed hide runs.
             if (DialogHelper.getDialog() != null) {
                 val snackDialog: SweetAlertDialog? = DialogHelper.getDialog()
-                snackDialog!!.h()
+                snackDialog!!.dismissWithAnimation()
             }
         }
 
@@ -37,11 +60,11 @@ class WishlistCallback(private val view: View, private val handler: ProductActio
     override fun onResponse(call: Call<AddtoWishlist>, response: Response<AddtoWishlist>) {
         val dialog: SweetAlertDialog? = DialogHelper.getDialog()
         if (dialog != null) {
-            dialog.j()
+            dialog.hideConfirmButton()
             if (dialog != null) {
-                dialog.q(" " + response.body()?.getMessage() + " ")
+                dialog.setContentText(" " + response.body()?.message + " ")
                 if (dialog != null) {
-                    dialog.f(2)
+                    dialog.changeAlertType(2)
                 }
             }
         }
@@ -57,7 +80,7 @@ class WishlistCallback(private val view: View, private val handler: ProductActio
             if (Build.VERSION.SDK_INT >= 21) {
                 (view as ImageView).background = handler.mcontext.getDrawable(R.drawable.ic_black_heart)
             } else {
-                view.background = a.f(handler.mcontext, R.drawable.ic_black_heart)
+                view.background = ContextCompat.getDrawable(handler.mcontext, R.drawable.ic_black_heart)
             }
         } else {
             handler.wishlistPreferences.saveStatus(false)
@@ -71,4 +94,146 @@ class WishlistCallback(private val view: View, private val handler: ProductActio
     override fun onFailure(call: Call<AddtoWishlist>, t: Throwable) {
     }
 
+}
+
+/**
+ * The product page's actions (ProductDetailBinding2 and the option lists route their clicks
+ * here): add to cart and buy now with the chosen options, the wishlist heart, share, reviews,
+ * the web page and the option choices.
+ */
+class ProductActionHandler(val mcontext: Context) {
+
+    companion object {
+        /** 1 while a product may be shared (ProductActions.shareProduct clears it while sharing). */
+        var shareFlag: Int = 1
+    }
+
+    /** product_option_id -> the chosen product_option_value_id */
+    val chosenOptions = LinkedHashMap<String, String>()
+
+    /** Keeps the wishlist state the server answered (wishlistPref: product id -> in the wishlist) and shows it on the page. */
+    inner class WishlistPreferences {
+        fun saveStatus(status: Boolean) {
+            val page = mcontext as? ViewProductSimple ?: return
+            val product = page.productDetail ?: return
+            mcontext.getSharedPreferences(AppConstants.wishlistPref, Context.MODE_PRIVATE).edit()
+                .putBoolean(product.productId, status).apply()
+            product.wishlistStatus = status
+            page.showProduct(product)
+        }
+    }
+
+    val wishlistPreferences = WishlistPreferences()
+
+    fun addToCart(view: View, productDetail: ProductDetail?) {
+        sendToCart(productDetail, false)
+    }
+
+    /** Buy now: adds to the cart, then goes on to the cart. */
+    fun onButtonClick(view: View, productDetail: ProductDetail?) {
+        sendToCart(productDetail, true)
+    }
+
+    private fun sendToCart(productDetail: ProductDetail?, openCart: Boolean) {
+        val product = productDetail ?: return
+        val options = JSONObject()
+        for ((optionId, value) in chosenOptions) options.put(optionId, value)
+        DialogHelper.getInstance().showWaitDialog(mcontext)
+        RetrofitCallback.addToCartCall(mcontext, product.productId, "1", options.toString(),
+            RetrofitCustomCallback(object : Callback<AddToCartModel> {
+                override fun onResponse(call: Call<AddToCartModel>, response: Response<AddToCartModel>) {
+                    DialogHelper.dismiss()
+                    val body = response.body() ?: return
+                    if (body.error == 1) {
+                        ErrorDialog.getInstance().showDialog(mcontext, " " + body.message, 6)
+                        return
+                    }
+                    val cartDatabase = CartDatabase(mcontext)
+                    cartDatabase.saveData(AppConstants.addToCart, Gson().toJson(body), null)
+                    cartDatabase.close()
+                    AppSharedPreference.putString(mcontext, AppConstants.customerDataKey, AppConstants.cartItemsKey, body.total ?: "0")
+                    val page = mcontext as? ViewProductSimple
+                    page?.updateCartBadge(body.total)
+                    product.setCart(true)
+                    page?.showProduct(product)
+                    if (openCart) {
+                        mcontext.startActivity(Intent(mcontext, Cart::class.java))
+                    } else {
+                        DialogHelper().showTimedAlert(mcontext, " " + body.message + " ")
+                    }
+                }
+
+                override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {
+                    DialogHelper.dismiss()
+                }
+            }, mcontext))
+    }
+
+    /** The heart: a customer's wishlist toggles; a guest is asked to log in. */
+    fun addToWishlist(view: View, productDetail: ProductDetail?) {
+        val product = productDetail ?: return
+        if (AppSharedPreference.isLoggedIn(mcontext)) {
+            DialogHelper.getInstance().showWaitDialog(mcontext)
+            RetrofitCallback.addToWishlistCall(mcontext, product.productId,
+                RetrofitCustomCallback(ProductWishlistCallback(view, this), mcontext))
+        } else {
+            val activity = mcontext as Activity
+            activity.showSnackBar(mcontext.getString(R.string.wishlist_msg), Snackbar.LENGTH_LONG) {
+                setAction(mcontext.getString(R.string.login)) {
+                    val intent = Intent(mcontext, LoginActivity::class.java)
+                    intent.putExtra("productId", product.productId)
+                    mcontext.startActivity(intent)
+                }
+            }
+        }
+    }
+
+    /** The page's icons: share (toolbar), information (scrolls to the description), delivery slots (shows them). */
+    fun onIconClick(view: View, productDetail: ProductDetail?) {
+        val product = productDetail ?: return
+        when (view.id) {
+            R.id.product_share -> {
+                if (shareFlag != 1) return
+                val url = (AppConstants.websiteUrl + "?name=" + product.name + "&product_id=" + product.productId)
+                    .replace(" ".toRegex(), "%20")
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.putExtra(Intent.EXTRA_TEXT, url)
+                intent.type = "text/plain"
+                mcontext.startActivity(Intent.createChooser(intent, mcontext.getString(R.string.product_share_chooser)))
+            }
+            R.id.product_info -> (mcontext as? ViewProductSimple)?.showDescription()
+            R.id.product_delivery_slots -> (mcontext as? ViewProductSimple)?.showTimeSlots()
+        }
+    }
+
+    /** "See all reviews": the review list of the product. */
+    fun onLabelClick(view: View, productDetail: ProductDetail?) {
+        val product = productDetail ?: return
+        val intent = Intent(mcontext, ReviewList::class.java)
+        intent.putExtra("id", product.productId)
+        intent.putExtra("title", product.name)
+        mcontext.startActivity(intent)
+    }
+
+    /** The product's page in the web store. */
+    fun onLinkClick(view: View, productDetail: ProductDetail?) {
+        val product = productDetail ?: return
+        val url = (AppConstants.websiteUrl + "?name=" + product.name + "&product_id=" + product.productId)
+            .replace(" ".toRegex(), "%20")
+        mcontext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** A choice of an option (ProductOptionAdapter): remembered for add to cart. */
+    fun onProductOptionClick(productDetail: ProductDetail, languageCode: String, session: String, currencyCode: String,
+                             image: String, name: String, option: ProductOption, selectionType: Int) {
+        chosenOptions[option.optionId.toString()] = option.productOptionValueId.toString()
+    }
+
+    /** A value of a chosen option (OptionValueAdapter): remembered for add to cart under its option. */
+    fun onOptionValueClick(productDetail: ProductDetail, productId: Int, images: List<ImagesOption>, languageCode: String,
+                           productOptionValueId: Int, session: String, storeCode: String, currencyCode: String,
+                           value: ProductOptionValue) {
+        val option = productDetail.options?.firstOrNull { o -> o.productOptionValue?.contains(value) == true } ?: return
+        chosenOptions[option.productOptionId.toString()] = productOptionValueId.toString()
+    }
 }

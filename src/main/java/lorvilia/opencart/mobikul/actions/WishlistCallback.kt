@@ -3,6 +3,7 @@ package lorvilia.opencart.mobikul.actions
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import com.marvel.orobaCenter.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,14 +41,14 @@ class WishlistCallback(
                     productActions.context.getDrawable(R.drawable.wishlist_selected)
             }
             else {
-                view.background = f.h.e.a.f(productActions.context, R.drawable.wishlist_selected)
+                view.background = ContextCompat.getDrawable(productActions.context, R.drawable.wishlist_selected)
             }
         }
         else {
             product.inWishlist = false
             if (version < 21) {
                 view.background =
-                    f.h.e.a.f(productActions.context, R.drawable.wishlishv3_product_page)
+                    ContextCompat.getDrawable(productActions.context, R.drawable.wishlishv3_product_page)
             }
             else {
                 (view as ImageView).background =

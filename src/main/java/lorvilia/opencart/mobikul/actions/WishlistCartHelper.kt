@@ -20,9 +20,9 @@ import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.BadgeUtils
 import lorvilia.opencart.mobikul.Cart
-import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
+import lorvilia.opencart.mobikul.cartMenuItem
 import lorvilia.opencart.mobikul.binding.WishlistItemBinding
 import lorvilia.opencart.mobikul.database.sqlite.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppConstants
@@ -92,7 +92,7 @@ class WishlistCartHelper(private val mContext: Context) {
                         // The new total is stored first, because the badge below reads its count
                         // back from preferences.
                         AppSharedPreference.putString(mContext, AppConstants.customerDataKey, AppConstants.cartItemsKey, it)
-                        val icon = (mContext as MyWishlistActivity).setMediumtCartIcon()!!.icon as LayerDrawable
+                        val icon = (mContext as MyWishlistActivity).cartMenuItem!!.icon as LayerDrawable
 
                         "CartCount-----> " + AppSharedPreference.getString(mContext,
                                 AppConstants.cartItemsKey)
@@ -160,7 +160,7 @@ class WishlistCartHelper(private val mContext: Context) {
                         db.saveData("AddToCart", GsonBuilder().create().toJson(response.body() as AddToCartModel), null)
                         db.close()
                         AppSharedPreference.putString(mContext, AppConstants.customerDataKey, AppConstants.cartItemsKey, it)
-                        val icon = (mContext as MainActivity).setMediumtCartIcon()!!.icon as LayerDrawable
+                        val icon = (mContext as MyWishlistActivity).cartMenuItem!!.icon as LayerDrawable
 
                         "CartCount-----> " + AppSharedPreference.getString(mContext,
                                 AppConstants.cartItemsKey)
@@ -210,8 +210,8 @@ class WishlistCartHelper(private val mContext: Context) {
                 mContext.getString(R.string.are_you_sure_delete_item_from_wishlist))
         // The listener is attached to the dialog that showConfirmDialog just created, so it must
         // come after that call.
-        DialogHelper.dialog!!.o { sweetAlertDialog ->
-            sweetAlertDialog.h()
+        DialogHelper.dialog!!.setConfirmClickListener { sweetAlertDialog ->
+            sweetAlertDialog.dismissWithAnimation()
             // The 200 ms delay runs the wait dialog and the request after the confirm handler has
             // returned.
             Handler().postDelayed({

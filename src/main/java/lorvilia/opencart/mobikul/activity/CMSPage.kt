@@ -34,7 +34,7 @@ class CMSPage : AppCompatActivity() {
 
         // The toolbar title is taken from the "title" extra.
         val v2: View? = mBinding.toolbarLayout
-        (v2?.findViewById<View>(com.google.firebase.R.id.title) as TextView).text =
+        (v2?.findViewById<View>(R.id.title) as TextView).text =
             intent.getStringExtra("title")
 
         loadPage(intent.getStringExtra("id"))

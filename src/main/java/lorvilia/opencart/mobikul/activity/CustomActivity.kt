@@ -160,21 +160,24 @@ class CustomActivity :  BaseActivity()  {
             if (item.contentEquals(AppConstants.recently)) {
                 val list = ProductRepository.getRecentlyViewed(this)
                     ?.map { entity ->
+                        // in ProductItem's order: thumb, price, name, id, special, formatted special,
+                        // has options, wishlisted, colour, arabic, percentage, in cart, quantity,
+                        // promotional
                         ProductItem(
-                            entity.productName,
                             entity.productImage,
                             entity.price,
-                            entity.shortDescription,
-                            entity.specialPrice,
+                            entity.productName,
                             entity.id,
-                            entity.inStock,
-                            entity.isWishlisted!!,
-                            entity.link,
+                            entity.specialPrice,
+                            entity.specialPrice,
                             false,
-                            entity.cartQty!!,
-                            entity.rating,
-                            entity.sku,
-                            entity.stockStatus
+                            entity.isWishlisted!!,
+                            null,
+                            null,
+                            null,
+                            entity.inCart,
+                            entity.stockStatus,
+                            null
                         )
                     }
                 // A null result and an empty list are both skipped, so no recently viewed section
@@ -268,7 +271,7 @@ class CustomActivity :  BaseActivity()  {
     }
 
     private fun onProductSectionClick(activity: CustomActivity, item: String, section: ProductSection, view: View) {
-        activity.getBinding()?.handler?.onViewAllClicked(item, section.title)
+        activity.getBinding()?.handler?.onSectionSelected(item, section.title)
     }
 
     private fun bindBannerSection(activity: CustomActivity, item: String, i1: Int, section: BannerSection) {

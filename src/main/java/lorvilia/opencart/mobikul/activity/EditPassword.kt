@@ -20,7 +20,7 @@ class EditPassword : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView<EditPasswordBinding>(this, com.marvel.orobaCenter.R.layout.activity_edit_password)
 
-        val toolbar = binding.toolbar.findViewById(com.marvel.orobaCenter.R.id.toolbar) as androidx.appcompat.widget.Toolbar
+        val toolbar = binding.toolbar.findViewById<android.view.View>(com.marvel.orobaCenter.R.id.toolbar) as androidx.appcompat.widget.Toolbar
         setupToolbar(this, toolbar, resources.getString(com.marvel.orobaCenter.R.string.edit_password), true)
 
         binding.submitButton.setOnClickListener {

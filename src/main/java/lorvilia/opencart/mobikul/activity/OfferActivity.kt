@@ -354,8 +354,6 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
 
     override fun onResume() {
         super.onResume()
-        // Also runs after onCreate, so every resume requests the current page again.
-        loadProducts()
     }
 
 }

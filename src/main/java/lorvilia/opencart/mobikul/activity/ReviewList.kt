@@ -127,10 +127,10 @@ class ReviewList : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val lastVisibleItem = layoutManager.Y1()
+                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
                 // Check if we're at the bottom of the list and need to load more
-                if (lastVisibleItem == totalCount - 1 && loadCount < totalCount && !isLoading) {
+                if (lastVisibleItem == loadCount - 1 && loadCount < totalCount && !isLoading) {
                     // Raised before appendReviews, which reads pageNumber when it builds its
                     // request.
                     pageNumber++

@@ -202,7 +202,7 @@ class SearchDialogActivity : BaseActivity() {
             }
             false
         }
-        findViewById<ImageView>(ViewIds.scanButton).setOnClickListener {
+        findViewById<ImageView>(ViewIds.scanButton)!!.setOnClickListener {
             startActivityWithTransition(this, ScalingScannerActivity::class.java) {
                 putExtra("selectedModel", CameraSearchActivity.selectedModel)
             }

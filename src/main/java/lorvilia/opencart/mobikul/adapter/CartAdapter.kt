@@ -45,7 +45,7 @@ class CartAdapter(private val context: Context, private val items: ArrayList<Pro
         // attached.
         holder.setIsRecyclable(false)
         holder.binding.item = productCartViewModel
-        val optionList = productCartViewModel.getOptions()
+        val optionList = productCartViewModel.options
         if (optionList != null) {
             for (options in optionList) {
                 // Each option adds a name/value row followed by a 1 px full-width divider.
@@ -71,7 +71,7 @@ class CartAdapter(private val context: Context, private val items: ArrayList<Pro
         // text the binding has just written.
         holder.binding.executePendingBindings()
         // Grey out the minus button at quantity 1 and the plus button once the limit is reached
-        val qty = productCartViewModel.getQuantity()
+        val qty = productCartViewModel.quantity
         // A null, blank or literal "null" quantity skips both button checks. Any other non-numeric
         // value makes parseInt throw.
         if (qty != null && qty != "null" && qty != "") {
@@ -89,7 +89,7 @@ class CartAdapter(private val context: Context, private val items: ArrayList<Pro
                 holder.binding.minusButton.setPressed(true)
                 holder.binding.minusButton.setImageTintList((context as Cart).getColorStateList(R.color.primary_color))
             }
-            val finalQty = productCartViewModel.getFoundQuantity()
+            val finalQty = productCartViewModel.foundQuantity
             if (finalQty != null && finalQty != "null" && finalQty != "") {
                 // Compares the displayed quantity with getFoundQuantity. When they are equal, the
                 // plus button is disabled and tinted with the hint color.

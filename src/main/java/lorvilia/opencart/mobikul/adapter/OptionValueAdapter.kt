@@ -167,11 +167,11 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
     }
 
     class OptionValueHolder(itemView: View, type: Int?, categories: List<ProductOptionValue>) : RecyclerView.ViewHolder(itemView) {
-        val label: TextView = itemView.findViewById(R.id.label)
-         val labelContainer: RelativeLayout = itemView.findViewById(R.id.lnr_lable)
-         val colorCard: CardView = itemView.findViewById(R.id.card_color)
-         val emptyOptionIcon: ImageView = itemView.findViewById(R.id.img_empty_option)
-         val emptyOptionText: ImageView = itemView.findViewById(R.id.img_empty_option_txt)
-         val parentLayout: LinearLayout = itemView. findViewById(R.id. ll_parent)
+        val label: TextView = itemView.findViewById(R.id.label)!!
+         val labelContainer: RelativeLayout = itemView.findViewById(R.id.lnr_lable)!!
+         val colorCard: CardView = itemView.findViewById(R.id.card_color)!!
+         val emptyOptionIcon: ImageView = itemView.findViewById(R.id.img_empty_option)!!
+         val emptyOptionText: ImageView = itemView.findViewById(R.id.img_empty_option_txt)!!
+         val parentLayout: LinearLayout = itemView. findViewById(R.id. ll_parent)!!
     }
 }

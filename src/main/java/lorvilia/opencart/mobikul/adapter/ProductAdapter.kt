@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import g.c.a.e_2
-import g.c.a.l.i.b
-import g.c.a.p.h.d_2
-import g.c.a.p.h.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
 import java.net.URL
 import lorvilia.opencart.mobikul.ProductItem
 import lorvilia.opencart.mobikul.actions.ProductActions
@@ -72,15 +72,15 @@ class ProductAdapter(private val items: List<ProductItem>?,
             }
         }
         thread.start()
-        val target = d_2(imageView)
+        val target = GlideDrawableImageViewTarget(imageView)
         if (imageUrl != null && imageUrl != "" && !imageUrl.toString().isEmpty()) {
-            val pBuilder: g.c.a.b<String> = e_2.q(imageView!!.context).u(imageUrl)
-            pBuilder.I(ProductImageListener(imageView))
-            pBuilder.E(b.SOURCE)
-            pBuilder.F()
-            pBuilder.H()
-            pBuilder.N(true)
-            pBuilder.n(target)
+            val pBuilder: com.bumptech.glide.DrawableTypeRequest<String> = Glide.with(imageView!!.context).load(imageUrl)
+            pBuilder.listener(ProductImageListener(imageView))
+            pBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            pBuilder.dontAnimate()
+            pBuilder.fitCenter()
+            pBuilder.skipMemoryCache(true)
+            pBuilder.into(target)
         }
     }
 
@@ -88,12 +88,12 @@ class ProductAdapter(private val items: List<ProductItem>?,
      * Makes the product image visible once a resource arrives. On failure its visibility is left
      * as it is.
      */
-    private class ProductImageListener(private val imageView: ImageView?) : g.c.a.p.d_2<String, g.c.a.l.k.e.b> {
-        override fun a(e: Exception?, s: String?, target: j_2<g.c.a.l.k.e.b>?, isFirstResource: Boolean): Boolean {
+    private class ProductImageListener(private val imageView: ImageView?) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+        override fun onException(e: Exception?, s: String?, target: Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun b(resource: g.c.a.l.k.e.b?, model: String?, target: j_2<g.c.a.l.k.e.b>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             imageView?.visibility = View.VISIBLE
             return false
         }

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.marvel.orobaCenter.R
 
-import g.c.a.e_2
-import g.c.a.l.i.b
+import com.bumptech.glide.DrawableRequestBuilder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import lorvilia.opencart.mobikul.actions.ProductClickListener
 import lorvilia.opencart.mobikul.binding.RecentSearchItemBinding
@@ -29,18 +30,18 @@ class RecentSearchAdapter(private val mContext: Context, private val list: List<
     override fun onBindViewHolder(holder: RecentSearchViewHolder, position: Int) {
         val model = list[position]
         holder.binding.model = model
-        val requestBuilder: g.c.a.a<*>
+        val requestBuilder: DrawableRequestBuilder<*>
         // With no productImage, R.drawable.logo is passed in place of a URL, so every row still
         // ends up with a request targeting holder.productImage.
         if (model.productImage != null) {
-            requestBuilder = e_2.q(mContext).u(model.productImage)
-            requestBuilder.L(R.drawable.logo)
+            requestBuilder = Glide.with(mContext).load(model.productImage)
+            requestBuilder.placeholder(R.drawable.logo)
         } else {
-            requestBuilder = e_2.q(mContext).t(R.drawable.logo)
+            requestBuilder = Glide.with(mContext).load(R.drawable.logo)
         }
-        requestBuilder.E(b.ALL)
-        requestBuilder.F()
-        requestBuilder.m(holder.productImage)
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
+        requestBuilder.dontAnimate()
+        requestBuilder.into(holder.productImage)
         // A new ProductClickListener is made on every bind, so recycled rows never keep an earlier
         // row's listener.
         holder.binding.clickListener = ProductClickListener(mContext)

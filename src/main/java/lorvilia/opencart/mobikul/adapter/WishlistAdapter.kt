@@ -70,7 +70,7 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
             cartHelper = WishlistCartHelper(context)
             wishlist = product
             executePendingBindings()
-            cartHelper!!.setBinding(this)
+            cartHelper!!.bindWishlistBinding(this)
         }
         // isCart == true treats a null isCart as not in the cart.
         if (items[position].isCart == true) {
@@ -106,9 +106,9 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
                             if (productAddToCart.productId == product.productId) {
                                 // Quantities are compared as text parsed to Int, so a non-numeric
                                 // value throws and the catch below keeps the isCart styling. If
-                                // the cart holds no more than product.quantity (cart 2, quantity
-                                // 5), the button is disabled and shown as unavailable.
-                                if (productAddToCart.quantity.toString().toInt() <= product.quantity.toString().toInt()) {
+                                // the cart already holds the whole stock (quantity 5, cart 5),
+                                // the button is disabled and shown as unavailable.
+                                if (product.quantity.toString().toInt() <= productAddToCart.quantity.toString().toInt()) {
                                     with(holder.binding) {
                                         lnrAddToCart.isEnabled = false
                                         lnrAddToCart.isActivated = false

@@ -111,7 +111,7 @@ public class CartBinding extends BaseCartBinding implements lorvilia.opencart.mo
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.appbar, 20);
     sViewsWithIds.put(R.id.toolbar, 21);
-    sViewsWithIds.put(com.google.firebase.R.id.title, 22);
+    sViewsWithIds.put(R.id.title, 22);
     sViewsWithIds.put(R.id.scrollViewEmptyContainer, 23);
     sViewsWithIds.put(R.id.svHeader, 24);
     sViewsWithIds.put(R.id.linear_emptyCart, 25);

@@ -121,10 +121,10 @@ public class ProductDetailBinding2 extends  ProductDetailBinding implements lorv
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.appbar, 47);
         viewsWithIds.put(R.id.toolbar, 48);
-        viewsWithIds.put(com.google.firebase.R.id.title, 49);
+        viewsWithIds.put(R.id.title, 49);
         viewsWithIds.put(R.id.layoutContainer, 50);
         viewsWithIds.put(R.id.add_to_cart_LL, 51);
-        viewsWithIds.put(com.google.firebase.R.id.bottom, 52);
+        viewsWithIds.put(R.id.bottom, 52);
         viewsWithIds.put(R.id.view_product_scroll_view, 53);
         viewsWithIds.put(R.id.view_product_simple_detail_layout, 54);
         viewsWithIds.put(R.id.banner_image, 55);
@@ -844,7 +844,7 @@ public class ProductDetailBinding2 extends  ProductDetailBinding implements lorv
             boolean notCart = !isCart;
             cartLabelTextColor = ((isCart) ? (ViewDataBinding.getColorFromResource(cartLabel, R.color.white)) : (ViewDataBinding.getColorFromResource(cartLabel, R.color.white)));
             addToCartTextColor = ((isCart) ? (ViewDataBinding.getColorFromResource(addToCartButton, R.color.dark_primary_color)) : (ViewDataBinding.getColorFromResource(addToCartButton, R.color.white)));
-            addToCartString = addToCartButton.getResources().getString((isCart) ? (R.string.add_to_cart) : (R.string.added_to_cart));
+            addToCartString = addToCartButton.getResources().getString((isCart) ? (R.string.added_to_cart) : (R.string.add_to_cart));
             modelVisibility = ((modelEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             manufacturerVisibility = ((manufacturerEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             specialPeriodVisibility = ((specialPeriodActive) ? (android.view.View.VISIBLE) : (android.view.View.GONE));

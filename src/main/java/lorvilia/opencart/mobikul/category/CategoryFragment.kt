@@ -261,7 +261,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
             mBinding.productRecycler?.apply {
                 layoutManager = LinearLayoutManager(activity!!)
             }
-            adapter?.setViewType(CategoryAdapter.listViewType())
+            adapter?.setViewType(CategoryAdapter.getListViewType())
             val drawable: Drawable? = AppCompatResources.getDrawable(activity!!, R.drawable.ic_sort_)
             mBinding.viewToggleIcon.setImageDrawable(drawable)
             // This saves to the same "categoryView" preferences that onCreateView and the scroll
@@ -276,7 +276,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
             }
             val drawable: Drawable? = AppCompatResources.getDrawable(activity!!, R.drawable.ic_vertical_show_sort)
 
-            adapter?.setViewType(CategoryAdapter.gridViewType())
+            adapter?.setViewType(CategoryAdapter.getGridViewType())
             mBinding.viewToggleIcon.setImageDrawable(drawable)
             activity!!.getSharedPreferences("categoryView", Context.MODE_PRIVATE).edit()
                 .putBoolean("isGridView", true)
@@ -290,7 +290,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
      * Several display fields are fixed constants. rating, hasOption, quantity, promotional and
      * special must be non-null, or this throws. A null wishlist_status counts as false.
      */
-    fun toProductItems(products: List<Product>): List<ProductItem> {
+    fun toProductItems(products: List<Product>): MutableList<ProductItem> {
         val productItems = mutableListOf<ProductItem>()
         for (i in 0 until products.size) {
             val saleLabel = getString(R.string.sale)
@@ -460,6 +460,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
                     productCategory = response.body()
 
                     mBinding.progressBar.visibility = View.GONE
+                    mBinding.productRecycler.visibility = View.VISIBLE
 
                     // The manager is rebuilt from the stored preference on every response, so a
                     // toggle made earlier still applies.
@@ -680,6 +681,9 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
 
 
     fun applyFilters() {
+        // The filtered list starts again at page 1, counted from 0, as in accept.
+        pageNumber = 1
+        productCount = 0
         mBinding.progressBar.visibility = View.VISIBLE
         mBinding.productRecycler.visibility = View.GONE
         RetrofitCallback.productCategoryCall(
@@ -693,14 +697,13 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
     fun buildSelectedFilterIds(): String? {
         val stringBuilder = java.lang.StringBuilder()
 
-        // An empty set gives null, so the request carries no filter ids. This relies on
-        // onCreateView having created the set; a null set skips this check and throws on the line
-        // below.
-        if (selectedFilterIds?.size == 0) {
+        // An empty set gives null, so the request carries no filter ids. The ids are the ones
+        // checked in the filter dialog, kept in CategoryActivity.selectedFilters.
+        if (CategoryActivity.selectedFilters?.size == 0) {
             return null
         }
 
-        val ids: Array<String> = selectedFilterIds?.toTypedArray()!!
+        val ids: Array<String> = CategoryActivity.selectedFilters?.toTypedArray()!!
 
         for (id in ids) {
             stringBuilder.append(id)
@@ -725,16 +728,16 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
             // succeeds for a grid.
             val lastVisibleItemPosition = if (preferences!!.getBoolean("isGridView", false)) {
                 try {
-                    (recyclerView.layoutManager as GridLayoutManager?)!!.Y1()
+                    (recyclerView.layoutManager as GridLayoutManager?)!!.findLastVisibleItemPosition()
                 } catch (e: Exception) {
 
-                    (recyclerView.layoutManager as LinearLayoutManager?)!!.Y1()
+                    (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                 }
             } else {
                 try {
-                    (recyclerView.layoutManager as LinearLayoutManager?)!!.Y1()
+                    (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                 } catch (e: Exception) {
-                    (recyclerView.layoutManager as GridLayoutManager?)!!.Y1()
+                    (recyclerView.layoutManager as GridLayoutManager?)!!.findLastVisibleItemPosition()
                 }
             }
 
@@ -785,7 +788,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
                         getLoadedCount() +
                                 response.body()!!.categoryData?.products?.size!!
                     )
-                    getAdapter()!!.setItems(
+                    getAdapter()!!.addItems(
                         toProductItems(
                             response.body()!!.categoryData?.products!!
                         )
@@ -899,10 +902,10 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
         // Explore opens only when the adapter holds items, starting at position 0.
         if (adapter != null) {
 
-            if (adapter?.getItems()!!.isNotEmpty()) {
+            if (adapter?.convertToProductCategories()!!.isNotEmpty()) {
                 val intent = Intent(activity, ExploreProductActivity::class.java)
                 intent.putExtra("position", 0)
-                intent.putExtra("exploreProducts", adapter!!.getItems())
+                intent.putExtra("exploreProducts", adapter!!.convertToProductCategories())
                 startActivity(intent)
 
 

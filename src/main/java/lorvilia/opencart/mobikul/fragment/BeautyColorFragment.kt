@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.e_2
+import kotlin.NullPointerException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -180,7 +180,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                                 } else {
                                     adapter?.notifyDataSetChanged()
                                 }
-                            } catch (e: e_2) {
+                            } catch (e: NullPointerException) {
                             }
                         }
                     }

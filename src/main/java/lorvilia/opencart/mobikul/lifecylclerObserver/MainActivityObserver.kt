@@ -92,7 +92,7 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
     private fun compareInstalledVersion() {
         try {
-            val info = context?.packageManager?.getPackageInfo(context?.packageName, 0)
+            val info = context?.packageManager?.getPackageInfo(context!!.packageName, 0)
             // If the package lookup fails, installedVersion keeps its previous value, which starts
             // at "1.0".
             installedVersion = info?.versionName!!

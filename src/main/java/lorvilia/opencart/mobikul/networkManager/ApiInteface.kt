@@ -9,6 +9,13 @@ import lorvilia.opencart.mobikul.model.AppTheme
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.AllCategory
 import lorvilia.opencart.mobikul.model.searchproductmodel.SearchProduct
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import lorvilia.opencart.mobikul.model.addCustomerModel.AddCustomer
+import lorvilia.opencart.mobikul.model.basemodel.BaseModel
+import lorvilia.opencart.mobikul.model.becomeSellerApiModel.BecomeSellerModel
+import lorvilia.opencart.mobikul.model.loginmodel.LoginModel
+import lorvilia.opencart.mobikul.model.registermodel.RagisterData
 
 /**
  * The store server's API, relative to AppConstants.websiteUrl. Each call is "api/<name>": reads are
@@ -31,4 +38,118 @@ interface ApiInteface {
 
     @GET("api/searchProduct")
     fun searchProduct(@Query("search") search: String): Call<SearchProduct>
+
+    // QR code login: the code scanned from the website's login page; the website signs in as this session's customer
+    @retrofit2.http.FormUrlEncoded
+    @POST("api/qrCodeLogin")
+    fun qrCodeLogin(@retrofit2.http.Field("qr_code") qrCode: String): Call<lorvilia.opencart.mobikul.model.basemodel.BaseModel>
+
+    // product page: details, add to cart (options as a JSON object of product_option_id -> value), wishlist toggle, reviews
+    @GET("api/getProduct")
+    fun getProduct(@Query("product_id") productId: String): Call<lorvilia.opencart.mobikul.model.getproduct.ProductDetail>
+
+    @FormUrlEncoded
+    @POST("api/addToCart")
+    fun addToCart(@retrofit2.http.Field("product_id") productId: String, @retrofit2.http.Field("quantity") quantity: String,
+                  @retrofit2.http.Field("option") option: String?): Call<lorvilia.opencart.mobikul.model.addtocart.AddToCartModel>
+
+    @FormUrlEncoded
+    @POST("api/addToWishlist")
+    fun addToWishlist(@retrofit2.http.Field("product_id") productId: String): Call<lorvilia.opencart.mobikul.model.addtowishlist.AddtoWishlist>
+
+    // cart screen (key = the cart line's key) and wishlist screen
+    @GET("api/viewCart")
+    fun viewCart(): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @FormUrlEncoded
+    @POST("api/updateCart")
+    fun updateCart(@retrofit2.http.Field("key") key: String, @retrofit2.http.Field("quantity") quantity: String): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @FormUrlEncoded
+    @POST("api/removeFromCart")
+    fun removeFromCart(@retrofit2.http.Field("key") key: String): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @POST("api/emptyCart")
+    fun emptyCart(): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @FormUrlEncoded
+    @POST("api/applyCoupon")
+    fun applyCoupon(@retrofit2.http.Field("coupon") coupon: String): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @FormUrlEncoded
+    @POST("api/applyVoucher")
+    fun applyVoucher(@retrofit2.http.Field("voucher") voucher: String): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @FormUrlEncoded
+    @POST("api/applyReward")
+    fun applyReward(@retrofit2.http.Field("reward") reward: String): Call<lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart>
+
+    @GET("api/getWishlist")
+    fun getWishlist(): Call<lorvilia.opencart.mobikul.model.getwishlist.GetWishlist>
+
+    @FormUrlEncoded
+    @POST("api/removeFromWishlist")
+    fun removeFromWishlist(@retrofit2.http.Field("product_id") productId: String): Call<BaseModel>
+
+    @GET("api/getReviewList")
+    fun getReviewList(@Query("product_id") productId: String, @Query("page") page: String,
+                      @Query("limit") limit: String): Call<lorvilia.opencart.mobikul.model.reviewlistmodel.ReviewList>
+
+    /** One page of a product listing: a category id, or "search-<text>", "manufacturer-<id>", "product-<section id>". */
+    @GET("api/productCategory")
+    fun productCategory(@Query("category_id") categoryId: String, @Query("page") page: String, @Query("width") width: String,
+                        @Query("limit") limit: String, @Query("sort") sort: String, @Query("order") order: String,
+                        @Query("filter") filter: String?): Call<lorvilia.opencart.mobikul.model.productcategory.ProductCategory>
+
+    /** One page of the offer products (type "offer_products") or the latest products ("latest_products"). */
+    @GET("api/getSpecailProduct")
+    fun getSpecailProduct(@Query("id") id: String, @Query("page") page: String, @Query("width") width: String, @Query("limit") limit: String,
+                          @Query("sort") sort: String, @Query("order") order: String, @Query("filter") filter: String,
+                          @Query("type") type: String): Call<lorvilia.opencart.mobikul.OfferResponse>
+
+    /** An information page (its HTML description). */
+    @GET("api/getInfo")
+    fun getInfo(@Query("information_id") id: String): Call<lorvilia.opencart.mobikul.model.cmspagemodel.CmsPage>
+
+    /** A custom page: home-page sections in the page's own order. */
+    @GET("api/getPageSection")
+    fun getPageSection(@Query("section_id") sectionId: String): Call<HomeDataModel>
+
+    // customer account: sign-up, code check, login, password, seller request
+    @GET("api/registerData")
+    fun registerData(): Call<RagisterData>
+
+    @FormUrlEncoded
+    @POST("api/addCustomer")
+    fun addCustomer(@Field("newsletter") newsletter: String, @Field("firstname") firstname: String, @Field("lastname") lastname: String,
+                    @Field("email") email: String, @Field("telephone") telephone: String, @Field("fax") fax: String,
+                    @Field("postcode") postcode: String, @Field("address_1") address1: String, @Field("company") company: String,
+                    @Field("city") city: String?, @Field("country") country: String, @Field("country_id") countryId: String,
+                    @Field("zone_id") zoneId: String, @Field("password") password: String, @Field("gender") gender: String,
+                    @Field("agree") agree: String, @Field("partner") partner: String, @Field("address_2") address2: String,
+                    @Field("confirm") confirm: String): Call<AddCustomer>
+
+    @FormUrlEncoded
+    @POST("api/verifyCode")
+    fun verifyCode(@Field("code") code: String): Call<AddCustomer>
+
+    @FormUrlEncoded
+    @POST("api/resendCode")
+    fun resendCode(@Field("uuid") uuid: String): Call<AddCustomer>
+
+    @FormUrlEncoded
+    @POST("api/customerLogin")
+    fun customerLogin(@Field("username") email: String, @Field("password") password: String): Call<LoginModel>
+
+    @FormUrlEncoded
+    @POST("api/forgotPassword")
+    fun forgotPassword(@Field("telephone") phone: String): Call<BaseModel>
+
+    @FormUrlEncoded
+    @POST("api/changePassword")
+    fun changePassword(@Field("password") password: String, @Field("telephone") phone: String, @Field("otp") otp: String): Call<BaseModel>
+
+    @FormUrlEncoded
+    @POST("api/becomeSeller")
+    fun becomeSeller(@Field("wk_token") token: String?, @Field("shop_name") shopName: String?, @Field("description") description: String?): Call<BecomeSellerModel>?
 }

@@ -8,6 +8,10 @@ import lorvilia.opencart.mobikul.model.AppTheme
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.AllCategory
 import lorvilia.opencart.mobikul.model.searchproductmodel.SearchProduct
+import lorvilia.opencart.mobikul.model.addCustomerModel.AddCustomer
+import lorvilia.opencart.mobikul.model.basemodel.BaseModel
+import lorvilia.opencart.mobikul.model.loginmodel.LoginModel
+import lorvilia.opencart.mobikul.model.registermodel.RagisterData
 
 /**
  * The app's server calls: each one builds the call on the current client and enqueues it with the
@@ -30,4 +34,95 @@ object RetrofitCallback {
     fun getAllCategories(context: Context, callback: Callback<out AllCategory?>) = api(context).getAllCategories().send(callback)
 
     fun searchProduct(context: Context, search: String, callback: Callback<out SearchProduct?>) = api(context).searchProduct(search).send(callback)
+
+    fun qrCodeLogin(context: Context, qrCode: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
+        api(context).qrCodeLogin(qrCode).send(callback)
+
+    // product page
+    fun getProductCall(context: Context, productId: String, callback: Callback<out lorvilia.opencart.mobikul.model.getproduct.ProductDetail?>) =
+        api(context).getProduct(productId).send(callback)
+
+    fun addToCartCall(context: Context, productId: String, quantity: String, option: String?,
+                      callback: Callback<out lorvilia.opencart.mobikul.model.addtocart.AddToCartModel?>) =
+        api(context).addToCart(productId, quantity, option).send(callback)
+
+    fun addToCartWithoutOptionCall(context: Context, productId: String, quantity: String, option: String?,
+                                   callback: Callback<out lorvilia.opencart.mobikul.model.addtocart.AddToCartModel?>) =
+        api(context).addToCart(productId, quantity, option).send(callback)
+
+    fun addToWishlistCall(context: Context, productId: String, callback: Callback<out lorvilia.opencart.mobikul.model.addtowishlist.AddtoWishlist?>) =
+        api(context).addToWishlist(productId).send(callback)
+
+    // cart screen and wishlist screen
+    fun viewCartCall(context: Context, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).viewCart().send(callback)
+
+    fun updateCartCall(context: Context, key: String, quantity: String, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).updateCart(key, quantity).send(callback)
+
+    fun removeFromCartCall(context: Context, key: String, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).removeFromCart(key).send(callback)
+
+    fun emptyCartCall(context: Context, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).emptyCart().send(callback)
+
+    fun applyCouponCall(context: Context, coupon: String, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).applyCoupon(coupon).send(callback)
+
+    fun applyVoucherCall(context: Context, voucher: String, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).applyVoucher(voucher).send(callback)
+
+    fun applyRewardCall(context: Context, reward: String, callback: Callback<out lorvilia.opencart.mobikul.model.viewcartmodel.ViewCart?>) =
+        api(context).applyReward(reward).send(callback)
+
+    fun getWishlistCall(context: Context, callback: Callback<out lorvilia.opencart.mobikul.model.getwishlist.GetWishlist?>) =
+        api(context).getWishlist().send(callback)
+
+    fun removeFromWishlist(context: Context, productId: String, callback: Callback<out BaseModel?>) =
+        api(context).removeFromWishlist(productId).send(callback)
+
+    fun getReviewList(context: Context, productId: String, page: String, limit: String,
+                      callback: Callback<out lorvilia.opencart.mobikul.model.reviewlistmodel.ReviewList?>) =
+        api(context).getReviewList(productId, page, limit).send(callback)
+
+    /** A page of a category's products for the beauty colour grid: the listing call (productCategory). */
+    fun getAllProduct(context: Context, categoryId: String, page: String, width: String, limit: String, sort: String, order: String,
+                      filter: String?, callback: Callback<out lorvilia.opencart.mobikul.model.productcategory.ProductCategory?>) =
+        api(context).productCategory(categoryId, page, width, limit, sort, order, filter).send(callback)
+
+    fun productCategoryCall(context: Context, categoryId: String, page: String, width: String, limit: String, sort: String, order: String,
+                            filter: String?, callback: Callback<out lorvilia.opencart.mobikul.model.productcategory.ProductCategory?>) =
+        api(context).productCategory(categoryId, page, width, limit, sort, order, filter).send(callback)
+
+    fun getSpecailProduct(context: Context, id: String, page: String, width: String, limit: String, sort: String, order: String,
+                          filter: String, type: String, callback: Callback<out lorvilia.opencart.mobikul.OfferResponse?>) =
+        api(context).getSpecailProduct(id, page, width, limit, sort, order, filter, type).send(callback)
+
+    fun getInfo(context: Context, id: String, callback: Callback<out lorvilia.opencart.mobikul.model.cmspagemodel.CmsPage?>) =
+        api(context).getInfo(id).send(callback)
+
+    fun getPageSection(context: Context, sectionId: String, callback: Callback<out HomeDataModel?>) =
+        api(context).getPageSection(sectionId).send(callback)
+
+    // customer account
+    fun registerCalling(context: Context, callback: Callback<out RagisterData?>) = api(context).registerData().send(callback)
+
+    fun addCustomerCall(context: Context, newsletter: String, firstname: String, lastname: String, email: String, telephone: String,
+                        fax: String, postcode: String, address1: String, company: String, city: String?, country: String,
+                        countryId: String, zoneId: String, password: String, gender: String, agree: String, partner: String,
+                        address2: String, confirm: String, callback: Callback<out AddCustomer?>) =
+        api(context).addCustomer(newsletter, firstname, lastname, email, telephone, fax, postcode, address1, company, city, country,
+            countryId, zoneId, password, gender, agree, partner, address2, confirm).send(callback)
+
+    fun verify_codeMobile(context: Context, code: String, callback: Callback<out AddCustomer?>) = api(context).verifyCode(code).send(callback)
+
+    fun resendCodeMobile(context: Context, uuid: String, callback: Callback<out AddCustomer?>) = api(context).resendCode(uuid).send(callback)
+
+    fun userLoginCall(context: Context, email: String, password: String, callback: Callback<out LoginModel?>) =
+        api(context).customerLogin(email, password).send(callback)
+
+    fun forgotPasswordCall(context: Context, phone: String, callback: Callback<out BaseModel?>) = api(context).forgotPassword(phone).send(callback)
+
+    fun changePassword(context: Context, password: String, phone: String, otp: String, callback: Callback<out BaseModel?>) =
+        api(context).changePassword(password, phone, otp).send(callback)
 }

@@ -15,11 +15,11 @@ class QrScanner : Activity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.lottie_layout)
         val animationView = mBinding.animationView
         val imageView = mBinding.imageView
-        animationView.s()
+        animationView.playAnimation()
         imageView.alpha=0f
         animationView.setSpeed(1.5f)
 
-        animationView.g(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
@@ -41,6 +41,6 @@ class QrScanner : Activity() {
 
     override fun onStop() {
         super.onStop()
-        mBinding.animationView.i()
+        mBinding.animationView.cancelAnimation()
     }
 }

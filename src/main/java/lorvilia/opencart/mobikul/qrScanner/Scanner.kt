@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.google.zxing.Result
 import com.marvel.orobaCenter.R
-import j.a.a.b.a
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import java.util.Timer
 import java.util.TimerTask
 import retrofit2.Call
@@ -23,9 +23,9 @@ import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 
-class Scanner : Activity(), a.b {
+class Scanner : Activity(), ZXingScannerView.ResultHandler {
 
-    private var scannerView: a? = null
+    private var scannerView: ZXingScannerView? = null
     private var timer: Timer? = null
     private var responded = false
 
@@ -46,10 +46,10 @@ class Scanner : Activity(), a.b {
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
-        scannerView = a(this)   // Programmatically initialize the scanner view
+        scannerView = ZXingScannerView(this)   // Programmatically initialize the scanner view
         setContentView(R.layout.activity_scanner)
-        findViewById<RelativeLayout>(ViewIds.scannerContainer).addView(scannerView)
-        findViewById<TextView>(ViewIds.instructionText)
+        findViewById<RelativeLayout>(ViewIds.scannerContainer)!!.addView(scannerView)
+        findViewById<TextView>(ViewIds.instructionText)!!
             .text = resources.getString(R.string.qr_instruction, AppConstants.websiteUrl)
 
         restartTimer()
@@ -64,28 +64,28 @@ class Scanner : Activity(), a.b {
 
     override fun onDestroy() {
         super.onDestroy()
-        scannerView?.h()
+        scannerView?.stopCamera()
         timer?.cancel()
         timer?.purge()
     }
 
     override fun onPause() {
         super.onPause()
-        scannerView?.h()
+        scannerView?.stopCamera()
     }
 
     override fun onResume() {  // Register ourselves as a handler for scan results.
         super.onResume()
         scannerView?.setResultHandler(this)
-        scannerView?.f()
+        scannerView?.startCamera()
     }
 
     override fun onStop() {
         super.onStop()
-        scannerView?.h()
+        scannerView?.stopCamera()
     }
 
-    override fun r(result: Result?) {
+    override fun handleResult(result: Result?) {
         try {
             if (!isNetworkAvailable(this)) {
 

@@ -49,6 +49,10 @@ class AppDao(private val dataBase: AppDataBase) {
         dataBase.writableDatabase.insertWithOnConflict("search_words", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    fun deleteSearchWords() {
+        dataBase.writableDatabase.delete("search_words", null, null)
+    }
+
     fun deleteAll() {
         dataBase.writableDatabase.delete("products", null, null)
         dataBase.writableDatabase.delete("search_words", null, null)

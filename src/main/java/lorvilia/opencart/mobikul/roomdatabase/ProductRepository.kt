@@ -28,6 +28,12 @@ class ProductRepository {
             searchWords = null
         }
 
+        /** Forgets every saved search word (the search screen's Clear). */
+        fun clearSearchWords(context: Context) {
+            AppDataBase.getInstance(context).appDao().deleteSearchWords()
+            searchWords = null
+        }
+
         fun clearCache(context: Context) {
             products = null
             searchWords = null

@@ -1,0 +1,34 @@
+package lorvilia.opencart.mobikul.h5
+
+import lorvilia.opencart.mobikul.networkManager.ApiInteface
+
+/**
+ * Builds the app's ApiInteface for a context: ApiClient2.builder() takes the factory and the
+ * context holder (under either pair of names its callers use) and build() gives the interface the
+ * factory makes for that context, or null when it makes none.
+ */
+class ApiClient2 {
+
+    class Builder {
+        private var factory: ApiFactory? = null
+        private var holder: ContextHolder? = null
+
+        fun setFactory(factory: ApiFactory): Builder = apply { this.factory = factory }
+
+        fun apiFactory(factory: ApiFactory): Builder = setFactory(factory)
+
+        fun setRequestContext(holder: ContextHolder): Builder = apply { this.holder = holder }
+
+        fun contextHolder(holder: ContextHolder): Builder = setRequestContext(holder)
+
+        fun build(): Built = Built(holder?.let { (factory ?: ApiFactory()).createApiInterface(it.mContext) })
+    }
+
+    /** What build() gives: the interface, null without a context or a client. */
+    class Built(val apiInterface: ApiInteface?)
+
+    companion object {
+        @JvmStatic
+        fun builder(): Builder = Builder()
+    }
+}
