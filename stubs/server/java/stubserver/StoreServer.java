@@ -149,6 +149,8 @@ public class StoreServer {
         route("searchProduct", this::searchProduct);
         accounts.routes();
         route("qrCodeLogin", this::qrCodeLogin);
+        route("language", call -> switchTo(call, "languages", code -> call.session.language = code));
+        route("currency", call -> switchTo(call, "currencies", code -> call.session.currency = code));
         route("getProduct", this::getProduct);
         route("addToCart", this::addToCart);
         route("addToWishlist", this::addToWishlist);
@@ -971,6 +973,18 @@ public class StoreServer {
      * A QR code scanned from the website's login page: the website's login that shows it is
      * signed in with this app session. A blank code, or one already used, is refused.
      */
+    /** Sets the session's language or currency to a code the catalog lists under listKey. */
+    private JsonObject switchTo(Call call, String listKey, java.util.function.Consumer<String> set) {
+        String code = call.param("code").trim();
+        for (JsonElement item : catalog.getAsJsonArray(listKey)) {
+            if (item.getAsJsonObject().get("code").getAsString().equals(code)) {
+                set.accept(code);
+                return ok();
+            }
+        }
+        return error("Unknown code " + code);
+    }
+
     private JsonObject qrCodeLogin(Call call) {
         String code = call.param("qr_code").trim();
         if (code.isEmpty()) return error("Invalid QR code");

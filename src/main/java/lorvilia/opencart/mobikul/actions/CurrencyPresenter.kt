@@ -29,7 +29,7 @@ class CurrencyPresenter(private val context: Context) {
         val callback: Callback<BaseModel> = object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                 DialogHelper.dismiss()
-                if (response.body()!!.getError() == 0) {
+                if (response.body()!!.error == 0) {
                     val i: Intent = Intent(context, SplashScreen::class.java)
                     var app: Activity? = null
                     // Only MainActivity and ViewProductSimple are finished. Other contexts stay
@@ -53,6 +53,6 @@ class CurrencyPresenter(private val context: Context) {
         // Shown before the request. Both callbacks dismiss it.
         DialogHelper().showWaitDialog(context)
         // The currency code must be non-null.
-        RetrofitCallback.currencyCall(context, dataholder.getCode()!!, RetrofitCustomCallback(callback, context))
+        RetrofitCallback.currencyCall(context, dataholder.code!!, RetrofitCustomCallback(callback, context))
     }
 }

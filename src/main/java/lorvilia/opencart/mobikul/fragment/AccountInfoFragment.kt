@@ -105,9 +105,9 @@ open class AccountInfoFragment : Fragment() {
         // The name, email and customerId bindings are copied from MainActivity only while the
         // fragment is attached.
         if (isAdded) {
-            binding?.name = (activity as MainActivity).binding?.name
-            binding?.email = (activity as MainActivity).binding?.email
-            binding?.customerId = (activity as MainActivity).binding?.customerId
+            binding?.name = (activity as MainActivity).getBinding()?.name
+            binding?.email = (activity as MainActivity).getBinding()?.email
+            binding?.customerId = (activity as MainActivity).getBinding()?.customerId
         }
         ResourcesCompat.getFont(activity!!, R.font.cairo_regular)
         binding?.nameText?.setText(AppSharedPreference.getStoredCustomerName(activity!!,AppConstants.customerIdKey))

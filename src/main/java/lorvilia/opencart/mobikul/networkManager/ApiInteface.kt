@@ -39,6 +39,16 @@ interface ApiInteface {
     @GET("api/searchProduct")
     fun searchProduct(@Query("search") search: String): Call<SearchProduct>
 
+    /** Switches the session's language; unknown codes answer error 1. */
+    @retrofit2.http.FormUrlEncoded
+    @POST("api/language")
+    fun language(@retrofit2.http.Field("code") code: String): Call<lorvilia.opencart.mobikul.model.basemodel.BaseModel>
+
+    /** Switches the session's currency; unknown codes answer error 1. */
+    @retrofit2.http.FormUrlEncoded
+    @POST("api/currency")
+    fun currency(@retrofit2.http.Field("code") code: String): Call<lorvilia.opencart.mobikul.model.basemodel.BaseModel>
+
     // QR code login: the code scanned from the website's login page; the website signs in as this session's customer
     @retrofit2.http.FormUrlEncoded
     @POST("api/qrCodeLogin")

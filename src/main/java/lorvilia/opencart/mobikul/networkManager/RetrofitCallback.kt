@@ -35,6 +35,12 @@ object RetrofitCallback {
 
     fun searchProduct(context: Context, search: String, callback: Callback<out SearchProduct?>) = api(context).searchProduct(search).send(callback)
 
+    fun languageCall(context: Context, code: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
+        api(context).language(code).send(callback)
+
+    fun currencyCall(context: Context, code: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
+        api(context).currency(code).send(callback)
+
     fun qrCodeLogin(context: Context, qrCode: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
         api(context).qrCodeLogin(qrCode).send(callback)
 
