@@ -149,6 +149,7 @@ public class StoreServer {
         route("searchProduct", this::searchProduct);
         accounts.routes();
         route("qrCodeLogin", this::qrCodeLogin);
+        route("getCustomerInfo", this::customerInfo);
         route("language", call -> switchTo(call, "languages", code -> call.session.language = code));
         route("currency", call -> switchTo(call, "currencies", code -> call.session.currency = code));
         route("getProduct", this::getProduct);
@@ -973,6 +974,27 @@ public class StoreServer {
      * A QR code scanned from the website's login page: the website's login that shows it is
      * signed in with this app session. A blank code, or one already used, is refused.
      */
+    /**
+     * The account tab's counts for the session: its wishlist items, and orders, reward points and
+     * transactions, of which the stand-in keeps none yet (0).
+     */
+    private JsonObject customerInfo(Call call) {
+        JsonObject information = new JsonObject();
+        information.add("ordercount", single("number_of_orders", "0"));
+        information.add("totalpoints", single("sum_of_points", "0"));
+        information.add("wishlistcount", single("number_of_wishlist", String.valueOf(call.session.wishlist.size())));
+        information.add("totaltransaction", single("sum_of_amount", amount(0, call.session)));
+        JsonObject out = ok();
+        out.add("information", information);
+        return out;
+    }
+
+    private static JsonObject single(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
     /** Sets the session's language or currency to a code the catalog lists under listKey. */
     private JsonObject switchTo(Call call, String listKey, java.util.function.Consumer<String> set) {
         String code = call.param("code").trim();

@@ -50,7 +50,9 @@ public class DataBinderMapperImpl {
 
     /** The binding of the inflated layout layoutId whose root is view, or null if it has none. */
     public static ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.activity_splashscreen) {
+        if (layoutId == R.layout.fragment_account_info) {
+            return new lorvilia.opencart.mobikul.binding.FragmentAccountInfoBinding(component, view);
+        } else if (layoutId == R.layout.activity_splashscreen) {
             return new SplashScreenBinding(component, view);
         } else if (layoutId == R.layout.activity_category) {
             return new lorvilia.opencart.mobikul.binding.ActivityCategoryBinding(component, view);

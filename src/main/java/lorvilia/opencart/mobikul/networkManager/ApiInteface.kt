@@ -39,6 +39,10 @@ interface ApiInteface {
     @GET("api/searchProduct")
     fun searchProduct(@Query("search") search: String): Call<SearchProduct>
 
+    /** The logged-in customer's counts for the account tab. */
+    @GET("api/getCustomerInfo")
+    fun getCustomerInfo(@Query("customer_id") customerId: String): Call<lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse>
+
     /** Switches the session's language; unknown codes answer error 1. */
     @retrofit2.http.FormUrlEncoded
     @POST("api/language")

@@ -35,6 +35,9 @@ object RetrofitCallback {
 
     fun searchProduct(context: Context, search: String, callback: Callback<out SearchProduct?>) = api(context).searchProduct(search).send(callback)
 
+    fun getCustomerInfo(context: Context, customerId: String?, callback: Callback<out lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse?>) =
+        api(context).getCustomerInfo(customerId ?: "").send(callback)
+
     fun languageCall(context: Context, code: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
         api(context).language(code).send(callback)
 
