@@ -41,6 +41,8 @@ public class AccountRoutes {
         public volatile String shopDescription = "";
         /** The address given at sign-up (the form's values), or null. */
         public volatile JsonObject address;
+        /** The customer's wishlist (product ids), kept across sessions (StoreServer.wishlist). */
+        public final java.util.Set<String> wishlist = new java.util.LinkedHashSet<>();
 
         Customer(String id) {
             this.id = id;
@@ -188,7 +190,7 @@ public class AccountRoutes {
     }
 
     /** The country of the catalog with this id, or null. */
-    private JsonObject country(String countryId) {
+    JsonObject country(String countryId) {
         JsonArray list = settings().getAsJsonArray("countries");
         if (list != null) {
             for (JsonElement e : list) if (str(e.getAsJsonObject(), "country_id").equals(countryId)) return e.getAsJsonObject();

@@ -71,6 +71,14 @@ public class StoreServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Customer accounts: sign-up, codes, login, password, seller request (AccountRoutes). */
     public final AccountRoutes accounts = new AccountRoutes(this);
+    /** Each customer's address book (AddressRoutes). */
+    public final AddressRoutes addresses = new AddressRoutes(this);
+    /** The customer's orders and returns (OrderRoutes). */
+    public final OrderRoutes orders = new OrderRoutes(this);
+    /** Downloads, reward points, transactions, newsletter, contact us (ExtrasRoutes). */
+    public final ExtrasRoutes extras = new ExtrasRoutes(this);
+    /** The customer's checkout: address, methods, confirmation, placing the order (CheckoutRoutes). */
+    public final CheckoutRoutes checkout = new CheckoutRoutes(this);
     /** QR login codes of the website already signed in -> the app session that scanned them. */
     private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -89,6 +97,7 @@ public class StoreServer {
         public volatile String currency;
         /** product id -> quantity */
         public final Map<String, Integer> cart = new LinkedHashMap<>();
+        /** A guest session's wishlist; a customer's is kept with the customer (see StoreServer.wishlist). */
         public final Set<String> wishlist = new LinkedHashSet<>();
         /** The customer the session is logged in as ("" = guest); accounts.customerOf(session) gives it. */
         public volatile String customerId = "";
@@ -144,10 +153,20 @@ public class StoreServer {
     private void routes() {
         open("apiLogin", this::apiLogin);
         open("getAppTheme", this::appTheme);
+        // In place of the app store's listing: the newest published version of the app
+        open("getAppVersion", call -> {
+            JsonObject out = ok();
+            out.add("version", catalog.getAsJsonObject("settings").get("app_version"));
+            return out;
+        });
         route("getHomepage", this::homepage);
         route("getAllCategories", this::allCategories);
         route("searchProduct", this::searchProduct);
         accounts.routes();
+        addresses.routes();
+        orders.routes();
+        extras.routes();
+        checkout.routes();
         route("qrCodeLogin", this::qrCodeLogin);
         route("getCustomerInfo", this::customerInfo);
         route("language", call -> switchTo(call, "languages", code -> call.session.language = code));
@@ -215,6 +234,7 @@ public class StoreServer {
         http.setExecutor(pool);
         http.createContext("/api/", this::serveApi);
         http.createContext("/image/", this::serveImage);
+        http.createContext("/download/", extras::serveDownload);
         http.start();
     }
 
@@ -429,6 +449,7 @@ public class StoreServer {
         for (JsonElement e : catalog.getAsJsonArray("manufacturers")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject item = new JsonObject();
+            item.addProperty("manufacturer_id", m.get("manufacturer_id").getAsString());
             item.addProperty("name", text(m.get("name"), s));
             item.addProperty("image", image(str(m, "image")));
             manufacturers.add(item);
@@ -523,6 +544,7 @@ public class StoreServer {
                 JsonObject m = e.getAsJsonObject();
                 if (!brandIds.contains(m.get("manufacturer_id").getAsString())) continue;
                 JsonObject brand = new JsonObject();
+                brand.addProperty("manufacturer_id", m.get("manufacturer_id").getAsString());
                 brand.addProperty("name", text(m.get("name"), s));
                 brand.addProperty("image", image(str(m, "image")));
                 brands.add(brand);
@@ -745,7 +767,8 @@ public class StoreServer {
         JsonObject p = product(call.param("product_id"));
         if (p == null) return error(productEnglish(s) ? "Product not found" : "المنتج غير موجود");
         String id = p.get("product_id").getAsString();
-        double price = p.get("price").getAsDouble();
+        double optionsExtra = optionsPrice(p, call.param("option"));
+        double price = p.get("price").getAsDouble() + optionsExtra;
         int quantity = p.get("quantity").getAsInt();
         JsonObject out = ok();
         out.addProperty("product_id", id);
@@ -757,13 +780,13 @@ public class StoreServer {
         out.addProperty("description", text(p.get("description"), s));
         out.addProperty("price", money(price, s));
         if (hasSpecial(p)) {
-            out.addProperty("special", amount(special(p), s));
-            out.addProperty("formatted_special", money(special(p), s));
+            out.addProperty("special", amount(special(p) + optionsExtra, s));
+            out.addProperty("formatted_special", money(special(p) + optionsExtra, s));
         } else {
             out.addProperty("special", "0");
             out.addProperty("formatted_special", "");
         }
-        out.addProperty("tax", money(hasSpecial(p) ? special(p) : price, s));
+        out.addProperty("tax", money(hasSpecial(p) ? special(p) + optionsExtra : price, s));
         out.addProperty("reward", "");
         out.addProperty("stock", quantity > 0 ? (productEnglish(s) ? "In stock" : "متوفر") : (productEnglish(s) ? "Out of stock" : "غير متوفر"));
         out.addProperty("quantity", String.valueOf(quantity));
@@ -782,7 +805,7 @@ public class StoreServer {
         out.addProperty("rating", reviews.isEmpty() ? 0 : Math.round((float) sum / reviews.size()));
         out.addProperty("reviews", reviews.size());
         synchronized (s) {
-            out.addProperty("wishlist_status", s.wishlist.contains(id));
+            out.addProperty("wishlist_status", wishlist(s).contains(id));
             out.addProperty("is_cart", s.cart.containsKey(id));
         }
         out.addProperty("is_speciasl_peroid", false);
@@ -822,6 +845,23 @@ public class StoreServer {
         }
         out.add("related_products", related);
         return out;
+    }
+
+    /** What the chosen options (JSON: product_option_id -> product_option_value_id) add to the price; prefix "-" takes off. */
+    private double optionsPrice(JsonObject p, String raw) {
+        if (raw.trim().isEmpty() || raw.trim().equals("null")) return 0;
+        JsonObject chosen = JsonParser.parseString(raw).getAsJsonObject();
+        double extra = 0;
+        for (JsonElement e : p.getAsJsonArray("options")) {
+            JsonElement value = chosen.get(e.getAsJsonObject().get("product_option_id").getAsString());
+            if (value == null || value.isJsonNull()) continue;
+            for (JsonElement ve : e.getAsJsonObject().getAsJsonArray("values")) {
+                JsonObject v = ve.getAsJsonObject();
+                if (!v.get("product_option_value_id").getAsString().equals(value.getAsString())) continue;
+                extra += ("-".equals(str(v, "price_prefix")) ? -1 : 1) * v.get("price").getAsDouble();
+            }
+        }
+        return extra;
     }
 
     /**
@@ -907,7 +947,13 @@ public class StoreServer {
         return lines;
     }
 
-    /** Puts the product in the session's wishlist, or takes it out when it is there: status = now in the wishlist. */
+    /** The wishlist of the session's customer, or of the session itself for a guest. */
+    public Set<String> wishlist(Session s) {
+        AccountRoutes.Customer customer = accounts.customerOf(s);
+        return customer != null ? customer.wishlist : s.wishlist;
+    }
+
+    /** Puts the product in the customer's wishlist, or takes it out when it is there: status = now in the wishlist. */
     private JsonObject addToWishlist(Call call) {
         Session s = call.session;
         JsonObject p = product(call.param("product_id"));
@@ -915,8 +961,8 @@ public class StoreServer {
         String id = p.get("product_id").getAsString();
         boolean now;
         synchronized (s) {
-            now = s.wishlist.add(id);
-            if (!now) s.wishlist.remove(id);
+            now = wishlist(s).add(id);
+            if (!now) wishlist(s).remove(id);
         }
         JsonObject out = ok();
         out.addProperty("status", now);
@@ -971,19 +1017,15 @@ public class StoreServer {
     }
 
     /**
-     * A QR code scanned from the website's login page: the website's login that shows it is
-     * signed in with this app session. A blank code, or one already used, is refused.
-     */
-    /**
-     * The account tab's counts for the session: its wishlist items, and orders, reward points and
-     * transactions, of which the stand-in keeps none yet (0).
+     * The account tab's counts for the session: its orders, reward points, wishlist items and
+     * transactions' balance.
      */
     private JsonObject customerInfo(Call call) {
         JsonObject information = new JsonObject();
-        information.add("ordercount", single("number_of_orders", "0"));
-        information.add("totalpoints", single("sum_of_points", "0"));
-        information.add("wishlistcount", single("number_of_wishlist", String.valueOf(call.session.wishlist.size())));
-        information.add("totaltransaction", single("sum_of_amount", amount(0, call.session)));
+        information.add("ordercount", single("number_of_orders", String.valueOf(orders.customerOrders(call.session).size())));
+        information.add("totalpoints", single("sum_of_points", String.valueOf((int) extras.total(call.session, true))));
+        information.add("wishlistcount", single("number_of_wishlist", String.valueOf(wishlist(call.session).size())));
+        information.add("totaltransaction", single("sum_of_amount", amount(extras.total(call.session, false), call.session)));
         JsonObject out = ok();
         out.add("information", information);
         return out;
@@ -1007,8 +1049,14 @@ public class StoreServer {
         return error("Unknown code " + code);
     }
 
+    /**
+     * A QR code scanned from the website's login page: the website's login that shows it is
+     * signed in as this app session's customer. A guest session, a blank code, or one already
+     * used, is refused.
+     */
     private JsonObject qrCodeLogin(Call call) {
         String code = call.param("qr_code").trim();
+        if (call.session.customerId.isEmpty()) return error("Please log in first");
         if (code.isEmpty()) return error("Invalid QR code");
         if (qrLogins.putIfAbsent(code, call.session.token) != null) return error("This QR code has already been used");
         JsonObject out = ok();
@@ -1147,7 +1195,7 @@ public class StoreServer {
     }
 
     /** The unit price of a cart line in the default currency: the special or the price, plus or minus its options' prices. */
-    private double cartUnitPrice(JsonObject p, Map<String, String> chosen) {
+    double cartUnitPrice(JsonObject p, Map<String, String> chosen) {
         double price = hasSpecial(p) ? special(p) : p.get("price").getAsDouble();
         for (JsonElement e : p.getAsJsonArray("options")) {
             JsonObject o = e.getAsJsonObject();
@@ -1270,7 +1318,7 @@ public class StoreServer {
                 item.addProperty("total", money(unit * quantity, s));
                 item.addProperty("reward", p.has("points") ? String.valueOf(p.get("points").getAsInt() * quantity) : "");
                 item.addProperty("dominant_color", str(p, "dominant_color"));
-                item.addProperty("wishlist_status", s.wishlist.contains(line.getKey()));
+                item.addProperty("wishlist_status", wishlist(s).contains(line.getKey()));
                 item.addProperty("isAr", "ar".equals(s.language));
                 lines.add(item);
             }
@@ -1303,13 +1351,13 @@ public class StoreServer {
         return out;
     }
 
-    /** The session's wishlist: each product with its price and stock; without products, a message instead of the list. */
+    /** The customer's wishlist: each product with its price and stock; without products, a message instead of the list. */
     private JsonObject getWishlist(Call call) {
         Session s = call.session;
         boolean en = productEnglish(s);
         JsonArray list = new JsonArray();
         synchronized (s) {
-            for (String id : s.wishlist) {
+            for (String id : wishlist(s)) {
                 JsonObject p = product(id);
                 if (p == null) continue;
                 JsonObject card = productCard(p, s);
@@ -1340,12 +1388,12 @@ public class StoreServer {
         return out;
     }
 
-    /** Takes a product out of the session's wishlist. */
+    /** Takes a product out of the customer's wishlist. */
     private JsonObject removeFromWishlist(Call call) {
         Session s = call.session;
         boolean removed;
         synchronized (s) {
-            removed = s.wishlist.remove(call.param("product_id"));
+            removed = wishlist(s).remove(call.param("product_id"));
         }
         if (!removed) return error(productEnglish(s) ? "This product is not in your wishlist" : "هذا المنتج ليس في قائمة أمنياتك");
         JsonObject out = ok();
@@ -1437,7 +1485,7 @@ public class StoreServer {
         }
         card.addProperty("hasOption", p.getAsJsonArray("options").size() > 0);
         synchronized (s) {
-            card.addProperty("wishlist_status", s.wishlist.contains(id));
+            card.addProperty("wishlist_status", wishlist(s).contains(id));
             card.addProperty("isCart", s.cart.containsKey(id));
         }
         card.addProperty("dominant_color", str(p, "dominant_color"));

@@ -133,6 +133,9 @@ open class BaseActivity : AppCompatActivity() {
 
     internal fun findCartMenuItem(): MenuItem? = panelMenu?.findItem(R.id.action_cart)
 
+    /** The options menu, null until the window has made it. */
+    fun getOptionsMenu(): Menu? = panelMenu
+
     override fun onCreatePanelMenu(featureId: Int, menu: Menu): Boolean {
         if (featureId == Window.FEATURE_OPTIONS_PANEL) {
             panelMenu = menu

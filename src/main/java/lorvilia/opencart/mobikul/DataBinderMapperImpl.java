@@ -52,6 +52,34 @@ public class DataBinderMapperImpl {
     public static ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_account_info) {
             return new lorvilia.opencart.mobikul.binding.FragmentAccountInfoBinding(component, view);
+        } else if (layoutId == R.layout.fragment_shipping_method) {
+            return new lorvilia.opencart.mobikul.binding.FragmentShippingMethodBinding(view);
+        } else if (layoutId == R.layout.fragment_payment_method) {
+            return new lorvilia.opencart.mobikul.binding.FragmentPaymentMethodBinding(view);
+        } else if (layoutId == R.layout.fragment_confirm_order) {
+            return new lorvilia.opencart.mobikul.binding.FragmentConfirmOrderBinding(view);
+        } else if (layoutId == R.layout.activity_order_placed) {
+            return new lorvilia.opencart.mobikul.binding.OrderPlacedBinding(component, view);
+        } else if (layoutId == R.layout.activity_addr_book) {
+            return new lorvilia.opencart.mobikul.binding.ActivityAddrBookBinding(component, view);
+        } else if (layoutId == R.layout.address_book_item) {
+            return new lorvilia.opencart.mobikul.binding.CategoryItemBinding2(component, view);
+        } else if (layoutId == R.layout.activity_dash_board_new) {
+            return new lorvilia.opencart.mobikul.binding.DashBoardBinding(component, view);
+        } else if (layoutId == R.layout.fragment_dashboard_my_address) {
+            return new lorvilia.opencart.mobikul.binding.MyAddressBinding(component, view);
+        } else if (layoutId == R.layout.fragment_dash_board_my_orders) {
+            return new lorvilia.opencart.mobikul.binding.FragmentDashBoardMyOrdersBinding(component, view);
+        } else if (layoutId == R.layout.fragment_dash_board_my_review) {
+            return new lorvilia.opencart.mobikul.binding.FragmentDashBoardMyReviewBinding(component, view);
+        } else if (layoutId == R.layout.order_list_item) {
+            return new lorvilia.opencart.mobikul.binding.ProductActionBinding(component, view);
+        } else if (layoutId == R.layout.confirmorder_product_layout) {
+            return new lorvilia.opencart.mobikul.binding.OrderProductBinding(component, view);
+        } else if (layoutId == R.layout.activity_return_order_request) {
+            return new lorvilia.opencart.mobikul.binding.ReturnOrderRequestBinding(component, view);
+        } else if (layoutId == R.layout.fragment_map_bottom_sheet) {
+            return new lorvilia.opencart.mobikul.binding.FragmentMapBottomSheetBinding(component, view);
         } else if (layoutId == R.layout.activity_splashscreen) {
             return new SplashScreenBinding(component, view);
         } else if (layoutId == R.layout.activity_category) {
@@ -116,6 +144,8 @@ public class DataBinderMapperImpl {
             return new CategoryLayoutBinding(component, view);
         } else if (layoutId == R.layout.carousel_layout) {
             return new CarouselLayoutBinding(component, view);
+        } else if (layoutId == R.layout.main_product_single_view_horizontal) {
+            return new lorvilia.opencart.mobikul.binding.ProductCardBinding(component, view);
         } else if (layoutId == R.layout.main_product_single_view) {
             return new ProductGridBinding(component, view);
         } else if (layoutId == R.layout.left_nav_item) {
@@ -168,6 +198,18 @@ public class DataBinderMapperImpl {
             return new WishlistBinding(component, view);
         } else if (layoutId == R.layout.item_my_wishlist) {
             return new WishlistItemBinding(component, view);
+        } else if (layoutId == R.layout.activity_my_downloads) {
+            return new lorvilia.opencart.mobikul.binding.MyDownloadsBinding(component, view);
+        } else if (layoutId == R.layout.item_my_downloadable_product) {
+            return new lorvilia.opencart.mobikul.binding.DownloadItemBinding(component, view);
+        } else if (layoutId == R.layout.point_and_transaction_details) {
+            return new lorvilia.opencart.mobikul.binding.PointAndTransactionDetailsBinding(component, view);
+        } else if (layoutId == R.layout.history_row) {
+            return new lorvilia.opencart.mobikul.binding.HistoryRowBinding(component, view);
+        } else if (layoutId == R.layout.activity_news_letter) {
+            return new lorvilia.opencart.mobikul.binding.NewsLetterBinding(component, view);
+        } else if (layoutId == R.layout.activity_contact_us) {
+            return new lorvilia.opencart.mobikul.binding.ContactUsBinding(component, view);
         }
         return null;
     }

@@ -39,8 +39,8 @@ import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 /**
  * Customer login: the e-mail and password of the LoginViewModel go to userLoginCall; a login
  * stores the session in the customer preferences as the sign-up does (SignupHandler.saveLogin)
- * and returns to the screen that asked for it: with a result (100 for the splash, which restarts
- * itself; RESULT_OK for the account tab) or by finishing. The forgot-password link asks for the
+ * and returns to the screen that asked for it with a result (100 for the splash, which restarts
+ * itself; RESULT_OK for the others, the account tab among them). The forgot-password link asks for the
  * phone number, has the server send a code, takes the code and opens EditPassword with "phone"
  * and "otp".
  */
@@ -116,9 +116,7 @@ class LoginActivity : BaseActivity() {
             .putString(AppConstants.partnerKey, loginModel.partner.toString())
             .apply()
         Toast.makeText(this, "Welcome, " + loginModel.firstname + " " + loginModel.lastname, Toast.LENGTH_SHORT).show()
-        if (callingActivity != null) {
-            setResult(if (intent.hasExtra("splash")) SPLASH_RESTART_RESULT else Activity.RESULT_OK)
-        }
+        setResult(if (intent.hasExtra("splash")) SPLASH_RESTART_RESULT else Activity.RESULT_OK)
         finish()
     }
 

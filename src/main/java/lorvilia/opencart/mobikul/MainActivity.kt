@@ -406,7 +406,7 @@ class MainActivity : BaseActivity() {
                         // Save new homeData in cache
                         val gson = GsonBuilder().create()
                         val jsonData = gson.toJson(getHomeData())
-                        dbHelper?.saveCache("getHomePage", jsonData, null)
+                        dbHelper?.saveCache("getHomepage", jsonData, null)
                         setMainPageData()
 
                         // Delay stopping refresh
@@ -1185,8 +1185,12 @@ class MainActivity : BaseActivity() {
         return cartMenuItem
     }
 
+    /** A home_category banner: the category's colour grid (BeautyColorFragment) over the home page. */
     open fun onCategoryClicked(path: String) {
-
+        binding?.fragmentFrame?.visibility = View.VISIBLE
+        val tag = lorvilia.opencart.mobikul.fragment.BeautyColorFragment::class.java.simpleName
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, lorvilia.opencart.mobikul.fragment.BeautyColorFragment(), tag)
+            .addToBackStack(tag).commit()
     }
 
     protected fun getDrawerToggle(): ActionBarDrawerToggle? {
@@ -1212,6 +1216,7 @@ class MainActivity : BaseActivity() {
         // to home before the press is handled.
         if (count == 1) {
             binding?.fragmentFrame?.visibility = View.GONE
+            binding?.sortByLayout?.visibility = View.GONE
             binding?.swipeRefreshLayout?.visibility = View.VISIBLE
             resetBottomIcons()
             resetBottomNavState()

@@ -10,17 +10,24 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.binding.ActivitySubcategoryBinding
 import lorvilia.opencart.mobikul.database.offline.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.setupToolbar
-import lorvilia.opencart.mobikul.model.subcategoryModel.Category
+import androidx.core.widget.doAfterTextChanged
+import lorvilia.opencart.mobikul.adapter.ManufacturerAdapter
+import lorvilia.opencart.mobikul.image.HomeSections
+import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.AllCategory
+import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.SubCategory
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class Subcategory : BaseActivity() {
 
-    private var categories: ArrayList<Category>? = ArrayList()
     lateinit var mBinding: ActivitySubcategoryBinding
 
     override fun checkConnectivity() {
@@ -56,24 +63,35 @@ class Subcategory : BaseActivity() {
         loadSubCategories()
     }
 
-    /** Reads the cached sub-category list for the current category id. */
+    /**
+     * Shows the category's sub-category tree and its brands from the category tree that
+     * GetHomepageDataService caches at the start ("getAllCategories"); fetched when not cached yet.
+     */
     private fun loadSubCategories() {
-        try {
-            val cartDatabase = CartDatabase(this)
-            // Cached rows are looked up by the "getSubCategory" key plus this category's id extra.
-            val cursor = cartDatabase.getCachedData("getSubCategory", intent.getStringExtra("id"))
-            // A null or empty cursor leaves categories as the initial empty list.
-            if (cursor != null && cursor.count != 0) {
-                cursor.moveToFirst()
-                // Only the first column of the first row is read. It holds the JSON array of
-                // categories.
-                categories = Gson().fromJson<ArrayList<Category>?>(cursor.getString(0).toString(), object :
-                    TypeToken<List<Category>?>() {}.type)
-                System.out.print("mCategor size " + categories!!.size)
-            }
-        } catch (e: Exception) {
-
+        val cursor = CartDatabase(this).getCachedData("getAllCategories", null)
+        if (cursor != null && cursor.count != 0) {
+            cursor.moveToFirst()
+            showSubCategories(Gson().fromJson(cursor.getString(0), AllCategory::class.java))
+            cursor.close()
+        } else {
+            RetrofitCallback.getAllCategories(this, RetrofitCustomCallback(object : Callback<AllCategory> {
+                override fun onResponse(call: Call<AllCategory>, response: Response<AllCategory>) = showSubCategories(response.body())
+                override fun onFailure(call: Call<AllCategory>, t: Throwable) = t.printStackTrace()
+            }, this))
         }
+    }
+
+    /** The node of the tree whose path is this screen's "id" extra, at any depth. */
+    private fun findCategory(list: List<SubCategory>?, path: String?): SubCategory? {
+        list?.forEach { (if (it.path == path) it else findCategory(it.sub_category, path))?.let { found -> return found } }
+        return null
+    }
+
+    private fun showSubCategories(all: AllCategory?) {
+        val category = findCategory(all?.data, intent.getStringExtra("id")) ?: return
+        HomeSections.showSubCategories(mBinding.subCategoryList, category.sub_category, null)
+        HomeSections.setupManufacturers(mBinding.brandList, category.manufacturers, null, mBinding.brandsCard)
+        mBinding.brandFilter.doAfterTextChanged { (mBinding.brandList.adapter as? ManufacturerAdapter)?.filter(it.toString()) }
     }
 
     override fun onBackPressed() {

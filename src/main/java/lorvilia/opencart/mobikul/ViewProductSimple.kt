@@ -4,10 +4,12 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +62,7 @@ class ViewProductSimple : BaseActivity() {
     /** Asks the server for the product; the page shows it when it arrives. */
     fun loadProduct() {
         binding.spinKitView.visibility = View.VISIBLE
-        RetrofitCallback.getProductCall(this, productId, RetrofitCustomCallback(object : Callback<ProductDetail> {
+        RetrofitCallback.getProductCall(this, productId, null, RetrofitCustomCallback(object : Callback<ProductDetail> {
             override fun onResponse(call: Call<ProductDetail>, response: Response<ProductDetail>) {
                 binding.spinKitView.visibility = View.GONE
                 val product = response.body() ?: return
@@ -68,7 +70,7 @@ class ViewProductSimple : BaseActivity() {
                     ErrorDialog.getInstance().showDialog(this@ViewProductSimple, " " + product.message, 6)
                     return
                 }
-                productDetail = product
+                lorvilia.opencart.mobikul.roomdatabase.ProductRepository.insertProduct(this@ViewProductSimple, product)
                 handler.chosenOptions.clear()
                 showProduct(product)
                 showOptions(product)
@@ -82,8 +84,9 @@ class ViewProductSimple : BaseActivity() {
         }, this))
     }
 
-    /** Binds the product again (after the cart or the wishlist changed). */
+    /** Binds the product again (after the cart, the wishlist or the chosen options changed). */
     fun showProduct(product: ProductDetail) {
+        productDetail = product
         findViewById<TextView>(R.id.title)?.text = product.name
         binding.setProductDetail(product)
         binding.executePendingBindings()
@@ -107,6 +110,14 @@ class ViewProductSimple : BaseActivity() {
             title.setTypeface(title.typeface, Typeface.BOLD)
             title.setPadding(0, 12, 0, 4)
             container.addView(title)
+            if (option.productOptionValue.isNullOrEmpty()) {
+                // text, textarea, date, time, datetime: the customer types the value
+                val input = EditText(this)
+                input.hint = option.type
+                input.doAfterTextChanged { handler.chosenOptions[option.productOptionId ?: ""] = it.toString() }
+                container.addView(input)
+                return@forEachIndexed
+            }
             val values = ArrayList<ProductOption>()
             option.productOptionValue?.forEach { value ->
                 values.add(ProductOption(0, value.productOptionValueId?.toIntOrNull() ?: 0,

@@ -62,6 +62,27 @@ object AppRunner {
         return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     }
 
+    /** The first view under [root] (itself included, depth first) that [match] accepts. */
+    fun find(root: View, match: (View) -> Boolean): View? {
+        if (match(root)) return root
+        if (root !is ViewGroup) return null
+        return (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), match) }
+    }
+
+    /** Taps [view] as a finger would: the nearest view up from it that takes taps gets the click. */
+    fun tap(view: View) {
+        var v = view
+        while (!v.hasOnClickListeners()) v = v.parent as? View ?: error("nothing takes a tap on $view")
+        v.performClick()
+    }
+
+    /** Taps the shown text [text] under [root]. */
+    fun tap(root: View, text: String) =
+        tap(find(root) { it is TextView && it.isShown && it.text.toString().trim() == text } ?: error("\"$text\" is not shown"))
+
+    /** The next activity the app started, as Android received it. */
+    fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("nothing was started")
+
     /** Draws [activity]'s window into a PNG file. */
     fun savePicture(activity: Activity, file: File) {
         val root = activity.window.decorView

@@ -1,6 +1,7 @@
 package com.cybefen.sdk.network
 
 import app.model.InitiateSessionResponse
+import app.payment.client.Environment2
 import com.google.gson.JsonElement
 import g.f.a.i.executepayment.ExecutePaymentRequest
 import g.f.a.i.executepayment.ExecutePaymentResponse
@@ -8,6 +9,8 @@ import g.f.a.i.initiatepayment.CurrencyRequest
 import g.f.a.i.initiatepayment.InitiatePaymentResponse
 import g.f.a.i.paymentstatus.GetPaymentStatusResponse
 import g.f.a.i.paymentstatus.PaymentStatusQuery
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -51,4 +54,14 @@ interface PaymentAPIs {
         @Header("Authorization") apiKey: String,
         @Body query: PaymentStatusQuery
     ): GetPaymentStatusResponse
+
+    companion object {
+        /** The system property that points the SDK at another gateway (default: the live one). */
+        const val URL_PROPERTY = "payment.url"
+
+        fun baseUrl(): String = System.getProperty(URL_PROPERTY, Environment2.LIVE.baseUrl)
+
+        fun create(): PaymentAPIs = Retrofit.Builder().baseUrl(baseUrl().trimEnd('/') + "/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(PaymentAPIs::class.java)
+    }
 }

@@ -52,9 +52,9 @@ class AddressActions(
                 }
             }
         }
-        // An entry whose value matches its addressId is treated as the default address. It is
-        // never deleted; only a warning is shown.
-        if (model.value!!.equals(model.addressId!!, ignoreCase = true)) {
+        // The default address (its id is the book's default id) is never deleted; only a warning
+        // is shown.
+        if (model.defaultId.equals(model.addressId!!, ignoreCase = true)) {
             AlertDialog.Builder(context, R.style.AlertDialogTheme).apply {
                 setCancelable(false)
                 setPositiveButton(this@AddressActions.context.resources.getString(R.string.ok)) { dialogMsg, _ ->
@@ -65,9 +65,9 @@ class AddressActions(
         }
         else {
             androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogTheme).apply {
-                d(false)
-                h(this@AddressActions.context.resources.getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
-                j(this@AddressActions.context.resources.getString(R.string.ok)) { dialog, _ ->
+                setCancelable(false)
+                setNegativeButton(this@AddressActions.context.resources.getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+                setPositiveButton(this@AddressActions.context.resources.getString(R.string.ok)) { dialog, _ ->
                     dialog.dismiss()
                     // Shown before the request starts and closed in the response callback.
                     DialogHelper().showWaitDialog(this@AddressActions.context)
@@ -77,8 +77,8 @@ class AddressActions(
                         )
                     )
                 }
-                g(this@AddressActions.context.resources.getString(R.string.del_your_address_alert))
-                n()
+                setMessage(this@AddressActions.context.resources.getString(R.string.del_your_address_alert))
+                show()
             }
         }
     }

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 
-import app.resources.grouping.d_2
-import app.resources.grouping.e_2
-import g.g.a.a.o.a
+import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings
+import com.oppwa.mobile.connect.checkout.meta.CheckoutSkipCVVMode
+import com.oppwa.mobile.connect.provider.Connect
 
 import java.util.LinkedHashSet
 
@@ -50,26 +50,26 @@ open class CheckoutPresenter(private val context: Context) {
     private var testMode: Boolean? = null
     private var confirmOrderResponse: lorvilia.opencart.mobikul.model.confirmmodel.ConfirmOrder? = null
 
-    private fun createCheckoutSettings(checkoutId: String, paymentMethod: String, isTestMode: Boolean): d_2 {
+    private fun createCheckoutSettings(checkoutId: String, paymentMethod: String, isTestMode: Boolean): CheckoutSettings {
         // LinkedHashSet keeps insertion order. A payment method matching none of the three codes
         // leaves the set empty.
         val paymentBrands: MutableSet<String> = LinkedHashSet()
         when (paymentMethod) {
-            ConfirmOrderFragment.hyperpayCode -> {
+            ConfirmOrderFragment.getHyperpayCode() -> {
                 paymentBrands.add("VISA")
             }
-            ConfirmOrderFragment.hyperpayMadaCode -> {
+            ConfirmOrderFragment.getHyperpayMadaCode() -> {
                 paymentBrands.add("MADA")
             }
-            ConfirmOrderFragment.hyperpayStcCode -> {
+            ConfirmOrderFragment.getHyperpayStcCode() -> {
                 paymentBrands.add("STC_PAY")
             }
         }
         // isTestMode picks the TEST value over LIVE.
-        val checkoutSettings = d_2(checkoutId, paymentBrands, if (isTestMode) a.a_2.TEST else a.a_2.LIVE)
-        checkoutSettings.P(e_2.FOR_STORED_CARDS)
-        checkoutSettings.N(AppSharedPreference.create(context))
-        checkoutSettings.Q(true)
+        val checkoutSettings = CheckoutSettings(checkoutId, paymentBrands, if (isTestMode) Connect.ProviderMode.TEST else Connect.ProviderMode.LIVE)
+        checkoutSettings.setSkipCVVMode(CheckoutSkipCVVMode.FOR_STORED_CARDS)
+        checkoutSettings.setLocale(AppSharedPreference.create(context))
+        checkoutSettings.setTotalAmountRequired(true)
         return checkoutSettings
     }
 
@@ -82,7 +82,7 @@ open class CheckoutPresenter(private val context: Context) {
         // Names this package's CheckoutBroadcastReceiver as the component handed over with the
         // checkout intent.
         val onReadyComponent = ComponentName(context.packageName, CheckoutBroadcastReceiver::class.java.name)
-        val intent = checkoutSettings.e(context, onReadyComponent)
+        val intent = checkoutSettings.createCheckoutActivityIntent(context, onReadyComponent)
         // 242 is the request code under which the checkout result comes back
         (context as CheckoutActivity).startActivityForResult(intent, 242)
     }
@@ -144,8 +144,8 @@ open class CheckoutPresenter(private val context: Context) {
         if (confirmOrderResponse != null && paymentCode != null) {
             // Every code other than noon payments ends at the return below, including Tamara when
             // its block is missing.
-            if (paymentCode != ConfirmOrderFragment.noonpaymentsCode) {
-                if (paymentCode == ConfirmOrderFragment.tamarapayCode) {
+            if (paymentCode != ConfirmOrderFragment.getNoonpaymentsCode()) {
+                if (paymentCode == ConfirmOrderFragment.getTamarapayCode()) {
                     // Each Tamara URL extra is added only when that URL is non-null.
                     confirmOrderResponse?.getContinue()?.getTamarh()?.let {
                         val i = Intent(context, PaymentWebViewActivity::class.java)
@@ -201,7 +201,7 @@ open class CheckoutPresenter(private val context: Context) {
                 DialogHelper.dismiss()
                 // Any error value other than 1 counts as success, and success must then be
                 // non-null. An error of 1 only dismisses the dialog.
-                if (response.body()!!.getError() != 1) {
+                if (response.body()!!.error != 1) {
                     val i = Intent(context, OrderPlaceActivity::class.java)
                     i.putExtra("heading", response.body()!!.getSuccess()!!.getHeadingTitle())
                     i.putExtra("message", response.body()!!.getSuccess()!!.getTextMessage())

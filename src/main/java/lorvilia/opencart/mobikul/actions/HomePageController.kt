@@ -1,9 +1,11 @@
 package lorvilia.opencart.mobikul.actions
 
 import android.content.Intent
+import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import lorvilia.opencart.mobikul.CategoryActivity
-import lorvilia.opencart.mobikul.MainActivity
+import androidx.appcompat.app.AppCompatActivity
+import lorvilia.opencart.mobikul.activity.BrowerByBrands
 import lorvilia.opencart.mobikul.helper.startActivityWithTransition
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.models.BannerItem
@@ -12,7 +14,7 @@ import lorvilia.opencart.mobikul.models.BannerItem
  * Presenter of the home screen (the "presenter" of its layout and of the carousel section): holds
  * the drawer, the home data and the carousel banners, and opens a product section's full list.
  */
-class HomePageController(private val activity: MainActivity) {
+class HomePageController(private val activity: AppCompatActivity) {
     private var drawer: DrawerLayout? = null
     private var data: HomeDataModel? = null
     private var banners: ArrayList<BannerItem>? = null
@@ -40,6 +42,11 @@ class HomePageController(private val activity: MainActivity) {
 
     fun setCarouselBanners(items: ArrayList<BannerItem>) {
         setBannerItems(items)
+    }
+
+    /** "Browse by brands" of the carousel: its brands in BrowerByBrands (extra "data"). */
+    fun onBrowseBrands(view: View) {
+        banners?.let { activity.startActivityWithTransition(BrowerByBrands::class.java, { putParcelableArrayListExtra("data", it) }) }
     }
 
     /**

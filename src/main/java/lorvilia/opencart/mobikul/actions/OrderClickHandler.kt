@@ -12,9 +12,9 @@ class OrderClickHandler(private val context: Context) {
         val i: Intent = Intent(context, ViewMyOrderActivity::class.java)
         i.putExtra(
             "mOrderId",
-            data.getOrderIdLabel()!!.substring(data.getOrderIdLabel()!!.indexOf("#", 0, false) + 1, data.getOrderIdLabel()!!.length)
+            data.orderIdLabel.substring(data.orderIdLabel.indexOf("#", 0, false) + 1, data.orderIdLabel.length)
         )
-        i.putExtra("status", data.getStatus())
+        i.putExtra("status", data.status)
         context.startActivity(i)
 
     }

@@ -136,10 +136,8 @@ class ProductActionHandler(val mcontext: Context) {
 
     private fun sendToCart(productDetail: ProductDetail?, openCart: Boolean) {
         val product = productDetail ?: return
-        val options = JSONObject()
-        for ((optionId, value) in chosenOptions) options.put(optionId, value)
         DialogHelper.getInstance().showWaitDialog(mcontext)
-        RetrofitCallback.addToCartCall(mcontext, product.productId, "1", options.toString(),
+        RetrofitCallback.addToCartCall(mcontext, product.productId, "1", optionsJson(),
             RetrofitCustomCallback(object : Callback<AddToCartModel> {
                 override fun onResponse(call: Call<AddToCartModel>, response: Response<AddToCartModel>) {
                     DialogHelper.dismiss()
@@ -223,10 +221,30 @@ class ProductActionHandler(val mcontext: Context) {
         mcontext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    /** A choice of an option (ProductOptionAdapter): remembered for add to cart. */
+    private fun optionsJson(): String {
+        val options = JSONObject()
+        for ((optionId, value) in chosenOptions) options.put(optionId, value)
+        return options.toString()
+    }
+
+    /** The price follows the chosen options: the server prices the product with them and the page shows it. */
+    private fun followPrice(productDetail: ProductDetail) {
+        val page = mcontext as? ViewProductSimple ?: return
+        RetrofitCallback.getProductCall(mcontext, productDetail.productId, optionsJson(),
+            RetrofitCustomCallback(object : Callback<ProductDetail> {
+                override fun onResponse(call: Call<ProductDetail>, response: Response<ProductDetail>) {
+                    response.body()?.takeIf { it.error != 1 }?.let { page.showProduct(it) }
+                }
+
+                override fun onFailure(call: Call<ProductDetail>, t: Throwable) {}
+            }, mcontext))
+    }
+
+    /** A choice of an option (ProductOptionAdapter): remembered for add to cart; the price follows it. */
     fun onProductOptionClick(productDetail: ProductDetail, languageCode: String, session: String, currencyCode: String,
                              image: String, name: String, option: ProductOption, selectionType: Int) {
         chosenOptions[option.optionId.toString()] = option.productOptionValueId.toString()
+        followPrice(productDetail)
     }
 
     /** A value of a chosen option (OptionValueAdapter): remembered for add to cart under its option. */
@@ -235,5 +253,6 @@ class ProductActionHandler(val mcontext: Context) {
                            value: ProductOptionValue) {
         val option = productDetail.options?.firstOrNull { o -> o.productOptionValue?.contains(value) == true } ?: return
         chosenOptions[option.productOptionId.toString()] = productOptionValueId.toString()
+        followPrice(productDetail)
     }
 }

@@ -12,7 +12,7 @@ import lorvilia.opencart.mobikul.binding.ProductGridBinding;
 import lorvilia.opencart.mobikul.models.ProductItem;
 
 /**
- * Presenter of one product card (CartProductAdapter): a tap on the card opens the product page
+ * Presenter of one product card (CartProductAdapter, ProductListAdapter): a tap on the card opens the product page
  * of the card's product, sliding up.
  */
 public class ProductCardPresenter {
@@ -34,6 +34,10 @@ public class ProductCardPresenter {
 
     public void setBinding(ProductGridBinding binding) {
         this.binding = binding;
+    }
+
+    public void attach(ProductGridBinding binding) {
+        setBinding(binding);
     }
 
     public void openProduct(View view) {

@@ -75,6 +75,9 @@ class CustomActivity :  BaseActivity()  {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_custom)
         toolbar = binding?.toolbarLayout?.findViewById(R.id.toolbar)
         setupToolbar(toolbar,  intent.getStringExtra("title"), showBack = true)
+        // The page's controller: its product sections' "view all" and the carousel's brands.
+        pageController = HomePageController(this)
+        binding!!.handler = pageController
 
         loadHomeData()
     }

@@ -35,7 +35,7 @@ class DashBoard : BaseActivity() {
         appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(toolbar, this))
 
         setSupportActionBar(toolbar)
-        (supportActionBar)?.s(true)
+        (supportActionBar)?.setDisplayHomeAsUpEnabled(true)
         // The toolbar layout must contain a view with this id, because the non-null assertions
         // below throw otherwise.
         titleView = binding.toolbar.findViewById(com.google.firebase.R.id.title)
@@ -119,7 +119,7 @@ class DashBoard : BaseActivity() {
 
 
 
-    private inner class TabPagerAdapter internal constructor(fm: androidx.fragment.app.FragmentManager, private val fragments: java.util.ArrayList<androidx.fragment.app.Fragment>, private val tabTitles: Array<String>) : androidx.fragment.app.o(fm) {
+    private inner class TabPagerAdapter internal constructor(fm: androidx.fragment.app.FragmentManager, private val fragments: java.util.ArrayList<androidx.fragment.app.Fragment>, private val tabTitles: Array<String>) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
         /**
          * The pager asks only for positions 0 to getCount() - 1, so the reviews fragment at index

@@ -81,7 +81,7 @@ class OrderReturnView : BaseActivity() {
     private fun showReturnList(returnData: List<ReturnDatum>) {
         val rv = findViewById<RecyclerView>(
             R.id.order_return
-        )
+        )!!
         val arr = ArrayList<OrderReview>()
         val returnData_size = returnData.size
         // The returnId, orderId, name, status and dateAdded fields are asserted non-null for every
@@ -135,7 +135,7 @@ class OrderReturnView : BaseActivity() {
         setContentView(R.layout.activity_order_return_view)
         setupToolbar(
             this,
-            findViewById<ViewGroup>(R.id.toolbar).findViewById<View>(R.id.toolbar) as Toolbar,
+            findViewById<ViewGroup>(R.id.toolbar)!!.findViewById<View>(R.id.toolbar) as Toolbar,
             getString(R.string.return_inforation),
             true
         )

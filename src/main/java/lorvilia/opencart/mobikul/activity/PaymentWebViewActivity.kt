@@ -19,8 +19,10 @@ import androidx.appcompat.widget.Toolbar
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
-import com.cybefen.sdk.views.b
-import com.cybefen.sdk.views.c
+import com.cybefen.sdk.views.PaymentExecutor
+import com.cybefen.sdk.views.PaymentResult
+import g.f.a.i.paymentstatus.PaymentStatusData
+import g.f.a.i.paymentstatus.PaymentStatusQuery
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -117,30 +119,30 @@ class PaymentWebViewActivity : AppCompatActivity() {
 
     private fun verifyCybefenUrl(url : String) {
         if (intent.hasExtra("success_url") && url.contains(intent?.getStringExtra("success_url")!!)) {
-            val paymentStatusQuery = g.f.a.i.i.b(getIntent().getStringExtra("invoiceId").toString())
+            val paymentStatusQuery = PaymentStatusQuery(getIntent().getStringExtra("invoiceId").toString())
 
-            c.a.a(
+            PaymentExecutor.getPaymentStatus(
                 paymentStatusQuery,
                 "en"
-            ) { result: b<g.f.a.i.i.c> ->
+            ) { result: PaymentResult<PaymentStatusData> ->
                 when (result) {
-                    is b.c -> {
+                    is PaymentResult.Success -> {
                         var jsonObject = JSONObject()
                         jsonObject.put("invoice_id", getIntent().getStringExtra("invoiceId").toString())
                         jsonObject.put("invoice_url", getIntent().getStringExtra("long_url").toString())
 
                         RetrofitCallback.confirmOrderCall(this@PaymentWebViewActivity, "1", intent?.getStringExtra("checkout_id")!!, intent.getStringExtra("code")!!, jsonObject,
                             RetrofitCustomCallback(orderCallback, this@PaymentWebViewActivity))
-                        "Response: ${Gson().toJson(result.a())}"
+                        "Response: ${Gson().toJson(result.response)}"
                     }
-                    is b.a -> {
+                    is PaymentResult.Failure -> {
                         DialogHelper.dismiss()
                         Toast.makeText(
                             this@PaymentWebViewActivity,
-                            "Fail: ${Gson().toJson(result.a())}",
+                            "Fail: ${Gson().toJson(result.error)}",
                             Toast.LENGTH_SHORT
                         ).show()
-                        "Fail: ${Gson().toJson(result.a())}"
+                        "Fail: ${Gson().toJson(result.error)}"
                     }
                 }
             }
@@ -157,7 +159,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_web_view)
-        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(com.google.firebase.R.id.title) as TextView).findViewById<TextView>(ViewIds.toolbarTitle).text = resources.getString(R.string.make_payment)
+        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(com.google.firebase.R.id.title) as TextView).text = resources.getString(R.string.make_payment)
         setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

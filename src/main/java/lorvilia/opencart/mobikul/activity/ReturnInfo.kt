@@ -124,15 +124,15 @@ class ReturnInfo : BaseActivity() {
     }
 
     private fun bindReturnFields(returnInfo: ReturnInfoModel) {
-        findViewById<TextView>(R.id.return_id).text = returnInfo.returnId
-        findViewById<TextView>(R.id.order_id).text = returnInfo.orderId
-        findViewById<TextView>(R.id.date_added).text = returnInfo.dateAdded
-        findViewById<TextView>(R.id.order_date).text = returnInfo.dateOrdered
-        findViewById<TextView>(R.id.product_name).text = returnInfo.product
-        findViewById<TextView>(R.id.model).text = returnInfo.model
-        findViewById<TextView>(R.id.quantity).text = returnInfo.quantity
-        findViewById<TextView>(R.id.reason).text = returnInfo.reason
-        findViewById<TextView>(R.id.opened).text = returnInfo.opened
+        findViewById<TextView>(R.id.return_id)!!.text = returnInfo.returnId
+        findViewById<TextView>(R.id.order_id)!!.text = returnInfo.orderId
+        findViewById<TextView>(R.id.date_added)!!.text = returnInfo.dateAdded
+        findViewById<TextView>(R.id.order_date)!!.text = returnInfo.dateOrdered
+        findViewById<TextView>(R.id.product_name)!!.text = returnInfo.product
+        findViewById<TextView>(R.id.model)!!.text = returnInfo.model
+        findViewById<TextView>(R.id.quantity)!!.text = returnInfo.quantity
+        findViewById<TextView>(R.id.reason)!!.text = returnInfo.reason
+        findViewById<TextView>(R.id.opened)!!.text = returnInfo.opened
         val action = returnInfo.action
         // The action label and value are shown only when an action is present. Otherwise they keep
         // their layout visibility.
@@ -146,7 +146,7 @@ class ReturnInfo : BaseActivity() {
         }
         // Only an exactly empty comment is replaced by the placeholder text. Whitespace-only
         // comments are shown as they are.
-        findViewById<TextView>(R.id.comment).text =
+        findViewById<TextView>(R.id.comment)!!.text =
             (if (!returnInfo.comment.equals("")) returnInfo.comment else getString(R.string.no_comment_review))
     }
 
@@ -175,7 +175,7 @@ class ReturnInfo : BaseActivity() {
         setContentView(R.layout.activity_return_info)
         setupToolbar(
             this,
-            findViewById<Toolbar>(R.id.toolbar).findViewById<Toolbar>(R.id.toolbar),
+            findViewById<Toolbar>(R.id.toolbar)!!.findViewById<Toolbar>(R.id.toolbar),
             getString(R.string.return_inforation),
             true
         )

@@ -138,7 +138,7 @@ class ReturnOrderRequest : BaseActivity() {
         super.onCreate(bundle)
         mBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_return_order_request)
-        val toolbar: Toolbar = mBinding.toolbarContainer!!.findViewById(R.id.toolbar)
+        val toolbar: Toolbar = mBinding.toolbarContainer!!.findViewById<Toolbar>(R.id.toolbar)!!
         setupToolbar(this, toolbar, resources.getString(R.string.prod_return), true)
         mBinding.dateButton.setOnClickListener(View.OnClickListener { v: View? ->
             showDatePicker()

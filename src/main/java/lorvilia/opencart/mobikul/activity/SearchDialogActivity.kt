@@ -46,6 +46,7 @@ import lorvilia.opencart.mobikul.models.BannerItem
 import lorvilia.opencart.mobikul.models.CategoryItem
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import lorvilia.opencart.mobikul.qrScanner.QrScanner
 import lorvilia.opencart.mobikul.roomdatabase.ProductEntity
 import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.roomdatabase.RecentlyViewedEntity
@@ -206,6 +207,10 @@ class SearchDialogActivity : BaseActivity() {
             startActivityWithTransition(this, ScalingScannerActivity::class.java) {
                 putExtra("selectedModel", CameraSearchActivity.selectedModel)
             }
+        }
+        // QR code login: the scanner signs the store's website in as this app's customer.
+        findViewById<View>(R.id.qr_login_button)!!.setOnClickListener {
+            startActivityWithTransition(this, QrScanner::class.java)
         }
 
     }

@@ -17,7 +17,7 @@ class CategoryAdapter(private val context: Context, private val items: ArrayList
         val selection = items[position]
         holder.binding.setData(selection)
         holder.binding.setHandler(AddressActions(context))
-        holder.binding.m()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {

@@ -2,6 +2,7 @@ package lorvilia.opencart.mobikul.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,8 +17,9 @@ import java.util.ArrayList
 
 /**
  * Lists the products of an order, one row per OrderItem, with an option handler bound to each row.
+ * With [onReturn], each row also shows a return button that hands it its item.
  */
-class OrderProductAdapter(private val context: Context, private val items: ArrayList<OrderItem>) : RecyclerView.Adapter<OrderProductAdapter.OrderProductViewHolder>() {
+class OrderProductAdapter(private val context: Context, private val items: ArrayList<OrderItem>, private val onReturn: ((OrderItem) -> Unit)? = null) : RecyclerView.Adapter<OrderProductAdapter.OrderProductViewHolder>() {
 
     inner class OrderProductViewHolder(private val binding: OrderProductBinding) : RecyclerView.ViewHolder(binding.root) {
         private val orderImage: ImageView
@@ -47,6 +49,8 @@ class OrderProductAdapter(private val context: Context, private val items: Array
         // A new handler is built on every bind and tied to this row's binding, so it acts on the
         // row's current item.
         holder.getBinding().setHandler(ProductOptionHandler(context, holder.getBinding()))
+        holder.getBinding().returnButton.visibility = if (onReturn == null) View.GONE else View.VISIBLE
+        holder.getBinding().returnButton.setOnClickListener { onReturn?.invoke(item) }
         holder.getBinding().executePendingBindings()
     }
 

@@ -44,9 +44,8 @@ class OrderReviewAdapter(
     companion object{
         private fun openOrderReturn(model: OrderReview,adapter:OrderReviewAdapter,view: View){
             // The return id is posted as a ReturnEvent before ReturnInfo starts, and also passed
-            // as an extra under AppConstants.returnId. Throws if EventBusProvider.eventBus is
-            // null.
-            EventBusProvider.eventBus!!.k(ReturnEvent(model.returnId).build())
+            // as an extra under AppConstants.returnId.
+            EventBusProvider.eventBus.post(ReturnEvent(model.returnId).build())
             val intent = Intent(adapter.context, ReturnInfo::class.java)
             intent.putExtra(AppConstants.returnId, model.returnId)
             adapter.context.startActivity(intent)
@@ -54,11 +53,11 @@ class OrderReviewAdapter(
     }
 
     class OrderReviewViewHolder(view: View) :RecyclerView.ViewHolder(view){
-        val orderIdView: TextView = view.findViewById(R.id.order_id)
-        val nameView: TextView = view.findViewById(R.id.name)
-        val statusView: TextView = view.findViewById(R.id.status)
-        val dateAddedView: TextView = view.findViewById(R.id.date_added)
-        val viewButton: Button = view.findViewById(R.id.view)
-        val returnIdView: TextView = view.findViewById(R.id.return_id)
+        val orderIdView: TextView = view.findViewById<TextView>(R.id.order_id)!!
+        val nameView: TextView = view.findViewById<TextView>(R.id.name)!!
+        val statusView: TextView = view.findViewById<TextView>(R.id.status)!!
+        val dateAddedView: TextView = view.findViewById<TextView>(R.id.date_added)!!
+        val viewButton: Button = view.findViewById<Button>(R.id.view)!!
+        val returnIdView: TextView = view.findViewById<TextView>(R.id.return_id)!!
     }
 }

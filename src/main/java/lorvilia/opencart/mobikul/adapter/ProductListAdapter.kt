@@ -85,6 +85,7 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
                 holder.getBinding().discountLabelArabic.visibility = View.VISIBLE
                 holder.getBinding().discountLabelArabic.text = " " + items[position].getDiscount() + " " + context.getString(R.string.sale) + " "
             } else {
+                holder.getBinding().discountLabel.visibility = View.VISIBLE
                 holder.getBinding().discountLabel.text = " " + items[position].getDiscount() + " " + context.getString(R.string.sale) + " "
             }
         } else {

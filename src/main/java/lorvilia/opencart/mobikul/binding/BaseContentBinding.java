@@ -40,4 +40,21 @@ public abstract class BaseContentBinding extends ViewDataBinding {
     public abstract void setStoreLocation(StoreLocation storeLocation);
 
     public abstract void setViewModel(ContactUsViewModel viewModel);
+
+    public ContactForm getAdapterModel() {
+        return adapterModel;
+    }
+
+    public ContactUsViewModel getViewModel() {
+        return viewModel;
+    }
+
+    /** The store location shown: handler and storeLocation are one variable. */
+    public StoreLocation getHandler() {
+        return storeLocation;
+    }
+
+    public void setHandler(StoreLocation handler) {
+        setStoreLocation(handler);
+    }
 }

@@ -17,7 +17,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel;
 /**
  * Binding of home_carousel, the home page's carousel strip. Writing homeData (setData in
  * CustomActivity) fills the strip from its carousel list. presenter (setHandler in CustomActivity)
- * is kept for the page's controller.
+ * opens the brand list from "browse by brands".
  */
 public class CarouselBinding extends ViewDataBinding {
     public final RecyclerView carouselRecycler;
@@ -30,6 +30,9 @@ public class CarouselBinding extends ViewDataBinding {
     public CarouselBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         carouselRecycler = root.findViewById(R.id.carousel_recycler);
+        root.findViewById(R.id.browse_brands).setOnClickListener(v -> {
+            if (presenter != null) presenter.onBrowseBrands(v);
+        });
         setRootTag(root);
     }
 

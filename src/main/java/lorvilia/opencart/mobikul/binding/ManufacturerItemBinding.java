@@ -16,8 +16,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.Manufactorer;
 
 /**
  * Binding of manufacturer_item, one brand of a brand grid. Writing model shows its name (the
- * adapter loads the image). clickListener is kept for the adapter: a Manufactorer carries no
- * manufacturer id to open its products with.
+ * adapter loads the image); a tap goes to clickListener with the brand.
  */
 public class ManufacturerItemBinding extends ViewDataBinding {
     public final ImageView subCategoryImage;
@@ -32,6 +31,9 @@ public class ManufacturerItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         subCategoryImage = root.findViewById(R.id.sub_category_image);
         manufacturerName = root.findViewById(R.id.manufacturer_name);
+        root.setOnClickListener(v -> {
+            if (clickListener != null && model != null) clickListener.openBrand(v, model);
+        });
         setRootTag(root);
     }
 

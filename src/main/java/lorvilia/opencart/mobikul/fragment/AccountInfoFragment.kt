@@ -1,5 +1,6 @@
 package lorvilia.opencart.mobikul.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.MyWishlistActivity
+import lorvilia.opencart.mobikul.activity.DashBoard
 import lorvilia.opencart.mobikul.binding.FragmentAccountInfoBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse
@@ -116,6 +119,21 @@ open class AccountInfoFragment : Fragment() {
         loadCustomerInfo()
         // Clicks on the info block have no action
         binding?.infoLayout?.setOnClickListener { }
+        // The orders row opens the dashboard (the addresses and orders tabs), the wishlist row the wishlist.
+        binding?.ordersText?.setOnClickListener { startActivity(Intent(activity, DashBoard::class.java)) }
+        binding?.wishlistText?.setOnClickListener { startActivity(Intent(activity, MyWishlistActivity::class.java)) }
+        // The reward points and transactions rows open PointsAndTransactions (the "Points" extra picks the points);
+        // the downloads, newsletter, contact us and returns rows their screens.
+        binding?.rewardsText?.setOnClickListener { startActivity(Intent(activity, lorvilia.opencart.mobikul.PointsAndTransactions::class.java).putExtra("Points", true)) }
+        binding?.transactionsText?.setOnClickListener { startActivity(Intent(activity, lorvilia.opencart.mobikul.PointsAndTransactions::class.java).putExtra("Transactions", true)) }
+        mapOf(R.id.downloadsText to lorvilia.opencart.mobikul.MyDownloadsActivity::class.java, R.id.newsletterText to lorvilia.opencart.mobikul.activity.NewsLetter::class.java,
+            R.id.contactUsText to lorvilia.opencart.mobikul.contactus.view.ContactUsActivity::class.java,
+            R.id.returnsText to lorvilia.opencart.mobikul.activity.OrderReturnView::class.java).forEach { (id, screen) ->
+            binding?.root?.findViewById<View>(id)?.setOnClickListener { startActivity(Intent(activity, screen)) }
+        }
+        binding?.root?.findViewById<View>(R.id.becomeSellerText)?.setOnClickListener {
+            lorvilia.opencart.mobikul.actions.showBecomeSellerDialog(activity as MainActivity)
+        }
         return binding?.root
     }
 

@@ -113,6 +113,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         binding!!.recyclerView.layoutManager = GridLayoutManager(activity!!, 2)
         CartDatabase(activity!!)
         ((activity) as MainActivity).getBinding()?.sortByLayout?.setOnClickListener { view -> onSortByViewMoreClick(view) }
+        ((activity) as MainActivity).getBinding()?.sortByLayout?.visibility = View.VISIBLE
         return binding?.root
     }
 

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.marvel.orobaCenter.R
-import f.h.m.v
+import androidx.core.view.ViewCompat
 import lorvilia.opencart.mobikul.CheckoutActivity
 import lorvilia.opencart.mobikul.adapter.OrderProductAdapter
 import lorvilia.opencart.mobikul.binding.FragmentConfirmOrderBinding
@@ -206,7 +206,7 @@ class ConfirmOrderFragment : Fragment() {
             binding!!.productRecyclerView.adapter = OrderProductAdapter(activity!!, this)
             binding!!.productRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             binding!!.productRecyclerView.setHasFixedSize(true)
-            v.w0(binding!!.productRecyclerView, false)
+            ViewCompat.setNestedScrollingEnabled(binding!!.productRecyclerView, false)
         }
         // Any other code, or a null code, starts no payment flow here; only the product list,
         // addresses and totals are shown.
@@ -259,8 +259,8 @@ class ConfirmOrderFragment : Fragment() {
         with(confirmOrder!!.getContinue()!!.getTotals()!!) {
             for (i in indices) {
                 val linearLayout = View.inflate(activity, R.layout.confirm_order_total, null) as LinearLayout
-                val title: TextView = linearLayout.findViewById(R.id.title)
-                val text: TextView = linearLayout.findViewById(R.id.cost)
+                val title: TextView = linearLayout.findViewById<TextView>(R.id.title)!!
+                val text: TextView = linearLayout.findViewById<TextView>(R.id.cost)!!
                 title.text = this[i].getTitle()
                 text.text = this[i].getText()
                 binding!!.totalLayout.addView(linearLayout)

@@ -315,7 +315,7 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
 
     override fun onLocationChanged(location: Location) {
         if (DialogHelper.getDialog() != null) {
-            DialogHelper.getDialog()!!.h()
+            DialogHelper.getDialog()!!.dismissWithAnimation()
         }
         showLocation(location)
     }

@@ -68,7 +68,7 @@ class PaymentMethodFragment : Fragment() {
                     val webView = dialog.findViewById<View>(R.id.webView) as WebView
                     webView.settings.displayZoomControls = true
                     webView.settings.javaScriptEnabled = true
-                    dialog.findViewById<View>(R.id.container).layoutParams =
+                    dialog.findViewById<View>(R.id.container)!!.layoutParams =
                         RelativeLayout.LayoutParams(
                             AppUtils.instance.screenWidth,
                             AppUtils.instance.screenHeight
@@ -96,8 +96,8 @@ class PaymentMethodFragment : Fragment() {
                             null
                         )
                     }, 100)
-                    dialog.findViewById<View>(R.id.button3).setOnClickListener { dialog.dismiss() }
-                    dialog.findViewById<View>(R.id.close).setOnClickListener { dialog.dismiss() }
+                    dialog.findViewById<View>(R.id.button3)!!.setOnClickListener { dialog.dismiss() }
+                    dialog.findViewById<View>(R.id.close)!!.setOnClickListener { dialog.dismiss() }
                     dialog.show()
                 }
             }
@@ -167,7 +167,7 @@ class PaymentMethodFragment : Fragment() {
                         // Each button's tag holds the method code as a String, set above. The cast
                         // relies on that.
                         radioGroup.setOnCheckedChangeListener { group, checkedId ->
-                            viewModel!!.getPaymentMethod(group.findViewById<View>(checkedId).tag as String)
+                            viewModel!!.getPaymentMethod(group.findViewById<View>(checkedId)!!.tag as String)
                             binding?.errorLayout?.visibility = View.GONE
                         }
                         binding!!.paymentMethodContainer?.addView(radioGroup)
@@ -220,7 +220,7 @@ class PaymentMethodFragment : Fragment() {
     }
 
     private fun onPaymentMethodSelected(group: RadioGroup, checkedId: Int) {
-        viewModel?.getPaymentMethod(group.findViewById<View>(checkedId).tag as String)
+        viewModel?.getPaymentMethod(group.findViewById<View>(checkedId)!!.tag as String)
         binding?.errorLayout?.visibility = View.GONE
     }
 

@@ -135,7 +135,7 @@ class ShippingMethodFragment : Fragment() {
                                     // The checked button's tag is its quote code, set when the
                                     // button is built. The comment text is read at the moment of
                                     // selection.
-                                    shippingMethodPresenter?.setShippingInfo(group.findViewById<View>(checkedId).tag as String, binding!!.shippingComment.text.toString())
+                                    shippingMethodPresenter?.setShippingInfo(group.findViewById<View>(checkedId)!!.tag as String, binding!!.shippingComment.text.toString())
                                 }
                                 binding?.scrollFab?.visibility = View.GONE
                             }
@@ -186,8 +186,8 @@ class ShippingMethodFragment : Fragment() {
                     setContentView(R.layout.terms_and_conditions_text)
                     val webView = findViewById<View>(R.id.webView) as WebView
                     webView.settings.setDisplayZoomControls(true)
-                    findViewById<View>(R.id.container).layoutParams = RelativeLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenHeight)
-                    findViewById<View>(R.id.close).setOnClickListener { terms.dismiss() }
+                    findViewById<View>(R.id.container)!!.layoutParams = RelativeLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenHeight)
+                    findViewById<View>(R.id.close)!!.setOnClickListener { terms.dismiss() }
                     try{
                     // The charset is given in the MIME type, so the encoding argument is null.
                     webView.loadData(content, "text/html; charset=UTF-8", null)
@@ -195,7 +195,7 @@ class ShippingMethodFragment : Fragment() {
                     catch (e : Exception){
                         e.printStackTrace()
                     }
-                    findViewById<View>(R.id.button3).setOnClickListener { terms.dismiss() }
+                    findViewById<View>(R.id.button3)!!.setOnClickListener { terms.dismiss() }
                     show()
                 }
             }

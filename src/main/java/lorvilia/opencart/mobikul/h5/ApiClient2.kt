@@ -5,7 +5,8 @@ import lorvilia.opencart.mobikul.networkManager.ApiInteface
 /**
  * Builds the app's ApiInteface for a context: ApiClient2.builder() takes the factory and the
  * context holder (under either pair of names its callers use) and build() gives the interface the
- * factory makes for that context, or null when it makes none.
+ * factory makes for that context, or null when it makes none. ApiFactory.builder() is the same
+ * builder, with the client it builds for handed in by apiClient.
  */
 class ApiClient2 {
 
@@ -21,11 +22,15 @@ class ApiClient2 {
 
         fun contextHolder(holder: ContextHolder): Builder = setRequestContext(holder)
 
+        fun apiClient(client: ApiClient2): Builder = this
+
         fun build(): Built = Built(holder?.let { (factory ?: ApiFactory()).createApiInterface(it.mContext) })
     }
 
     /** What build() gives: the interface, null without a context or a client. */
-    class Built(val apiInterface: ApiInteface?)
+    class Built(val apiInterface: ApiInteface?) {
+        fun apiInterface(): ApiInteface? = apiInterface
+    }
 
     companion object {
         @JvmStatic

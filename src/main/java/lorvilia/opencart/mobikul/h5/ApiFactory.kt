@@ -12,4 +12,8 @@ class ApiFactory {
     fun createApiInterface(mContext: Context): ApiInteface? {
         return ApiClient.getClient(mContext)?.create(ApiInteface::class.java)
     }
+
+    companion object {
+        fun builder(): ApiClient2.Builder = ApiClient2.builder().apiFactory(ApiFactory())
+    }
 }

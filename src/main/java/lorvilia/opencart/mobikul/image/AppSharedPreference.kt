@@ -167,9 +167,11 @@ object AppSharedPreference {
     fun getCustomerEmail(context: Context, prefsName: String): String? =
         prefs(context, prefsName).getString(AppConstants.customerEmailKey, null)
 
-    fun getStoredCustomerName(context: Context, prefsName: String): String? = getCustomerName(context, prefsName)
+    // The account tab passes the customer-id key here (as to getStoredCustomerId); the name and the
+    // e-mail are read from the customer file under their own keys.
+    fun getStoredCustomerName(context: Context, key: String): String? = getCustomerName(context, AppConstants.customerDataKey)
 
-    fun getStoredCustomerEmail(context: Context, prefsName: String): String? = getCustomerEmail(context, prefsName)
+    fun getStoredCustomerEmail(context: Context, key: String): String? = getCustomerEmail(context, AppConstants.customerDataKey)
 
     // ---- search history and list view ----
 

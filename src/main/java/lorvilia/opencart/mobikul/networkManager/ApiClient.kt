@@ -64,15 +64,16 @@ object ApiClient {
 
         // The token "1" is what RetrofitCustomCallback stores after a session fault. With it,
         // requests go out without the token and User-Agent headers, which is what the re-login
-        // call needs.
-        if (AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)=="1"){
-        }else{
+        // call needs. It is read when each request goes out, so a call repeated after the
+        // re-login carries the new token.
+        run {
             httpClient.addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
                     // Token and language are read on every request, not when the client is built.
                     val original = chain.request()
+                    if (AppSharedPreference.getWkToken(context, AppConstants.customerDataKey) == "1") return chain.proceed(original)
                     "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
                     val language = AppSharedPreference.getLanguageCode(context)
                     var manager: PackageManager? = context.packageManager

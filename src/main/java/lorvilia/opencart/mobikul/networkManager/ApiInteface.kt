@@ -43,6 +43,67 @@ interface ApiInteface {
     @GET("api/getCustomerInfo")
     fun getCustomerInfo(@Query("customer_id") customerId: String): Call<lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse>
 
+    // downloads, reward points, transactions, newsletter, contact us
+    @GET("api/getDownloadInfo")
+    fun getDownloadInfo(@Query("page") page: String, @Query("limit") limit: String, @Query("wk_token") token: String?): Call<lorvilia.opencart.mobikul.download.DownloadsModel>?
+
+    @GET("api/getRewardPoint")
+    fun getRewardPoint(@Query("page") page: String): Call<lorvilia.opencart.mobikul.model.rewarddatamodels.RewardData>
+
+    @GET("api/getTransactionInfo")
+    fun getTransactionInfo(@Query("page") page: String): Call<lorvilia.opencart.mobikul.model.transactionInfo.TransactionInfoDataModel>
+
+    @GET("api/getNewsLetter")
+    fun getNewLetter(@Query("wk_token") token: String?): Call<BaseModel>?
+
+    @FormUrlEncoded
+    @POST("api/setNewsLetter")
+    fun setNewLetter(@Field("newsletter") newsletter: String, @Field("wk_token") token: String?): Call<BaseModel>?
+
+    @FormUrlEncoded
+    @POST("api/contactUs")
+    suspend fun contactUs(@Field("wk_token") token: String?, @Field("name") name: String, @Field("email") email: String, @Field("enquiry") enquiry: String): retrofit2.Response<BaseModel>
+
+    @GET("api/getStoreLocation")
+    suspend fun getStoreLocation(@Query("wk_token") token: String?): retrofit2.Response<lorvilia.opencart.mobikul.contactus.model.StoreLocation>
+
+    // address book and dashboard
+    @GET("api/getAddress")
+    fun getAddress(): Call<lorvilia.opencart.mobikul.model.getaddressmodel.GetAddress>
+
+    @GET("api/getAddressInfo")
+    fun getAddressInfo(@Query("address_id") addressId: String): Call<lorvilia.opencart.mobikul.model.getaddressmodel.GetAddressInfo>
+
+    /** Adds an address (address_id "") or edits one: the address form's fields and "default". */
+    @FormUrlEncoded
+    @POST("api/saveAddress")
+    fun saveAddress(@retrofit2.http.FieldMap fields: Map<String, String>): Call<BaseModel>
+
+    @FormUrlEncoded
+    @POST("api/deleteAddress")
+    fun deleteAddress(@Field("address_id") addressId: String): Call<BaseModel>
+
+    @GET("api/dashboardMyOrder")
+    fun dashboardMyOrder(@Query("page") page: String): Call<lorvilia.opencart.mobikul.model.dashboardmyorder.DashboardMyOrder>
+
+    // orders and returns
+    @GET("api/orderInfo")
+    fun orderInfo(@Query("order_id") orderId: String): Call<lorvilia.opencart.mobikul.model.dashboardorderInfo.OrderInfo>
+
+    @GET("api/returnRequest")
+    fun returnRequest(@Query("order_id") orderId: String, @Query("product_id") productId: String): Call<lorvilia.opencart.mobikul.model.returnorderrequestmodel.ReturnOrderRequest>
+
+    /** The return form's fields (order_id, product, model, return_reason_id, opened, comment ...). */
+    @FormUrlEncoded
+    @POST("api/addReturn")
+    fun addReturn(@retrofit2.http.FieldMap fields: Map<String, String>): Call<BaseModel>
+
+    @GET("api/orderReturns")
+    fun orderReturns(): Call<lorvilia.opencart.mobikul.model.orderreturnmodel.OrderReturn>
+
+    @GET("api/returnInfo")
+    fun returnInfo(@Query("return_id") returnId: String): Call<lorvilia.opencart.mobikul.model.orderreturnInfomodel.ReturnInfo>
+
     /** Switches the session's language; unknown codes answer error 1. */
     @retrofit2.http.FormUrlEncoded
     @POST("api/language")
@@ -60,7 +121,7 @@ interface ApiInteface {
 
     // product page: details, add to cart (options as a JSON object of product_option_id -> value), wishlist toggle, reviews
     @GET("api/getProduct")
-    fun getProduct(@Query("product_id") productId: String): Call<lorvilia.opencart.mobikul.model.getproduct.ProductDetail>
+    fun getProduct(@Query("product_id") productId: String, @Query("option") option: String?): Call<lorvilia.opencart.mobikul.model.getproduct.ProductDetail>
 
     @FormUrlEncoded
     @POST("api/addToCart")
@@ -166,4 +227,33 @@ interface ApiInteface {
     @FormUrlEncoded
     @POST("api/becomeSeller")
     fun becomeSeller(@Field("wk_token") token: String?, @Field("shop_name") shopName: String?, @Field("description") description: String?): Call<BecomeSellerModel>?
+
+    // checkout: each step posts its choice to api/<step> and gets the next step's data
+    @GET("api/{step}")
+    fun guestCheckout(@retrofit2.http.Path("step") step: String): Call<lorvilia.opencart.mobikul.model.guestcheckoutmodel.GuestCheckout>
+
+    @FormUrlEncoded
+    @POST("api/{step}")
+    fun saveGuest(@retrofit2.http.Path("step") step: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<lorvilia.opencart.mobikul.model.guestshippingaddressmodel.GuestShippingAddress>
+
+    @FormUrlEncoded
+    @POST("api/{step}")
+    fun shippingAddress(@retrofit2.http.Path("step") step: String, @Field("address_id") addressId: String): Call<lorvilia.opencart.mobikul.model.shippingaddressmodel.ShippingAddress>
+
+    @FormUrlEncoded
+    @POST("api/{step}")
+    fun shippingMethod(@retrofit2.http.Path("step") step: String, @Field("address_id") addressId: String): Call<lorvilia.opencart.mobikul.model.shippingmethodmodel.ShippingMethod>
+
+    @FormUrlEncoded
+    @POST("api/{step}")
+    fun paymentMethod(@retrofit2.http.Path("step") step: String, @Field("comment") comment: String, @Field("shipping_method") shippingMethod: String): Call<lorvilia.opencart.mobikul.model.paymentmethodmodel.PaymentMethod>
+
+    @FormUrlEncoded
+    @POST("api/confirm")
+    fun confirm(@Field("payment_method") paymentMethod: String): Call<lorvilia.opencart.mobikul.model.confirmmodel.ConfirmOrder>
+
+    @FormUrlEncoded
+    @POST("api/confirmOrder")
+    fun confirmOrder(@Field("confirm") confirm: String?, @Field("checkout_id") checkoutId: String, @Field("code") code: String,
+                     @Field("data") data: String?): Call<lorvilia.opencart.mobikul.model.confirmordermodel.ConfirmOrder>
 }

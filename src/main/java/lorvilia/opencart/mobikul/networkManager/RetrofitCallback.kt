@@ -38,6 +38,42 @@ object RetrofitCallback {
     fun getCustomerInfo(context: Context, customerId: String?, callback: Callback<out lorvilia.opencart.mobikul.model.InforamtionCustomer.InformationCustomerResponse?>) =
         api(context).getCustomerInfo(customerId ?: "").send(callback)
 
+    fun getRewardPoint(context: Context, page: String, callback: Callback<out lorvilia.opencart.mobikul.model.rewarddatamodels.RewardData?>) =
+        api(context).getRewardPoint(page).send(callback)
+
+    fun getTransactionInfo(context: Context, page: String, callback: Callback<out lorvilia.opencart.mobikul.model.transactionInfo.TransactionInfoDataModel?>) =
+        api(context).getTransactionInfo(page).send(callback)
+
+    // address book and dashboard
+    fun getAddressCall(context: Context, callback: Callback<out lorvilia.opencart.mobikul.model.getaddressmodel.GetAddress?>) =
+        api(context).getAddress().send(callback)
+
+    fun getAddressInfoCall(context: Context, addressId: String, callback: Callback<out lorvilia.opencart.mobikul.model.getaddressmodel.GetAddressInfo?>) =
+        api(context).getAddressInfo(addressId).send(callback)
+
+    fun saveAddressCall(context: Context, fields: Map<String, String>, callback: Callback<out BaseModel?>) =
+        api(context).saveAddress(fields).send(callback)
+
+    fun deleteAddressCall(context: Context, addressId: String, callback: Callback<out BaseModel?>) =
+        api(context).deleteAddress(addressId).send(callback)
+
+    fun dashboardMyOrderCall(context: Context, page: String, callback: Callback<out lorvilia.opencart.mobikul.model.dashboardmyorder.DashboardMyOrder?>) =
+        api(context).dashboardMyOrder(page).send(callback)
+
+    fun orderInfoCall(context: Context, orderId: String, callback: Callback<out lorvilia.opencart.mobikul.model.dashboardorderInfo.OrderInfo?>) =
+        api(context).orderInfo(orderId).send(callback)
+
+    fun returnDataRequest(context: Context, orderId: String, productId: String, callback: Callback<out lorvilia.opencart.mobikul.model.returnorderrequestmodel.ReturnOrderRequest?>) =
+        api(context).returnRequest(orderId, productId).send(callback)
+
+    fun addReturnCall(context: Context, fields: Map<String, String>, callback: Callback<out BaseModel?>) = api(context).addReturn(fields).send(callback)
+
+    fun orderReturnViewCall(context: Context, callback: Callback<out lorvilia.opencart.mobikul.model.orderreturnmodel.OrderReturn?>) =
+        api(context).orderReturns().send(callback)
+
+    fun returnInfoCall(context: Context, returnId: String, callback: Callback<out lorvilia.opencart.mobikul.model.orderreturnInfomodel.ReturnInfo?>) =
+        api(context).returnInfo(returnId).send(callback)
+
     fun languageCall(context: Context, code: String, callback: Callback<out lorvilia.opencart.mobikul.model.basemodel.BaseModel?>) =
         api(context).language(code).send(callback)
 
@@ -48,8 +84,8 @@ object RetrofitCallback {
         api(context).qrCodeLogin(qrCode).send(callback)
 
     // product page
-    fun getProductCall(context: Context, productId: String, callback: Callback<out lorvilia.opencart.mobikul.model.getproduct.ProductDetail?>) =
-        api(context).getProduct(productId).send(callback)
+    fun getProductCall(context: Context, productId: String, option: String?, callback: Callback<out lorvilia.opencart.mobikul.model.getproduct.ProductDetail?>) =
+        api(context).getProduct(productId, option).send(callback)
 
     fun addToCartCall(context: Context, productId: String, quantity: String, option: String?,
                       callback: Callback<out lorvilia.opencart.mobikul.model.addtocart.AddToCartModel?>) =
@@ -134,4 +170,33 @@ object RetrofitCallback {
 
     fun changePassword(context: Context, password: String, phone: String, otp: String, callback: Callback<out BaseModel?>) =
         api(context).changePassword(password, phone, otp).send(callback)
+
+    // checkout
+    fun guestCheckoutCall(context: Context, step: String, callback: Callback<out lorvilia.opencart.mobikul.model.guestcheckoutmodel.GuestCheckout?>) =
+        api(context).guestCheckout(step).send(callback)
+
+    fun guestCheckoutForShippingAddress(context: Context, guestId: String, step: String, firstName: String, lastName: String, email: String,
+                                        telephone: String, fax: String, company: String, address1: String, address2: String, city: String,
+                                        postcode: String, countryId: String, zoneId: String,
+                                        callback: Callback<out lorvilia.opencart.mobikul.model.guestshippingaddressmodel.GuestShippingAddress?>) =
+        api(context).saveGuest(step, mapOf("guest_id" to guestId, "firstname" to firstName, "lastname" to lastName, "email" to email,
+            "telephone" to telephone, "fax" to fax, "company" to company, "address_1" to address1, "address_2" to address2, "city" to city,
+            "postcode" to postcode, "country_id" to countryId, "zone_id" to zoneId)).send(callback)
+
+    fun shippingAddressCheckoutCall(context: Context, step: String, addressId: String, callback: Callback<out lorvilia.opencart.mobikul.model.shippingaddressmodel.ShippingAddress?>) =
+        api(context).shippingAddress(step, addressId).send(callback)
+
+    fun shippingMethodCheckoutCall(context: Context, step: String, addressId: String, callback: Callback<out lorvilia.opencart.mobikul.model.shippingmethodmodel.ShippingMethod?>) =
+        api(context).shippingMethod(step, addressId).send(callback)
+
+    fun paymentMethodCheckoutCall(context: Context, step: String, comment: String, shippingMethod: String,
+                                  callback: Callback<out lorvilia.opencart.mobikul.model.paymentmethodmodel.PaymentMethod?>) =
+        api(context).paymentMethod(step, comment, shippingMethod).send(callback)
+
+    fun confirmCall(context: Context, paymentMethod: String, callback: Callback<out lorvilia.opencart.mobikul.model.confirmmodel.ConfirmOrder?>) =
+        api(context).confirm(paymentMethod).send(callback)
+
+    fun confirmOrderCall(context: Context, confirm: String?, checkoutId: String, code: String, data: org.json.JSONObject?,
+                         callback: Callback<out lorvilia.opencart.mobikul.model.confirmordermodel.ConfirmOrder?>) =
+        api(context).confirmOrder(confirm, checkoutId, code, data?.toString()).send(callback)
 }

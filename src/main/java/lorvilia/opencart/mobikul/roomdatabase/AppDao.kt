@@ -49,6 +49,19 @@ class AppDao(private val dataBase: AppDataBase) {
         dataBase.writableDatabase.insertWithOnConflict("search_words", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    /** A product viewed again replaces its old row, so it moves to the top. */
+    fun insertProduct(product: ProductEntity) {
+        val values = ContentValues()
+        val texts = arrayOf(product.productId, product.name, product.image, product.price, product.specialPrice,
+            product.shortDescription, product.link, product.sku, product.stockStatus, product.productTax,
+            product.rating, product.cartQty)
+        TEXT_COLUMNS.forEachIndexed { i, column -> values.put(column, texts[i]) }
+        values.put("in_cart", product.inCart)
+        values.put("available", product.available)
+        values.put("wishlisted", product.wishlisted)
+        dataBase.writableDatabase.insertWithOnConflict("products", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
     fun deleteSearchWords() {
         dataBase.writableDatabase.delete("search_words", null, null)
     }
@@ -56,6 +69,10 @@ class AppDao(private val dataBase: AppDataBase) {
     fun deleteAll() {
         dataBase.writableDatabase.delete("products", null, null)
         dataBase.writableDatabase.delete("search_words", null, null)
+    }
+
+    private companion object {
+        val TEXT_COLUMNS = arrayOf("product_id", "name", "image", "price", "special_price", "description", "link", "sku", "stock", "tax", "rating", "cart_qty")
     }
 
     private fun flag(c: Cursor, column: Int): Boolean? = if (c.isNull(column)) null else c.getInt(column) != 0

@@ -2,10 +2,11 @@ package lorvilia.opencart.mobikul.roomdatabase
 
 import android.app.Activity
 import android.content.Context
+import lorvilia.opencart.mobikul.model.getproduct.ProductDetail
 
 /**
  * Reads the local database for the screens and keeps the lists it read until clearCache (the
- * home screen clears it on every resume) or until a new search word is saved.
+ * home screen clears it on every resume) or until a new search word or viewed product is saved.
  * getCartProducts, getRecentlyViewed and getProducts all give the viewed products.
  */
 class ProductRepository {
@@ -26,6 +27,18 @@ class ProductRepository {
         fun insertSearchWord(activity: Activity, entity: RecentlyViewedEntity) {
             AppDataBase.getInstance(activity).appDao().insertSearchWord(entity)
             searchWords = null
+        }
+
+        /** The product page saves each product it shows as the newest viewed one. */
+        fun insertProduct(context: Context, product: ProductDetail) {
+            AppDataBase.getInstance(context).appDao().insertProduct(
+                ProductEntity(
+                    product.productId, product.name, product.thumb, product.price, product.special, product.description,
+                    null, product.model, product.quantity, product.tax, product.rating.toString(), null,
+                    product.isCart, product.quantity?.toIntOrNull()?.let { it > 0 }, product.wishlistStatus
+                )
+            )
+            products = null
         }
 
         /** Forgets every saved search word (the search screen's Clear). */

@@ -149,7 +149,7 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
     @SuppressLint("ClickableViewAccessibility")
     private fun loadHtml(html: String) {
         // The view looked up by logoId is the WebView that hosts the card form.
-        val logoView: WebView = findViewById(ViewIds.logoId)
+        val logoView: WebView = findViewById(ViewIds.logoId)!!
         logoView.settings.javaScriptEnabled = true
         logoView.settings.domStorageEnabled = true
         logoView.webViewClient = PaymentWebViewClient()
@@ -181,13 +181,13 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
         val sessionId = sessionData.sessionId
         val country = sessionData.countryCode
 
-        // Drop the first two hex digits (the alpha byte) of each ARGB color
-        val inputColor = Integer.toHexString(inputColor).removeRange(0, 2)
-        // For an opaque color such as 0xFF3366CC, "ff3366cc" becomes "3366cc". These locals shadow
+        // The RGB hex digits of each ARGB color, alpha dropped
+        val inputColor = String.format("%06x", inputColor and 0xFFFFFF)
+        // For a color such as 0xFF3366CC this gives "3366cc". These locals shadow
         // the Int properties of the same names.
-        val labelColor = Integer.toHexString(labelColor).removeRange(0, 2)
-        val errorColor = Integer.toHexString(errorColor).removeRange(0, 2)
-        val borderColor = Integer.toHexString(borderColor).removeRange(0, 2)
+        val labelColor = String.format("%06x", labelColor and 0xFFFFFF)
+        val errorColor = String.format("%06x", errorColor and 0xFFFFFF)
+        val borderColor = String.format("%06x", borderColor and 0xFFFFFF)
 
         val viewConfig = PaymentCardViewConfig(
             sessionId, country, inputColor, labelColor, errorColor, borderColor, cardHeight,
@@ -221,7 +221,7 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
         bridge?.apiLang = apiLang
         bridge?.callBack = callBack
 
-        val logoView: WebView = findViewById(ViewIds.logoId)
+        val logoView: WebView = findViewById(ViewIds.logoId)!!
         logoView.loadUrl("javascript:submit()")
     }
 
@@ -233,30 +233,30 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         tapHandled = false
         return false
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
         tapHandled = false
     }
 
-    override fun onSingleTapUp(e: MotionEvent?): Boolean {
-        tapHandled = false
-        return false
-    }
-
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         tapHandled = false
         return false
     }
 
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        tapHandled = false
+        return false
+    }
+
+    override fun onLongPress(e: MotionEvent) {
         tapHandled = false
     }
 
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         tapHandled = false
         return false
     }
@@ -265,17 +265,17 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
      * Only the double-tap callbacks set tapHandled; every other gesture clears it, so only double
      * taps are withheld from the WebView.
      */
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         tapHandled = true
         return false
     }
 
-    override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         tapHandled = true
         return false
     }
 
-    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         tapHandled = false
         return false
     }
@@ -286,7 +286,7 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
     }
 
     override fun onTouchEvent(e: MotionEvent?): Boolean {
-        return gestureDetector.onTouchEvent(e);
+        return gestureDetector.onTouchEvent(e!!);
     }
 
     private inner class PaymentWebViewClient : WebViewClient() {

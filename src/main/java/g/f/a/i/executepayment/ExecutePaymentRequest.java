@@ -25,6 +25,9 @@ public class ExecutePaymentRequest {
     @SerializedName("Suppliers")
     @Expose
     private List<Object> suppliers;
+    @SerializedName("SessionId")
+    @Expose
+    private String sessionId;
 
     // Only the payment method, URLs, invoice items and suppliers are kept; the other arguments are ignored
     public ExecutePaymentRequest(Integer paymentMethodId,
@@ -80,7 +83,12 @@ public class ExecutePaymentRequest {
     public void setUserDefinedField(String userDefinedField) {
     }
 
+    public String getSessionId() {
+        return sessionId;
+    }
+
     public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setSourceInfo(String sourceInfo) {

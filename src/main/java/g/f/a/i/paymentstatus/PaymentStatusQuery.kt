@@ -9,10 +9,12 @@ class PaymentStatusQuery(invoiceId: String = "", paymentId: String = ""){
 
     //if valid id
     init {
-        if (invoiceId.isEmpty()) {
-
+        if (invoiceId.isNotEmpty()) {
+            key = invoiceId
+            keyType = "InvoiceId"
         } else if (paymentId.isNotEmpty()) {
-
+            key = paymentId
+            keyType = "PaymentId"
         }
     }
 

@@ -11,7 +11,7 @@ class ContactUsViewModelFactory(private val context: Context) : ViewModelProvide
      * for that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
         return ContactUsViewModel(context) as T
     }
 }
