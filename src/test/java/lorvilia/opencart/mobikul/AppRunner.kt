@@ -80,6 +80,21 @@ object AppRunner {
     fun tap(root: View, text: String) =
         tap(find(root) { it is TextView && it.isShown && it.text.toString().trim() == text } ?: error("\"$text\" is not shown"))
 
+    /** The app from its launcher, logged in through the account tab (login, then its result back), which then shows. */
+    fun accountTab(email: String = "sara@shopdemo.net", password: String = "sara1234"): MainActivity {
+        Robolectric.buildActivity(SplashScreen::class.java).setup()
+        val main = follow(MainActivity::class.java)
+        main.findViewById<View>(com.marvel.orobaCenter.R.id.user_tab)!!.performClick()
+        val login = follow(LoginActivity::class.java)
+        login.binding.username.setText(email)
+        login.binding.password.setText(password)
+        login.binding.loginButton.performClick()
+        runUntil("the login") { login.isFinishing }
+        shadowOf(main).receiveResult(login.intent, shadowOf(login).resultCode, null)
+        runUntil("the account tab") { main.findViewById<View>(com.marvel.orobaCenter.R.id.ordersText) != null }
+        return main
+    }
+
     /** The next activity the app started, as Android received it. */
     fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("nothing was started")
 

@@ -36,20 +36,7 @@ import org.robolectric.shadows.ShadowToast
 class ExtrasJobsTest {
     private val server = AppRunner.useStoreServer()
 
-    /** The app from its launcher, logged in as Sara through the account tab, which then shows. */
-    private fun accountTab(): MainActivity {
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
-        val main = AppRunner.follow(MainActivity::class.java)
-        main.findViewById<View>(R.id.user_tab)!!.performClick()
-        val login = AppRunner.follow(LoginActivity::class.java)
-        login.binding.username.setText("sara@shopdemo.net")
-        login.binding.password.setText("sara1234")
-        login.binding.loginButton.performClick()
-        AppRunner.runUntil("the login") { login.isFinishing }
-        shadowOf(main).receiveResult(login.intent, shadowOf(login).resultCode, null)
-        AppRunner.runUntil("the account tab") { main.findViewById<View>(R.id.ordersText) != null }
-        return main
-    }
+    private fun accountTab() = AppRunner.accountTab()
 
     /** Taps the account tab's row [row] and starts the screen it opens. */
     private fun <A : android.app.Activity> open(row: Int, cls: Class<A>): A {

@@ -42,16 +42,7 @@ class OrderJobsTest {
 
     /** The app from its launcher, logged in through the account tab, then the dashboard's orders tab. */
     private fun ordersTab(email: String = "sara@shopdemo.net", password: String = "sara1234"): DashBoard {
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
-        val main = AppRunner.follow(MainActivity::class.java)
-        main.findViewById<View>(R.id.user_tab)!!.performClick()
-        val login = AppRunner.follow(LoginActivity::class.java)
-        login.binding.username.setText(email)
-        login.binding.password.setText(password)
-        login.binding.loginButton.performClick()
-        AppRunner.runUntil("the login") { login.isFinishing }
-        shadowOf(main).receiveResult(login.intent, shadowOf(login).resultCode, null)
-        AppRunner.runUntil("the account tab") { main.findViewById<View>(R.id.ordersText) != null }
+        val main = AppRunner.accountTab(email, password)
         main.findViewById<View>(R.id.ordersText)!!.performClick()
         val board = AppRunner.follow(DashBoard::class.java)
         board.findViewById<ViewPager>(R.id.dashboard_pager)!!.currentItem = 1

@@ -30,15 +30,7 @@ class CheckoutJobsTest {
 
     /** From the launcher: Sara logs in on the account tab, two of product 41 go in her cart, and the cart's checkout opens the address step. */
     private fun checkout(): Pair<CheckoutActivity, StoreServer.Session> {
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
-        val main = AppRunner.follow(MainActivity::class.java)
-        main.findViewById<View>(R.id.user_tab)!!.performClick()
-        val login = AppRunner.follow(LoginActivity::class.java)
-        login.binding.username.setText("sara@shopdemo.net")
-        login.binding.password.setText("sara1234")
-        login.binding.loginButton.performClick()
-        AppRunner.runUntil("the login") { login.isFinishing }
-        shadowOf(main).receiveResult(login.intent, shadowOf(login).resultCode, null)
+        val main = AppRunner.accountTab()
         val s = server.session(AppSharedPreference.getWkToken(main, AppConstants.customerDataKey))!!
         synchronized(s) { s.cart["41"] = 2 }
         main.getBinding()!!.bottomNavBinding.cardTab.performClick()
