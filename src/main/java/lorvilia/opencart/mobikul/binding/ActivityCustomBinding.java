@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
@@ -15,7 +14,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel;
  * Binding of activity_custom (CustomActivity): the toolbar's container, the progress and the
  * page's container; it keeps the page's data and its section handler.
  */
-public class ActivityCustomBinding extends ViewDataBinding {
+public class ActivityCustomBinding extends PlainBinding {
     public final View toolbarLayout;
     public final View progressBar;
     public final LinearLayout llMainPage;
@@ -24,11 +23,10 @@ public class ActivityCustomBinding extends ViewDataBinding {
     private HomePageController handler;
 
     public ActivityCustomBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbarLayout = root.findViewById(R.id.toolbar_layout);
         progressBar = root.findViewById(R.id.custom_progress_bar);
         llMainPage = root.findViewById(R.id.llMainPage);
-        setRootTag(root);
     }
 
     public HomeDataModel getHomeData() {
@@ -45,23 +43,5 @@ public class ActivityCustomBinding extends ViewDataBinding {
 
     public void setHandler(HomePageController handler) {
         this.handler = handler;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -8,7 +8,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
@@ -16,7 +15,7 @@ import com.marvel.orobaCenter.R;
  * Binding of activity_subcategory (Subcategory): the toolbar's container, the category picture, its
  * sub-category tree and its brands card with the brand filter.
  */
-public class ActivitySubcategoryBinding extends ViewDataBinding {
+public class ActivitySubcategoryBinding extends PlainBinding {
     public final View toolbarContainer;
     public final ImageView categoryImage;
     public final RecyclerView subCategoryList;
@@ -25,31 +24,12 @@ public class ActivitySubcategoryBinding extends ViewDataBinding {
     public final RecyclerView brandList;
 
     public ActivitySubcategoryBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbarContainer = root.findViewById(R.id.toolbar_container);
         categoryImage = root.findViewById(R.id.category_image);
         subCategoryList = root.findViewById(R.id.sub_category_list);
         brandsCard = root.findViewById(R.id.brands_card);
         brandFilter = root.findViewById(R.id.brand_filter);
         brandList = root.findViewById(R.id.brand_list);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
@@ -19,7 +18,7 @@ import lorvilia.opencart.mobikul.viewmodel.BottomNavHelper;
  * home_icon: each of those names is a field holding the same view. A tab tap goes to the
  * bottomNavHelper variable, read at tap time.
  */
-public class BottomNavBinding extends ViewDataBinding {
+public class BottomNavBinding extends PlainBinding {
     public final View homeTab;
     public final View categoryTab;
     public final View cardTab;
@@ -47,7 +46,7 @@ public class BottomNavBinding extends ViewDataBinding {
     private BottomNavHelper bottomNavHelper;
 
     public BottomNavBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         homeTab = root.findViewById(R.id.home_tab);
         categoryTab = root.findViewById(R.id.category_tab);
         cardTab = root.findViewById(R.id.card_tab);
@@ -99,7 +98,6 @@ public class BottomNavBinding extends ViewDataBinding {
                 bottomNavHelper.onUserClick(v);
             }
         });
-        setRootTag(root);
     }
 
     public static BottomNavBinding inflate(LayoutInflater inflater) {
@@ -112,23 +110,5 @@ public class BottomNavBinding extends ViewDataBinding {
 
     public void setBottomNavHelper(BottomNavHelper bottomNavHelper) {
         this.bottomNavHelper = bottomNavHelper;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.marvel.orobaCenter.R;
 
 /** Binding of fragment_category (CategoryFragment): the tool bar, the product list and its states. */
-public class CategoryBinding2 extends ViewDataBinding {
+public class CategoryBinding2 extends PlainBinding {
     public final View sortButton;
     public final View filterButton;
     public final View exploreButton;
@@ -25,7 +24,7 @@ public class CategoryBinding2 extends ViewDataBinding {
     public final View progressBar;
 
     public CategoryBinding2(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         sortButton = root.findViewById(R.id.sort_button);
         filterButton = root.findViewById(R.id.filter_button);
         exploreButton = root.findViewById(R.id.explore_button);
@@ -34,28 +33,9 @@ public class CategoryBinding2 extends ViewDataBinding {
         emptyLayout = root.findViewById(R.id.empty_layout);
         messageText = root.findViewById(R.id.message_text);
         progressBar = root.findViewById(R.id.progress_bar);
-        setRootTag(root);
     }
 
     public static CategoryBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_category, root, attachToRoot);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -6,45 +6,25 @@ import android.widget.EditText;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
 /** Binding of activity_edit_password: the toolbar, the new password and its confirmation, submit. */
-public class EditPasswordBinding extends ViewDataBinding {
+public class EditPasswordBinding extends PlainBinding {
     public final View toolbar;
     public final EditText passwordField;
     public final EditText confirmPasswordField;
     public final View submitButton;
 
     public EditPasswordBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbar = root.findViewById(R.id.toolbar);
         passwordField = root.findViewById(R.id.password_field);
         confirmPasswordField = root.findViewById(R.id.confirm_password_field);
         submitButton = root.findViewById(R.id.submit_button);
-        setRootTag(root);
     }
 
     public static EditPasswordBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_edit_password, null, false);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
@@ -16,7 +15,7 @@ import com.marvel.orobaCenter.R;
  * wishlist and transactions rows whose counts AccountInfoFragment writes. name, email and
  * customerId are kept as given; no view shows them.
  */
-public class FragmentAccountInfoBinding extends ViewDataBinding {
+public class FragmentAccountInfoBinding extends PlainBinding {
     public final View infoLayout;
     public final TextView nameText;
     public final TextView emailText;
@@ -30,7 +29,7 @@ public class FragmentAccountInfoBinding extends ViewDataBinding {
     private String customerId;
 
     public FragmentAccountInfoBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         infoLayout = root.findViewById(R.id.infoLayout);
         nameText = root.findViewById(R.id.nameText);
         emailText = root.findViewById(R.id.emailText);
@@ -38,7 +37,6 @@ public class FragmentAccountInfoBinding extends ViewDataBinding {
         rewardsText = root.findViewById(R.id.rewardsText);
         wishlistText = root.findViewById(R.id.wishlistText);
         transactionsText = root.findViewById(R.id.transactionsText);
-        setRootTag(root);
     }
 
     public static FragmentAccountInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -67,23 +65,5 @@ public class FragmentAccountInfoBinding extends ViewDataBinding {
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.marvel.orobaCenter.R;
@@ -14,7 +13,7 @@ import com.marvel.orobaCenter.R;
 import lorvilia.opencart.mobikul.actions.BeautyColorPresenter;
 
 /** Binding of fragment_beauty_color (BeautyColorFragment): the grid, the progress and the presenter. */
-public class FragmentBeautyColorBinding extends ViewDataBinding {
+public class FragmentBeautyColorBinding extends PlainBinding {
     public final RecyclerView recyclerView;
     public final View progressBar;
     protected BeautyColorPresenter handler;
@@ -24,10 +23,9 @@ public class FragmentBeautyColorBinding extends ViewDataBinding {
     }
 
     private FragmentBeautyColorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         recyclerView = (RecyclerView) bindings[1];
         progressBar = (View) bindings[2];
-        setRootTag(root);
     }
 
     public static FragmentBeautyColorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -40,23 +38,5 @@ public class FragmentBeautyColorBinding extends ViewDataBinding {
 
     public void setHandler(BeautyColorPresenter handler) {
         this.handler = handler;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,7 +3,6 @@ package lorvilia.opencart.mobikul.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.marvel.orobaCenter.R;
@@ -11,7 +10,7 @@ import com.marvel.orobaCenter.R;
 import lorvilia.opencart.mobikul.actions.BeautyColorPresenter;
 
 /** Binding of fragment_offers (OfferActivity): toolbar container, sort and explore, the product grid. */
-public class FragmentOffersBinding extends ViewDataBinding {
+public class FragmentOffersBinding extends PlainBinding {
     public final View toolbarLayout;
     public final View sortLayout;
     public final View exploreButton;
@@ -21,13 +20,12 @@ public class FragmentOffersBinding extends ViewDataBinding {
     private BeautyColorPresenter presenter;
 
     public FragmentOffersBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbarLayout = root.findViewById(R.id.toolbar_layout);
         sortLayout = root.findViewById(R.id.sort_layout);
         exploreButton = root.findViewById(R.id.offers_explore_button);
         productsRecycler = root.findViewById(R.id.products_recycler);
         progressBar = root.findViewById(R.id.offers_progress_bar);
-        setRootTag(root);
     }
 
     public BeautyColorPresenter getPresenter() {
@@ -36,23 +34,5 @@ public class FragmentOffersBinding extends ViewDataBinding {
 
     public void setPresenter(BeautyColorPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,38 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.marvel.orobaCenter.R;
 
 /** Binding of lottie_layout (QrScanner): the animation and the image. It binds no variables. */
-public class LottieLayoutBinding extends ViewDataBinding {
+public class LottieLayoutBinding extends PlainBinding {
     public final LottieAnimationView animationView;
     public final ImageView imageView;
 
     public LottieLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         animationView = root.findViewById(R.id.qr_animation);
         imageView = root.findViewById(R.id.qr_image);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

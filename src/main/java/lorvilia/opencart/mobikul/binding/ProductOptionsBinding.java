@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -12,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * the box with the label and the sold-out marker, and a list for the choice's own values. It has
  * no variables; the adapter fills the views.
  */
-public class ProductOptionsBinding extends ViewDataBinding {
+public class ProductOptionsBinding extends PlainBinding {
     public final View optionRoot;
     public final View optionCard;
     public final View optionContainer;
@@ -25,31 +24,12 @@ public class ProductOptionsBinding extends ViewDataBinding {
     }
 
     private ProductOptionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         optionRoot = (View) bindings[1];
         optionCard = (View) bindings[2];
         optionContainer = (View) bindings[3];
         optionLabel = (TextView) bindings[4];
         soldOutImage = (View) bindings[5];
         optionList = (RecyclerView) bindings[6];
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
 /** Binding of item_review, one review row (ReviewAdapter fills it). No variables. */
-public class ReviewItemBinding extends ViewDataBinding {
+public class ReviewItemBinding extends PlainBinding {
     public final TextView author;
     public final TextView dateAdded;
     public final RatingBar ratingBar;
@@ -24,33 +23,14 @@ public class ReviewItemBinding extends ViewDataBinding {
     }
 
     private ReviewItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         author = (TextView) bindings[1];
         dateAdded = (TextView) bindings[2];
         ratingBar = (RatingBar) bindings[3];
         text = (TextView) bindings[4];
-        setRootTag(root);
     }
 
     public static ReviewItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.item_review, parent, attachToParent);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

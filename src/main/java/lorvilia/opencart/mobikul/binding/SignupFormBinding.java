@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.marvel.orobaCenter.R;
@@ -25,7 +24,7 @@ import lorvilia.opencart.mobikul.forms.SignupFormViews;
  * Binding of activity_create_account, the sign-up form. The submit button calls
  * handler.onSubmit(v, views) with the variables as set at tap time (nothing before both are set).
  */
-public class SignupFormBinding extends ViewDataBinding {
+public class SignupFormBinding extends PlainBinding {
     public final View progressBar;
     public final View contentLayout;
     public final View backButton;
@@ -63,7 +62,7 @@ public class SignupFormBinding extends ViewDataBinding {
     private SignupHandler handler;
 
     public SignupFormBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         progressBar = root.findViewById(R.id.progress_bar);
         contentLayout = root.findViewById(R.id.content_layout);
         backButton = root.findViewById(R.id.back_button);
@@ -101,7 +100,6 @@ public class SignupFormBinding extends ViewDataBinding {
                 handler.onSubmit(v, views);
             }
         });
-        setRootTag(root);
     }
 
     public static SignupFormBinding inflate(LayoutInflater inflater) {
@@ -122,23 +120,5 @@ public class SignupFormBinding extends ViewDataBinding {
 
     public void setHandler(SignupHandler handler) {
         this.handler = handler;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

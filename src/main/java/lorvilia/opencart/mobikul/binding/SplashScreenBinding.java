@@ -8,7 +8,6 @@ import android.widget.VideoView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
@@ -19,7 +18,7 @@ import lorvilia.opencart.mobikul.handler.SplashEventHandler;
  * handler (register, login, browse without login). The handler is read at tap time, so a tap
  * before setHandler does nothing.
  */
-public class SplashScreenBinding extends ViewDataBinding {
+public class SplashScreenBinding extends PlainBinding {
     public final VideoView videoView;
     public final ImageView imageView;
     public final Button registerButton;
@@ -29,7 +28,7 @@ public class SplashScreenBinding extends ViewDataBinding {
     private SplashEventHandler handler;
 
     public SplashScreenBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         videoView = root.findViewById(R.id.videoView);
         imageView = root.findViewById(R.id.imageView);
         registerButton = root.findViewById(R.id.register_button);
@@ -50,7 +49,6 @@ public class SplashScreenBinding extends ViewDataBinding {
                 handler.BrowseWithOutLogin(v);
             }
         });
-        setRootTag(root);
     }
 
     public static SplashScreenBinding inflate(LayoutInflater inflater) {
@@ -63,23 +61,5 @@ public class SplashScreenBinding extends ViewDataBinding {
 
     public void setHandler(SplashEventHandler handler) {
         this.handler = handler;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

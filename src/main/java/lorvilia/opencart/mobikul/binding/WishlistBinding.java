@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.marvel.orobaCenter.R;
@@ -14,7 +13,7 @@ import com.marvel.orobaCenter.R;
  * empty/guest message with its login button, and the progress ring. It has no variables;
  * MyWishlistActivity fills it.
  */
-public class WishlistBinding extends ViewDataBinding {
+public class WishlistBinding extends PlainBinding {
     public final View toolbarContainer;
     public final View progressBar;
     public final View scrollView;
@@ -25,7 +24,7 @@ public class WishlistBinding extends ViewDataBinding {
     public final View loginButton;
 
     public WishlistBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         toolbarContainer = root.findViewById(R.id.wishlist_toolbar_container);
         progressBar = root.findViewById(R.id.wishlist_progress);
         scrollView = root.findViewById(R.id.wishlist_scroll);
@@ -34,24 +33,5 @@ public class WishlistBinding extends ViewDataBinding {
         emptyLayout = root.findViewById(R.id.wishlist_empty_layout);
         messageText = root.findViewById(R.id.wishlist_message);
         loginButton = root.findViewById(R.id.wishlist_login_button);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }
