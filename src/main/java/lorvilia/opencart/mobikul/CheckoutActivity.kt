@@ -3,9 +3,24 @@ package lorvilia.opencart.mobikul
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
+import app.payment.client.ScopeHolder
+import app.payment.client.SdkConfig
+import app.usecase.InitiateSessionUseCase
+import com.cybefen.sdk.views.PaymentExecutor
+import com.cybefen.sdk.views.PaymentResult
+import com.cybefen.sdk.views.embeddedpayment.MFPaymentCardView
 import com.marvel.orobaCenter.R
+import g.f.a.i.executepayment.ExecutePaymentRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lorvilia.opencart.mobikul.actions.CheckoutDialogHandler
+import lorvilia.opencart.mobikul.actions.CheckoutPresenter
 import lorvilia.opencart.mobikul.binding.ActivityCheckoutBinding
 import lorvilia.opencart.mobikul.fragment.ShippingAddressFragment
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 import lorvilia.opencart.mobikul.model.confirmmodel.ConfirmOrder
 
 /**
@@ -18,6 +33,7 @@ class CheckoutActivity : BaseActivity() {
     var binding: ActivityCheckoutBinding? = null
     private var orderId: String? = null
     private var hyperPayCheckoutId: String? = null
+    private var paymentCode: String? = null
 
     companion object {
         /** The order being paid outside the app (buy now, pay later). */
@@ -29,6 +45,7 @@ class CheckoutActivity : BaseActivity() {
         val root = layoutInflater.inflate(R.layout.activity_checkout, null)
         setContentView(root)
         binding = ActivityCheckoutBinding(null, root)
+        findViewById<View>(R.id.payButton)!!.setOnClickListener(CheckoutDialogHandler(this)::onClickedContinue)
         if (savedInstanceState == null) {
             val fragment = ShippingAddressFragment()
             fragment.getAddressID("")
@@ -47,7 +64,26 @@ class CheckoutActivity : BaseActivity() {
     /** The embedded card pays for this order in paymentLayout. */
     fun displayConfirmOrder(confirmOrder: ConfirmOrder?, paymentCode: String) {
         CheckoutActivity.confirmOrder = confirmOrder
+        this.paymentCode = paymentCode
         binding!!.paymentLayout.visibility = View.VISIBLE
+        if (SdkConfig.apiKey.isEmpty()) SdkConfig.apiKey = AppConstants.apiKeyPrimary
+        CoroutineScope(ScopeHolder().job).launch {
+            val response = InitiateSessionUseCase(PaymentExecutor.gateway()).execute()
+            findViewById<MFPaymentCardView>(R.id.paymentCardView)!!.renderCard(response.data!!)
+        }
+    }
+
+    /** Pays for the order with the card; a paid order is confirmed, else the failure is shown. */
+    fun onPaymentSubmit() {
+        val card = findViewById<MFPaymentCardView>(R.id.paymentCardView)!!
+        val request = ExecutePaymentRequest(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
+        card.submitPayment(this, request, SdkConfig.apiLang) { _, result ->
+            when (result) {
+                is PaymentResult.Success -> RetrofitCallback.confirmOrderCall(this, "1", confirmOrder?.getContinue()?.getOrderId() ?: "", paymentCode!!, null,
+                    RetrofitCustomCallback(CheckoutPresenter(this).confirmOrderCallback, this))
+                is PaymentResult.Failure -> Toast.makeText(this, result.error.message, Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     fun setOrderId(orderId: String) {

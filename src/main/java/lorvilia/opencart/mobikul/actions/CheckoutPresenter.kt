@@ -42,7 +42,7 @@ open class CheckoutPresenter(private val context: Context) {
      * Stays null until the init block below runs. That block comes after this declaration, so its
      * value replaces this initializer.
      */
-    private var confirmOrderCallback: Callback<ConfirmOrder>? = null
+    var confirmOrderCallback: Callback<ConfirmOrder>? = null
     private var apgsenangpayInfo: Apgsenangpay? = null
     private var customerId: String? = null
 

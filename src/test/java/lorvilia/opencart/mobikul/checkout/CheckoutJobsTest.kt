@@ -1,9 +1,13 @@
 package lorvilia.opencart.mobikul.checkout
 
+import android.util.Base64
 import android.view.View
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.cybefen.sdk.views.embeddedpayment.MFPaymentCardView
+import com.cybefen.sdk.views.embeddedpayment.PaymentBridge
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.Cart
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.PaymentGatewayServer
 import stubserver.StoreServer
 
 /** The checkout's jobs, from the app's start with products in the cart, against the stand-in store. */
@@ -82,6 +88,32 @@ class CheckoutJobsTest {
         assertEquals("Ring twice", order.get("comment").asString)
         placed.binding.continueButton.performClick()
         AppRunner.follow(MainActivity::class.java)
+    }
+
+    @Test
+    fun aCardPaymentAtConfirmationIsReportedUnpaidAndNoOrderIsPlaced() {
+        PaymentGatewayServer.shared()
+        val (checkout, s) = checkout()
+        val orders = server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size()
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
+        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+        choose(checkout, "PaymentMethodFragment", "Card payment")
+        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
+        click(checkout, "PaymentMethodFragment", R.id.placeOrderButton)
+        val web = checkout.findViewById<MFPaymentCardView>(R.id.paymentCardView)!!.findViewById<WebView>(R.id.mf_logo_image_id)!!
+        AppRunner.runUntil("the card form") { shadowOf(web).lastLoadData != null }
+        assertEquals(View.VISIBLE, checkout.binding!!.paymentLayout.visibility)
+        val session = Regex("callExecutePayment\\(\"([^\"]+)\"\\)").find(String(Base64.decode(shadowOf(web).lastLoadData.data, Base64.DEFAULT)))!!.groupValues[1]
+        ShadowToast.reset()
+        checkout.findViewById<View>(R.id.payButton)!!.performClick()
+        assertEquals("javascript:submit()", shadowOf(web).lastLoadedUrl)
+        (shadowOf(web).getJavascriptInterface("Android") as PaymentBridge).callExecutePayment(session)
+        AppRunner.runUntil("the payment's failure") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Not paid: this gateway takes no payments", ShadowToast.getTextOfLatestToast())
+        assertEquals(orders, server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size())
+        assertEquals(2, s.cart["41"])
+        assertTrue(shadowOf(checkout).nextStartedActivity == null)
     }
 
     @Test
