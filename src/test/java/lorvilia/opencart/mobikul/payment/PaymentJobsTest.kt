@@ -97,12 +97,18 @@ class PaymentJobsTest {
             val req = request().apply { sessionId = session().sessionId }
             app.usecase.ExecutePaymentUseCase(PaymentExecutor.gateway()).execute(req).response!!.invoiceId!!
         }
-        var result: PaymentResult<PaymentStatusData>? = null
-        PaymentExecutor.getPaymentStatus(PaymentStatusQuery(invoiceId.toString()), "en") { result = it }
-        AppRunner.runUntil("the invoice's status") { result != null }
-        assertEquals(MFError(107, "Not paid: this gateway takes no payments"), failure(result))
+        // the payment page, given the invoice, asks its status when the gateway returns to the success URL
+        val page = Robolectric.buildActivity(lorvilia.opencart.mobikul.activity.PaymentWebViewActivity::class.java,
+            android.content.Intent(RuntimeEnvironment.getApplication(), lorvilia.opencart.mobikul.activity.PaymentWebViewActivity::class.java)
+                .putExtra("code", "cybefen_v2").putExtra("invoiceId", invoiceId.toString()).putExtra("checkout_id", "1")
+                .putExtra("long_url", gateway.url() + "/pay").putExtra("success_url", "/paid")).setup().get()
+        val web = page.findCachedView(lorvilia.opencart.mobikul.ViewIds.webView) as WebView
+        shadowOf(web).webViewClient.onPageStarted(web, gateway.url() + "/paid?paymentId=1", null)
+        AppRunner.runUntil("the invoice's status") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Fail: " + com.google.gson.Gson().toJson(MFError(107, "Not paid: this gateway takes no payments")),
+            org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 
-        result = null
+        var result: PaymentResult<PaymentStatusData>? = null
         PaymentExecutor.getPaymentStatus(PaymentStatusQuery((invoiceId + 500).toString()), "en") { result = it }
         AppRunner.runUntil("the unknown invoice's status") { result != null }
         assertEquals(MFError(404, "Not found"), failure(result))
