@@ -31,10 +31,17 @@ public class SubCategoryItemBinding extends ViewDataBinding {
     private boolean dirty;
 
     public SubCategoryItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, root.findViewById(R.id.sub_category_layout),
+                root.findViewById(R.id.sub_category_image), root.findViewById(R.id.subcategory_txt));
+    }
+
+    /** The same cell in another layout, under that layout's ids (SearchCategoryItemBinding). */
+    protected SubCategoryItemBinding(DataBindingComponent bindingComponent, View root, LinearLayout layout,
+            ImageView image, TextView name) {
         super(bindingComponent, root, 0);
-        subCategoryLayout = root.findViewById(R.id.sub_category_layout);
-        subCategoryImage = root.findViewById(R.id.sub_category_image);
-        subcategoryTxt = root.findViewById(R.id.subcategory_txt);
+        subCategoryLayout = layout;
+        subCategoryImage = image;
+        subcategoryTxt = name;
         subCategoryLayout.setOnClickListener(v -> {
             if (handler != null && item != null) {
                 handler.openCategory(v, item);
