@@ -166,27 +166,32 @@ public class AccountRoutes {
                 out.add("agreeInfo", agree);
             }
         }
+        out.add("countryData", countryData(call.session));
+        return out;
+    }
+
+    /** The catalog's countries with their zones, named in the session's language. */
+    JsonArray countryData(StoreServer.Session session) {
         JsonArray countries = new JsonArray();
-        JsonArray list = settings.getAsJsonArray("countries");
+        JsonArray list = settings().getAsJsonArray("countries");
         if (list != null) {
             for (JsonElement e : list) {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject country = new JsonObject();
                 country.addProperty("country_id", str(c, "country_id"));
-                country.addProperty("name", server.text(c.get("name"), call.session));
+                country.addProperty("name", server.text(c.get("name"), session));
                 JsonArray zones = new JsonArray();
                 for (JsonElement z : c.getAsJsonArray("zone")) {
                     JsonObject zone = new JsonObject();
                     zone.addProperty("zone_id", str(z.getAsJsonObject(), "zone_id"));
-                    zone.addProperty("name", server.text(z.getAsJsonObject().get("name"), call.session));
+                    zone.addProperty("name", server.text(z.getAsJsonObject().get("name"), session));
                     zones.add(zone);
                 }
                 country.add("zone", zones);
                 countries.add(country);
             }
         }
-        out.add("countryData", countries);
-        return out;
+        return countries;
     }
 
     /** The country of the catalog with this id, or null. */

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AddressRoutes {
-    private static final String[] FIELDS = {"firstname", "lastname", "company", "address_1", "address_2", "city", "postcode", "country_id", "zone_id"};
+    static final String[] FIELDS = {"firstname", "lastname", "company", "address_1", "address_2", "city", "postcode", "country_id", "zone_id"};
 
     /** A customer's addresses by id, and the id of the default one. */
     static class Book {
@@ -123,12 +123,8 @@ public class AddressRoutes {
         if (!id.isEmpty() && !book.addresses.containsKey(id)) return StoreServer.error("Warning: Address not found!");
         JsonObject address = new JsonObject();
         for (String key : FIELDS) address.addProperty(key, call.param(key).trim());
-        if (!between(str(address, "firstname"), 1, 32)) return StoreServer.error("First Name must be between 1 and 32 characters!");
-        if (!between(str(address, "lastname"), 1, 32)) return StoreServer.error("Last Name must be between 1 and 32 characters!");
-        if (!between(str(address, "address_1"), 3, 128)) return StoreServer.error("Address must be between 3 and 128 characters!");
-        if (!between(str(address, "city"), 2, 128)) return StoreServer.error("City must be between 2 and 128 characters!");
-        if (server.accounts.country(str(address, "country_id")) == null) return StoreServer.error("Please select a country!");
-        if (place(address, "zone", call.session).isEmpty()) return StoreServer.error("Please select a region / state!");
+        String invalid = invalid(address, call.session);
+        if (invalid != null) return StoreServer.error(invalid);
         synchronized (this) {
             if (id.isEmpty()) id = String.valueOf(++lastId);
             book.addresses.put(id, address);
@@ -140,7 +136,18 @@ public class AddressRoutes {
         return out;
     }
 
-    private static boolean between(String value, int min, int max) {
+    /** What is wrong with the address's fields, or null when nothing is. */
+    String invalid(JsonObject address, StoreServer.Session session) {
+        if (!between(str(address, "firstname"), 1, 32)) return "First Name must be between 1 and 32 characters!";
+        if (!between(str(address, "lastname"), 1, 32)) return "Last Name must be between 1 and 32 characters!";
+        if (!between(str(address, "address_1"), 3, 128)) return "Address must be between 3 and 128 characters!";
+        if (!between(str(address, "city"), 2, 128)) return "City must be between 2 and 128 characters!";
+        if (server.accounts.country(str(address, "country_id")) == null) return "Please select a country!";
+        if (place(address, "zone", session).isEmpty()) return "Please select a region / state!";
+        return null;
+    }
+
+    static boolean between(String value, int min, int max) {
         return value.length() >= min && value.length() <= max;
     }
 

@@ -1,7 +1,7 @@
 /*
- * STAND-IN (part of StoreServer): the checkout of a logged-in customer. The chosen address (from
- * the customer's address book, AddressRoutes), shipping method, comment and payment method are
- * kept per session; the methods, terms and GDPR text come from catalog.json ("checkout").
+ * STAND-IN (part of StoreServer): the checkout of a logged-in customer or a guest. The chosen
+ * address (from the customer's address book, AddressRoutes, or the guest's forms), shipping
+ * method, comment and payment method are kept per session; the methods, terms and GDPR text come from catalog.json ("checkout").
  * Placing the order adds it to the customer's orders ("account.orders") and empties the cart. A
  * method marked "online" is paid outside the store: no payment is ever received here, so such an
  * order is refused.
@@ -27,6 +27,9 @@ public class CheckoutRoutes {
     }
 
     void routes() {
+        server.route("guest", this::guest);
+        server.route("saveGuest", this::saveGuest);
+        server.route("guestShipping", this::guestShipping);
         server.route("shippingAddress", this::shippingAddress);
         server.route("shippingMethod", this::shippingMethod);
         server.route("paymentMethod", this::paymentMethod);
@@ -49,6 +52,52 @@ public class CheckoutRoutes {
     private JsonObject method(String kind, String code) {
         for (JsonElement e : methods(kind)) if (str(e.getAsJsonObject(), "code").equals(code)) return e.getAsJsonObject();
         return null;
+    }
+
+    /** The countries with their zones and the store's country, under key. */
+    private JsonObject countries(StoreServer.Call call, String key) {
+        JsonObject form = new JsonObject();
+        form.addProperty("countryId", str(server.catalog().getAsJsonObject("account"), "store_country_id"));
+        form.add("countryData", server.accounts.countryData(call.session));
+        JsonObject out = StoreServer.ok();
+        out.add(key, form);
+        return out;
+    }
+
+    private static JsonObject address(StoreServer.Call call) {
+        JsonObject address = new JsonObject();
+        for (String key : AddressRoutes.FIELDS) address.addProperty(key, call.param(key).trim());
+        return address;
+    }
+
+    /** The guest's billing form, when the store allows guest checkout. */
+    private JsonObject guest(StoreServer.Call call) {
+        if (!server.catalog().getAsJsonObject("settings").get("guest_checkout").getAsBoolean()) return StoreServer.error("Please log in to check out.");
+        return countries(call, "guest");
+    }
+
+    /** Takes the guest's billing address, e-mail and telephone; with shipping_address "1" the order goes there too. */
+    private JsonObject saveGuest(StoreServer.Call call) {
+        JsonObject guest = address(call);
+        for (String key : new String[]{"email", "telephone", "fax"}) guest.addProperty(key, call.param(key).trim());
+        String invalid = server.addresses.invalid(guest, call.session);
+        if (invalid == null && !str(guest, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) invalid = "E-Mail Address does not appear to be valid!";
+        if (invalid == null && !AddressRoutes.between(str(guest, "telephone"), 3, 32)) invalid = "Telephone must be between 3 and 32 characters!";
+        if (invalid != null) return StoreServer.error(invalid);
+        choices(call.session).add("guest", guest);
+        if ("1".equals(call.param("shipping_address"))) choices(call.session).add("address", guest);
+        else choices(call.session).remove("address");
+        return countries(call, "shippingAddress");
+    }
+
+    /** Takes the guest's shipping address, after the billing one. */
+    private JsonObject guestShipping(StoreServer.Call call) {
+        if (!choices(call.session).has("guest")) return StoreServer.error("Warning: Please complete the checkout first!");
+        JsonObject address = address(call);
+        String invalid = server.addresses.invalid(address, call.session);
+        if (invalid != null) return StoreServer.error(invalid);
+        choices(call.session).add("address", address);
+        return StoreServer.ok();
     }
 
     /** The customer's addresses, the default first, each with its fields and the book's text. */
@@ -80,7 +129,8 @@ public class CheckoutRoutes {
     /** Takes the address for payment and delivery; answers the shipping quotes and the GDPR terms. */
     private JsonObject shippingMethod(StoreServer.Call call) {
         AddressRoutes.Book book = server.addresses.book(call);
-        JsonObject address = book == null ? null : book.addresses.get(call.param("address_id"));
+        JsonObject address = "guest".equals(call.param("address_id")) ? choices(call.session).getAsJsonObject("address")
+                : book == null ? null : book.addresses.get(call.param("address_id"));
         if (address == null) return StoreServer.error("Warning: Address not found!");
         if (call.session.cartCount() == 0) return StoreServer.error("Your shopping cart is empty!");
         choices(call.session).add("address", address);
@@ -135,13 +185,17 @@ public class CheckoutRoutes {
         chosen.addProperty("payment_method", str(payment, "code"));
         JsonObject a = chosen.getAsJsonObject("address"), details = new JsonObject();
         for (String side : new String[]{"payment", "shipping"}) {
+            if (chosen.has("guest")) a = chosen.getAsJsonObject(side.equals("payment") ? "guest" : "address");
             for (String key : new String[]{"Firstname", "Lastname", "City", "Postcode"}) details.addProperty(side + key, str(a, key.toLowerCase()));
             details.addProperty(side + "Address1", str(a, "address_1"));
             details.addProperty(side + "Address2", str(a, "address_2"));
             details.addProperty(side + "Zone", server.addresses.place(a, "zone", s));
         }
         AccountRoutes.Customer customer = server.accounts.customerOf(s);
-        details.addProperty("telephone", customer == null ? "" : Objects.toString(customer.telephone, ""));
+        details.addProperty("telephone", customer == null ? str(chosen.getAsJsonObject("guest"), "telephone") : Objects.toString(customer.telephone, ""));
+        details.addProperty("email", customer == null ? str(chosen.getAsJsonObject("guest"), "email") : Objects.toString(customer.email, ""));
+        details.addProperty("firstname", str(details, "paymentFirstname"));
+        details.addProperty("lastname", str(details, "paymentLastname"));
         details.addProperty("shippingMethod", server.text(shipping.get("title"), s));
         details.addProperty("paymentMethod", server.text(payment.get("title"), s));
         JsonArray products = new JsonArray();
@@ -151,6 +205,8 @@ public class CheckoutRoutes {
             p.addProperty("priceText", str(line, "price"));
             p.addProperty("totalText", str(line, "total"));
             for (String key : new String[]{"name", "model", "quantity"}) p.addProperty(key, str(line, key));
+            p.addProperty("productId", str(line, "product_id"));
+            p.addProperty("price", String.format(java.util.Locale.ROOT, "%.2f", server.cartUnitPrice(server.product(str(line, "product_id")), s.cartOptions.get(str(line, "product_id")))));
             p.add("option", line.get("option"));
             products.add(p);
         }
@@ -158,7 +214,17 @@ public class CheckoutRoutes {
         JsonObject order = new JsonObject();
         order.add("orderDetails", details);
         order.add("totals", totals(s, shipping));
+        if (payment.has("pay_later")) {
+            JsonArray totals = order.getAsJsonArray("totals");
+            synchronized (this) {
+                order.addProperty("orderId", String.valueOf(lastOrderId + 1));
+            }
+            order.addProperty("amount", String.format(java.util.Locale.ROOT, "%.2f", totals.get(totals.size() - 1).getAsJsonObject().get("value").getAsDouble()));
+            order.add("is_tabby_mode", payment.getAsJsonObject("pay_later").get("test_mode"));
+            order.add("merchant_code", payment.getAsJsonObject("pay_later").get("merchant_code"));
+        }
         if (payment.has("instruction")) order.addProperty("bank_instruction", server.text(payment.get("instruction"), s));
+        server.webPayments.addTo(order, str(payment, "code"));
         JsonObject out = StoreServer.ok();
         out.add("continue", order);
         return out;
@@ -171,16 +237,17 @@ public class CheckoutRoutes {
         double cost = shipping.get("cost").getAsDouble();
         for (int i = 0; i < totals.size(); i++) {
             boolean last = i == totals.size() - 1;
-            if (last) out.add(total(server.text(shipping.get("title"), s), server.money(cost, s)));
-            out.add(total((String) totals.get(i)[0], server.money((Double) totals.get(i)[1] + (last ? cost : 0), s)));
+            if (last) out.add(total(server.text(shipping.get("title"), s), server.money(cost, s), cost));
+            out.add(total((String) totals.get(i)[0], server.money((Double) totals.get(i)[1] + (last ? cost : 0), s), (Double) totals.get(i)[1] + (last ? cost : 0)));
         }
         return out;
     }
 
-    private static JsonObject total(String title, String text) {
+    private static JsonObject total(String title, String text, double value) {
         JsonObject t = new JsonObject();
         t.addProperty("title", title);
         t.addProperty("text", text);
+        t.addProperty("value", value);
         return t;
     }
 
@@ -190,7 +257,7 @@ public class CheckoutRoutes {
         AccountRoutes.Customer customer = server.accounts.customerOf(s);
         JsonObject chosen = choices(s), payment = method("payment_methods", str(chosen, "payment_method"));
         JsonObject shipping = method("shipping_methods", str(chosen, "shipping_method"));
-        if (customer == null || payment == null || shipping == null || s.cartCount() == 0) return StoreServer.error("Warning: Please complete the checkout first!");
+        if ((customer == null && !chosen.has("guest")) || payment == null || shipping == null || s.cartCount() == 0) return StoreServer.error("Warning: Please complete the checkout first!");
         if (payment.has("online")) return StoreServer.error("Warning: The payment was not received.");
         JsonObject order = new JsonObject();
         JsonArray lines = new JsonArray();
@@ -214,7 +281,7 @@ public class CheckoutRoutes {
         synchronized (this) {
             order.addProperty("order_id", String.valueOf(++lastOrderId));
         }
-        order.addProperty("customer_id", customer.id);
+        order.addProperty("customer_id", customer == null ? "0" : customer.id);
         order.addProperty("name", str(address, "firstname") + " " + str(address, "lastname"));
         JsonObject pending = new JsonObject();
         pending.addProperty("en", "Pending");

@@ -14,20 +14,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PaymentGatewayServer {
+public class PaymentGatewayServer extends LoopbackServer {
 
     public static final String URL_PROPERTY = "payment.url";
     private static PaymentGatewayServer shared;
@@ -42,32 +38,14 @@ public class PaymentGatewayServer {
     private final AtomicInteger nextInvoice = new AtomicInteger(1001);
     private final AtomicInteger nextPayment = new AtomicInteger(1);
     private final Gson gson = new Gson();
-    private HttpServer http;
 
     public static synchronized PaymentGatewayServer shared() {
-        if (shared == null) {
-            try {
-                shared = new PaymentGatewayServer();
-                shared.listen(0);
-            } catch (IOException e) {
-                throw new IllegalStateException("payment gateway stand-in did not start", e);
-            }
-            System.setProperty(URL_PROPERTY, shared.url());
-        }
+        if (shared == null) shared = start(new PaymentGatewayServer(), URL_PROPERTY);
         return shared;
     }
 
-    public void listen(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
-        http.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    private void serve(HttpExchange exchange) throws IOException {
+    @Override
+    protected void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object data;
@@ -190,9 +168,6 @@ public class PaymentGatewayServer {
     }
 
     public static void main(String[] args) throws Exception {
-        PaymentGatewayServer server = new PaymentGatewayServer();
-        server.listen(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.url());
-        new CountDownLatch(1).await();
+        run(new PaymentGatewayServer(), args);
     }
 }

@@ -79,6 +79,8 @@ public class StoreServer {
     public final ExtrasRoutes extras = new ExtrasRoutes(this);
     /** The customer's checkout: address, methods, confirmation, placing the order (CheckoutRoutes). */
     public final CheckoutRoutes checkout = new CheckoutRoutes(this);
+    /** The web payment providers' pages and HyperPay's checkout ids (WebPaymentRoutes). */
+    public final WebPaymentRoutes webPayments = new WebPaymentRoutes(this);
     /** QR login codes of the website already signed in -> the app session that scanned them. */
     private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -235,6 +237,7 @@ public class StoreServer {
         http.createContext("/api/", this::serveApi);
         http.createContext("/image/", this::serveImage);
         http.createContext("/download/", extras::serveDownload);
+        http.createContext("/pay/", webPayments::serve);
         http.start();
     }
 

@@ -17,17 +17,24 @@ import kotlinx.coroutines.launch
 import lorvilia.opencart.mobikul.actions.CheckoutDialogHandler
 import lorvilia.opencart.mobikul.actions.CheckoutPresenter
 import lorvilia.opencart.mobikul.binding.ActivityCheckoutBinding
+import lorvilia.opencart.mobikul.fragment.GuestCheckoutFragment
 import lorvilia.opencart.mobikul.fragment.ShippingAddressFragment
+import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 import lorvilia.opencart.mobikul.model.confirmmodel.ConfirmOrder
+import androidx.lifecycle.ViewModelProvider
+import lorvilia.opencart.mobikul.image.DialogHelper
+import lorvilia.opencart.mobikul.tabbysession.CheckoutTabbyFragment
+import lorvilia.opencart.mobikul.tabbysession.SessionViewModel
+import org.json.JSONObject
 
 /**
  * The checkout: hosts the checkout steps (addresses, shipping method, payment method,
  * confirmation) one at a time in R.id.checkout_container under the step header; back goes to the
- * previous step. Started from the cart and from DialogHelper's checkout redirect; it reads no
- * extras.
+ * previous step. A guest starts at the billing form (GuestCheckoutFragment). Started from the
+ * cart and from DialogHelper's checkout redirect; it reads no extras.
  */
 class CheckoutActivity : BaseActivity() {
     var binding: ActivityCheckoutBinding? = null
@@ -38,6 +45,8 @@ class CheckoutActivity : BaseActivity() {
     companion object {
         /** The order being paid outside the app (buy now, pay later). */
         var confirmOrder: ConfirmOrder? = null
+        /** The pay-later provider's public key for its test mode. */
+        var testKey = ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +55,9 @@ class CheckoutActivity : BaseActivity() {
         setContentView(root)
         binding = ActivityCheckoutBinding(null, root)
         findViewById<View>(R.id.payButton)!!.setOnClickListener(CheckoutDialogHandler(this)::onClickedContinue)
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !AppSharedPreference.isLoggedIn(this)) {
+            supportFragmentManager.beginTransaction().add(R.id.checkout_container, GuestCheckoutFragment(), GuestCheckoutFragment::class.java.simpleName).commit()
+        } else if (savedInstanceState == null) {
             val fragment = ShippingAddressFragment()
             fragment.getAddressID("")
             supportFragmentManager.beginTransaction()
@@ -58,7 +69,12 @@ class CheckoutActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 101: the new-address form started from the address sheet; the address step fetches again
         val addressStep = supportFragmentManager.findFragmentByTag(ShippingAddressFragment::class.java.simpleName)
-        if (requestCode == 101 && addressStep != null) supportFragmentManager.beginTransaction().detach(addressStep).attach(addressStep).commit()
+        if (requestCode == 101 && addressStep != null) {
+            supportFragmentManager.beginTransaction().detach(addressStep).commitNow()
+            supportFragmentManager.beginTransaction().attach(addressStep).commitNow()
+        }
+        // 242: the HyperPay checkout, which answers RESULT_OK only for a charged card
+        if (requestCode == 242 && resultCode != RESULT_OK) Toast.makeText(this, R.string.order_cancel, Toast.LENGTH_SHORT).show()
     }
 
     /** The embedded card pays for this order in paymentLayout. */
@@ -90,8 +106,21 @@ class CheckoutActivity : BaseActivity() {
         this.orderId = orderId
     }
 
+    /** Pays for the order later: the provider's session is asked for and its checkout page shown over the confirmation. */
     fun startCheckout(confirmOrder: ConfirmOrder, paymentCode: String) {
         CheckoutActivity.confirmOrder = confirmOrder
+        this.paymentCode = paymentCode
+        ViewModelProvider(this).get(SessionViewModel::class.java).run { setOrder(confirmOrder); requestCheckout() }
+        val fragment = CheckoutTabbyFragment.newInstance(if (paymentCode.endsWith("installments")) "installments" else "pay_later")
+        supportFragmentManager.beginTransaction().add(R.id.checkout_container, fragment, CheckoutTabbyFragment::class.java.simpleName)
+            .addToBackStack(CheckoutTabbyFragment::class.java.simpleName).commit()
+    }
+
+    /** The provider's page took the payment ([status]; called from the page's thread): the store confirms the order with its payment id. */
+    fun confirmTabbyOrder(status: String, pay_id: String, total: String, payment_method: Int, app_mode: String) = runOnUiThread {
+        DialogHelper().showWaitDialog(this)
+        val data = JSONObject().put("status", status).put("pay_id", pay_id).put("total", total).put("payment_method", payment_method).put("app_mode", app_mode)
+        RetrofitCallback.confirmOrderCall(this, "1", orderId ?: "", paymentCode!!, data, RetrofitCustomCallback(CheckoutPresenter(this).confirmOrderCallback, this))
     }
 
     fun setHyperPayCheckoutId(checkoutId: String) {

@@ -54,6 +54,8 @@ public class DataBinderMapperImpl {
             return new lorvilia.opencart.mobikul.binding.FragmentAccountInfoBinding(component, view);
         } else if (layoutId == R.layout.fragment_shipping_method) {
             return new lorvilia.opencart.mobikul.binding.FragmentShippingMethodBinding(view);
+        } else if (layoutId == R.layout.fragment_guest_shipping_address) {
+            return new lorvilia.opencart.mobikul.binding.GuestShippingAddressBinding(view);
         } else if (layoutId == R.layout.fragment_payment_method) {
             return new lorvilia.opencart.mobikul.binding.FragmentPaymentMethodBinding(view);
         } else if (layoutId == R.layout.fragment_confirm_order) {
@@ -182,6 +184,10 @@ public class DataBinderMapperImpl {
             return new lorvilia.opencart.mobikul.binding.SearchDialogBinding(component, view);
         } else if (layoutId == R.layout.search_category_item) {
             return new lorvilia.opencart.mobikul.binding.SearchCategoryItemBinding(component, view);
+        } else if (layoutId == R.layout.feature_layout) {
+            return new lorvilia.opencart.mobikul.binding.FeatureLayoutBinding(component, view);
+        } else if (layoutId == R.layout.feature_item) {
+            return new lorvilia.opencart.mobikul.binding.FeatureItemBinding(component, view);
         } else if (layoutId == R.layout.recent_search_item) {
             return new lorvilia.opencart.mobikul.binding.RecentSearchItemBinding(component, view);
         } else if (layoutId == R.layout.recently_viewed_item) {

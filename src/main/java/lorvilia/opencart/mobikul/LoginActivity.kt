@@ -94,7 +94,7 @@ class LoginActivity : BaseActivity() {
                 DialogHelper.dismiss()
                 val loginModel = response.body() ?: return
                 if (loginModel.error == 1 || !loginModel.status.equals("1", ignoreCase = true)) {
-                    ErrorDialog().show(this@LoginActivity, loginModel.message)
+                    ErrorDialog().showError(this@LoginActivity, loginModel.message)
                     return
                 }
                 saveLogin(loginModel)
@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity() {
                 DialogHelper.dismiss()
                 val body = response.body() ?: return
                 if (body.error == 1) {
-                    ErrorDialog().show(this@LoginActivity, body.message)
+                    ErrorDialog().showError(this@LoginActivity, body.message)
                     return
                 }
                 onSent()

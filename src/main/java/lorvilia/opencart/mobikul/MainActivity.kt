@@ -1223,7 +1223,7 @@ class MainActivity : BaseActivity() {
         }
         if (currTime - lastBackPressTime > 2000) {
             lastBackPressTime = currTime
-            ErrorDialog().show(this, getString(R.string.press_back_to_exit))
+            ErrorDialog().showError(this, getString(R.string.press_back_to_exit))
             if (drawerLayout != null) {
                 if (drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout?.closeDrawer(GravityCompat.START)

@@ -66,7 +66,7 @@ class PointsAndTransactions : BaseActivity() {
             }
 
             override fun onResponse(call: Call<TransactionInfoDataModel>, response: Response<TransactionInfoDataModel>) {
-                DialogHelper.dismissDialog()
+                DialogHelper.dismiss()
                 showTransactionData(response.body())
             }
         }
@@ -84,7 +84,7 @@ class PointsAndTransactions : BaseActivity() {
             }
 
             override fun onResponse(call: Call<RewardData>, response: Response<RewardData>) {
-                DialogHelper.dismissDialog()
+                DialogHelper.dismiss()
                 showRewardData(response.body())
             }
         }

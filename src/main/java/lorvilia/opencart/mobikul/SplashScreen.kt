@@ -198,7 +198,7 @@ class SplashScreen : AppCompatActivity() {
         val cursor = cacheHelper?.loadData("getHomepage", null)
         val message = resources.getString(R.string.intenet_unavailable)
         when {
-            cursor == null || cursor.count == 0 -> ErrorDialog().show(this, message, 8)
+            cursor == null || cursor.count == 0 -> ErrorDialog().showLong(this, message, 8)
             else -> {
                 cursor.moveToFirst()
                 val data = cursor.getString(0)

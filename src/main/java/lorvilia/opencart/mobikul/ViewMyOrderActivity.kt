@@ -41,12 +41,12 @@ class ViewMyOrderActivity : BaseActivity() {
         DialogHelper().showWaitDialog(this)
         RetrofitCallback.orderInfoCall(this, orderId, RetrofitCustomCallback(object : Callback<OrderInfo> {
             override fun onResponse(call: Call<OrderInfo>, response: Response<OrderInfo>) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
                 if (response.body()!!.error == 1) showToast(response.body()!!.message) else showOrder(response.body()!!)
             }
 
             override fun onFailure(call: Call<OrderInfo>, t: Throwable) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
             }
         }, this))
     }

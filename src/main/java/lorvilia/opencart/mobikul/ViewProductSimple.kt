@@ -67,7 +67,7 @@ class ViewProductSimple : BaseActivity() {
                 binding.spinKitView.visibility = View.GONE
                 val product = response.body() ?: return
                 if (product.error == 1) {
-                    ErrorDialog.getInstance().showDialog(this@ViewProductSimple, " " + product.message, 6)
+                    ErrorDialog.getInstance().showLong(this@ViewProductSimple, " " + product.message, 6)
                     return
                 }
                 lorvilia.opencart.mobikul.roomdatabase.ProductRepository.insertProduct(this@ViewProductSimple, product)

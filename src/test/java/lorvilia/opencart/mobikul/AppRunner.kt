@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.image.AppSharedPreference
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -95,8 +97,42 @@ object AppRunner {
         return main
     }
 
+    /** The app from its launcher, on the home page with its sections drawn; what it started so far is cleared. */
+    fun home(): MainActivity {
+        Robolectric.buildActivity(SplashScreen::class.java).setup()
+        val main = follow(MainActivity::class.java)
+        runUntil("the home sections") { main.findViewById<ViewGroup>(com.marvel.orobaCenter.R.id.llMainPage)!!.childCount > 0 }
+        idle(1_000)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        return main
+    }
+
+    /** Puts two of product 41 in the cart of [main]'s session on the store and taps the cart's checkout; that session. */
+    fun tapCheckout(main: MainActivity): StoreServer.Session {
+        val s = useStoreServer().session(AppSharedPreference.getWkToken(main, AppConstants.customerDataKey))!!
+        synchronized(s) { s.cart["41"] = 2 }
+        main.getBinding()!!.bottomNavBinding.cardTab.performClick()
+        val cart = follow(Cart::class.java)
+        runUntil("the cart") { cart.binding.mainProgressBar.visibility == View.GONE }
+        cart.binding.applyLayout.performClick()
+        return s
+    }
+
     /** The next activity the app started, as Android received it. */
     fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("nothing was started")
+
+    /** Does the web engine's part for [web]: fetches its page, following redirects, telling its client each page started and the last finished; answers the last URL. */
+    fun browse(web: android.webkit.WebView): String {
+        val client = shadowOf(web).webViewClient
+        var url = shadowOf(web).lastLoadedUrl
+        while (true) {
+            client.onPageStarted(web, url, null)
+            val http = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+            http.instanceFollowRedirects = false
+            val next = http.getHeaderField("Location").also { http.disconnect() } ?: return url.also { client.onPageFinished(web, it) }
+            url = next
+        }
+    }
 
     /** Draws [activity]'s window into a PNG file. */
     fun savePicture(activity: Activity, file: File) {

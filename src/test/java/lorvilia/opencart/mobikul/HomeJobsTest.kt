@@ -41,14 +41,7 @@ class HomeJobsTest {
     private val server = AppRunner.useStoreServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun home(): MainActivity {
-        Robolectric.buildActivity(SplashScreen::class.java).setup()
-        val main = AppRunner.follow(MainActivity::class.java)
-        AppRunner.runUntil("the home sections") { main.findViewById<LinearLayout>(R.id.llMainPage)!!.childCount > 0 }
-        AppRunner.idle(1_000)
-        shadowOf(app).clearNextStartedActivities()
-        return main
-    }
+    private fun home() = AppRunner.home()
 
     private fun page(main: MainActivity) = main.findViewById<LinearLayout>(R.id.llMainPage)!!
 

@@ -143,7 +143,7 @@ class ProductActionHandler(val mcontext: Context) {
                     DialogHelper.dismiss()
                     val body = response.body() ?: return
                     if (body.error == 1) {
-                        ErrorDialog.getInstance().showDialog(mcontext, " " + body.message, 6)
+                        ErrorDialog.getInstance().showLong(mcontext, " " + body.message, 6)
                         return
                     }
                     val cartDatabase = CartDatabase(mcontext)

@@ -102,7 +102,7 @@ class ProductActions(internal val context: Activity) {
                     }
 
                 } else {
-                    ErrorDialog.getInstance().showDialog(
+                    ErrorDialog.getInstance().showLong(
                         context, " " + response.body()?.message, 6)
                 }
             }
@@ -128,7 +128,7 @@ class ProductActions(internal val context: Activity) {
                         "${context.getString(R.string.availble_just)} ${product.quantity} ${context.getString(
                             R.string.from_product
                         )} ${product.title}"
-                    ErrorDialog().showMessage(context, alertMsg)
+                    ErrorDialog().showError(context, alertMsg)
                     // Hides and disables the button so it cannot be tapped again for this item.
                     view.isEnabled = false
                     view.isActivated = false
@@ -149,7 +149,7 @@ class ProductActions(internal val context: Activity) {
                 "${context.getString(R.string.availble_just)} ${product.quantity} ${context.getString(
                     R.string.from_product
                 )} ${product.name}"
-            ErrorDialog().showDialog(context, alertMsg, 6)
+            ErrorDialog().showLong(context, alertMsg, 6)
         }
 
     }

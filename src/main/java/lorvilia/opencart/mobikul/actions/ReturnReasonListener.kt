@@ -29,7 +29,7 @@ class ReturnReasonListener(private val activity: ReturnOrderRequest, private val
         DialogHelper().showWaitDialog(activity)
         RetrofitCallback.addReturnCall(activity, fields, RetrofitCustomCallback(object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
                 activity.showToast(response.body()!!.message)
                 if (response.body()!!.error == 0) {
                     activity.startActivity(Intent(activity, OrderReturnView::class.java))
@@ -38,7 +38,7 @@ class ReturnReasonListener(private val activity: ReturnOrderRequest, private val
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
             }
         }, activity))
     }

@@ -153,7 +153,7 @@ public class SignupHandler {
             public void onResponse(Call<AddCustomer>  call, Response<AddCustomer> response) {
                 DialogHelper.Companion.dismiss();
                 if (response.body().getError() == 1) {
-                    new ErrorDialog().show(activity, response.body().getMessage(), 7);
+                    new ErrorDialog().showLong(activity, response.body().getMessage(), 7);
                     return;
                 } else {
                     if (response.body().getOtp_status()) {
@@ -186,7 +186,7 @@ public class SignupHandler {
             public void onResponse(Call<AddCustomer> call, Response<AddCustomer> response) {
                 DialogHelper.Companion.dismiss();
                 ErrorDialog errrrDialog = (response.body().getError() == 1) ? new ErrorDialog() : new ErrorDialog();
-                errrrDialog.show(activity, response.body().getMessage());
+                errrrDialog.showError(activity, response.body().getMessage());
 
             }
 
@@ -215,7 +215,7 @@ public class SignupHandler {
 
                 // The message is shown before saveLogin, which checks the status again on its own.
                 ErrorDialog errorDialog = new ErrorDialog();
-                errorDialog.show(activity, response.body().getMessage());
+                errorDialog.showError(activity, response.body().getMessage());
                 saveLogin(loginModel1);
 
 
@@ -235,7 +235,7 @@ public class SignupHandler {
                 DialogHelper.Companion.dismiss();
                 AddCustomer otpCheck = response.body();
                 if (otpCheck.getError() == 1) {
-                    new ErrorDialog().show(activity, response.body().getMessage());
+                    new ErrorDialog().showError(activity, response.body().getMessage());
                 } else {
                     // A verified code leads to the same login as the no-OTP path.
                     RetrofitCallback.INSTANCE.userLoginCall(activity, email, signupFormBinding.password.getText().toString(), new RetrofitCustomCallback<LoginModel>(loginCallback, activity));
@@ -373,7 +373,7 @@ public class SignupHandler {
             signupFormBinding.citySelector.requestFocus();
             ObjectAnimator anim = ObjectAnimator.ofFloat(signupFormBinding.citySelector, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0);
             anim.setDuration(1400).start();
-            new ErrorDialog().show(activity, activity.getString(R.string.select_city));
+            new ErrorDialog().showError(activity, activity.getString(R.string.select_city));
 
             enabled = false;
         }
@@ -514,7 +514,7 @@ public class SignupHandler {
             ObjectAnimator anim5 = ObjectAnimator.ofFloat(signupFormBinding.privacyPolicyCheck, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0);
             anim5.setDuration(1400).start();
             ErrorDialog errorDialog = new ErrorDialog();
-            errorDialog.show(activity, activity.getString(R.string.i_have_read_and_agree_to_the_privacy_policy_));
+            errorDialog.showError(activity, activity.getString(R.string.i_have_read_and_agree_to_the_privacy_policy_));
             enabled = false;
 
         }

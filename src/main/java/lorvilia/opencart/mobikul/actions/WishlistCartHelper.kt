@@ -105,7 +105,7 @@ class WishlistCartHelper(private val mContext: Context) {
                         val parentView = view
                         parentView.background = view.context?.getDrawable(R.drawable.bg_btn_drawable)
                         text?.text = view?.context?.getString(R.string.added_to_cart)
-                        DialogHelper().showMessageDialog(mContext,
+                        DialogHelper().showTimedMessage(mContext,
                                 " ${response.body()?.message} ")
                     }
                 }
@@ -135,7 +135,7 @@ class WishlistCartHelper(private val mContext: Context) {
             } else {
                 val data =
                         "${mContext.getString(R.string.availble_just)} ${data.quantity} ${mContext.getString(R.string.from_product)} ${data.productName}"
-                ErrorDialog().showDialog(mContext, data, 6)
+                ErrorDialog().showLong(mContext, data, 6)
             }
 
         }
@@ -227,11 +227,11 @@ class WishlistCartHelper(private val mContext: Context) {
         removeCallback = object : Callback<BaseModel> {
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {}
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
-                DialogHelper.dismissDialog()
+                DialogHelper.dismiss()
                 // Any fault value other than 1 is handled as a successful removal. The item is
                 // then recorded locally and the list is refreshed.
                 if (response.body() == null || response.body()!!.fault != 1) {
-                    ErrorDialog().showDialog(mContext, response.body()!!.message,
+                    ErrorDialog().showLong(mContext, response.body()!!.message,
                             7)
                     persistWishlist(data.productId!!)
                     (mContext as MyWishlistActivity).refreshWishlist()

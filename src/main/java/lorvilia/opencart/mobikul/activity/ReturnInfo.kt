@@ -107,7 +107,7 @@ class ReturnInfo : BaseActivity() {
                 call: Call<ReturnInfoModel>,
                 response: Response<ReturnInfoModel>
             ) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
                 // Assumes the response has a body; a null body throws here.
                 bindReturnFields(response.body()!!)
                 val histories = response.body()!!.histories

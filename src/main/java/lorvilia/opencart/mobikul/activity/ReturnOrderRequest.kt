@@ -35,14 +35,14 @@ class ReturnOrderRequest : BaseActivity() {
     private fun fetchReturnRequest(intent: Intent) {
         val callback = object : Callback<ReturnOrderRequestModel> {
             override fun onFailure(call: Call<ReturnOrderRequestModel>, th: Throwable?) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
             }
 
             override fun onResponse(
                 call: Call<ReturnOrderRequestModel>,
                 response: Response<ReturnOrderRequestModel>
             ) {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
                 // Assumes a non-null body. Any error value other than 1 is treated as success.
                 val returnOrderRequest = response.body()!!
                 if (returnOrderRequest.error != 1) {

@@ -84,7 +84,7 @@ class SearchDialogActivity : BaseActivity() {
             val callback = object : Callback<HomeDataModel?> {
                 override fun onResponse(call: Call<HomeDataModel?>, response: Response<HomeDataModel?>) {
                     if (DialogHelper.Companion.dialog != null) {
-                        DialogHelper.Companion.dismissDialog()
+                        DialogHelper.Companion.dismiss()
                     }
                     // The home data counts as usable only with error 0 and at least one category;
                     // anything else shows the error dialog.
@@ -92,7 +92,7 @@ class SearchDialogActivity : BaseActivity() {
                         MainActivity.Companion.setHomeData(response.body())
                         onResume()
                     } else {
-                        ErrorDialog.Companion.instance.show(this@SearchDialogActivity, resources.getString(R.string.please_select_gdpr), 6)
+                        ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.please_select_gdpr), 6)
                     }
                 }
 
@@ -100,7 +100,7 @@ class SearchDialogActivity : BaseActivity() {
                     t.printStackTrace()
                 }
             }
-            DialogHelper().showDialog(this)
+            DialogHelper().showWaitDialog(this)
             RetrofitCallback.getHomePageCall(this, RetrofitCustomCallback(callback, this))
         }
 

@@ -1,6 +1,5 @@
 package lorvilia.opencart.mobikul.binding;
 
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.marvel.orobaCenter.R;
 
 import lorvilia.opencart.mobikul.actions.CategoryOpener;
 import lorvilia.opencart.mobikul.image.ImageLoader;
+import lorvilia.opencart.mobikul.image.ThemeViewStyler;
 import lorvilia.opencart.mobikul.models.CategoryItem2;
 
 /**
@@ -86,11 +86,7 @@ public class CategoryItemBinding extends ViewDataBinding {
         }
         if (item == null) return;
         name.setText(item.getName());
-        try {
-            image.setBackgroundColor(Color.parseColor(item.getDominantColorIcon()));
-        } catch (RuntimeException e) {
-            image.setBackgroundColor(Color.TRANSPARENT);
-        }
+        ThemeViewStyler.setViewBackgroundColor(image, item.getDominantColorIcon());
         ImageLoader.loadImage(image, item.getImage(), null);
     }
 

@@ -15,12 +15,14 @@ import com.marvel.orobaCenter.R;
 import lorvilia.opencart.mobikul.actions.ProductCardPresenter;
 import lorvilia.opencart.mobikul.image.BindingValueUtils;
 import lorvilia.opencart.mobikul.image.ImageLoader;
+import lorvilia.opencart.mobikul.image.ThemeViewStyler;
 import lorvilia.opencart.mobikul.models.ProductItem;
 
 /**
  * Binding of main_product_single_view, one product card. Writing product shows its image, name
- * and price, and its special price only when it has one; a tap on the card goes to presenter.
- * lng and context are kept for the adapter, which styles the labels and the button itself.
+ * and price, and its special price only when it has one, the name, prices and sale labels in the
+ * store theme's styles (through context); a tap on the card goes to presenter. lng is kept for the
+ * adapter, which styles the button itself.
  */
 public class ProductGridBinding extends ViewDataBinding {
     public final CardView productCardv;
@@ -119,9 +121,13 @@ public class ProductGridBinding extends ViewDataBinding {
             dirty = false;
         }
         if (product != null) {
-            productName.setText(product.getName());
+            ThemeViewStyler.setProductName(productName, context, product.getName());
             productprice.setText(product.getPrice());
+            ThemeViewStyler.stylePrice(productprice, context);
             specialProductPrice.setText(product.getFormattedSpecial());
+            ThemeViewStyler.styleSpecialPrice(specialProductPrice, context);
+            ThemeViewStyler.styleDiscountLabel(saleText, context);
+            ThemeViewStyler.styleDiscountLabel(saleTextAr, context);
             specialProductPrice.setVisibility(BindingValueUtils.isSet(product.getSpecial()) ? View.VISIBLE : View.GONE);
             ImageLoader.loadImage(productImage, product.getThumb(), null);
         }

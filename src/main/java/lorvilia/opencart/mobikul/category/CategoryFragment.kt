@@ -243,7 +243,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
                 showFilterDialog(productCategory!!.moduleData!!.filterGroups!!)
 
             } else {
-                ErrorDialog().show(
+                ErrorDialog().showError(
                     context!!, context!!.resources.getString(R.string.filter_options_are_not_available)
                 )
             }

@@ -8,9 +8,9 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.RadioGroup
 import android.widget.Spinner
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import com.marvel.orobaCenter.R
-import f.a.k.a.a
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -55,11 +55,11 @@ class GuestCheckoutFragment : Fragment() {
                 guestType,
                 RetrofitCustomCallback(object : Callback<GuestCheckout?> {
                     override fun onFailure(call: Call<GuestCheckout?>, t: Throwable) {
-                        DialogHelper.dismissWaitDialog()
+                        DialogHelper.dismiss()
                     }
 
                     override fun onResponse(call: Call<GuestCheckout?>, response: Response<GuestCheckout?>) {
-                        DialogHelper.dismissWaitDialog()
+                        DialogHelper.dismiss()
                         // The body is stored before validation because the spinner listeners read
                         // from checkout later, not from this response.
                         checkout = response.body()
@@ -91,7 +91,7 @@ class GuestCheckoutFragment : Fragment() {
                                     // Any exception thrown while building the zones is printed,
                                     // and the spinners keep whatever they showed before.
                                     try {
-                                        selectedCountryId = checkout!!.guest!!.countryId
+                                        selectedCountryId = checkout!!.guest!!.countryData!![position].countryId
                                         viewModel?.getCountryId(selectedCountryId!!)
                                         if (checkout!!.guest!!.countryData!![position].zone!!.size != 0) {
                                             val zoneArray = arrayOfNulls<String>(checkout!!.guest!!.countryData!![position].zone!!.size)
@@ -160,7 +160,7 @@ class GuestCheckoutFragment : Fragment() {
         radioGroup = binding!!.radioGroup
         viewModel = CheckoutViewModel(activity!!)
         binding!!.viewModel = viewModel
-        a.d(activity!!, R.drawable.checkout_selected)
+        AppCompatResources.getDrawable(activity!!, R.drawable.checkout_selected)
         binding!!.stateHelper = CheckoutStateHelper()
         viewModel!!.bind(binding!!)
         radioGroup!!.setOnCheckedChangeListener { group, i -> onAddressTypeChanged(group, i) }

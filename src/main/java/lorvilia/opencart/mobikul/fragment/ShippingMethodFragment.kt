@@ -78,7 +78,7 @@ class ShippingMethodFragment : Fragment() {
     private fun loadShippingMethods() {
         val shippingMethodCallback : Callback<ShippingMethod> = object : Callback<ShippingMethod>  {
             override fun onResponse(call: Call<ShippingMethod> , response: Response<ShippingMethod>) {
-                DialogHelper.instance.dismissWaitDialog()
+                DialogHelper.dismiss()
                 shippingMethod = response.body()
                 if (isAdded)
                     // A response without a body reaches the !! here and throws. Rendering is

@@ -513,7 +513,7 @@ class DialogHelper {
         }
     }
 
-    // Other names the callers use: showDialog for showWaitDialog, showMessageDialog for
+    // Other names: showDialog for showWaitDialog, showMessageDialog for
     // showTimedMessage, dismissWaitDialog for dismiss().
     fun showDialog(context: Context) = showWaitDialog(context)
 
@@ -607,7 +607,7 @@ class DialogHelper {
         val instance: DialogHelper
             @JvmName("instanceValue") get() = getInstance()
 
-        // Other names the callers use for dismiss().
+        // Other names for dismiss().
         fun dismissDialog() = dismiss()
 
         fun dismissWaitDialog() = dismiss()

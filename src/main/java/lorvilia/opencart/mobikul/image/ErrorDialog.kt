@@ -168,7 +168,7 @@ class ErrorDialog {
         showLong(context, msg, 6)
     }
 
-    // Other names the callers use: with a type they are showLong, without one showError.
+    // Other names: with a type they are showLong, without one showError.
     fun show(context: Context, msg: String, type: Int) = showLong(context, msg, type)
 
     fun show(context: Context, msg: String) = showError(context, msg)

@@ -20,7 +20,7 @@ object NetworkErrorHandler {
             if (err is IOException) {
                 var message: String = context.getString(R.string.intenet_unavailable)
                 val errorDialog = ErrorDialog()
-                errorDialog.showMessage(context, message, 8)
+                errorDialog.showLong(context, message, 8)
             } else {
                 val activity = context as Activity
                 val intent = activity.intent

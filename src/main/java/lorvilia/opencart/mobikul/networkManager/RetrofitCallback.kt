@@ -175,11 +175,11 @@ object RetrofitCallback {
     fun guestCheckoutCall(context: Context, step: String, callback: Callback<out lorvilia.opencart.mobikul.model.guestcheckoutmodel.GuestCheckout?>) =
         api(context).guestCheckout(step).send(callback)
 
-    fun guestCheckoutForShippingAddress(context: Context, guestId: String, step: String, firstName: String, lastName: String, email: String,
+    fun guestCheckoutForShippingAddress(context: Context, shippingAddress: String, step: String, firstName: String, lastName: String, email: String,
                                         telephone: String, fax: String, company: String, address1: String, address2: String, city: String,
                                         postcode: String, countryId: String, zoneId: String,
                                         callback: Callback<out lorvilia.opencart.mobikul.model.guestshippingaddressmodel.GuestShippingAddress?>) =
-        api(context).saveGuest(step, mapOf("guest_id" to guestId, "firstname" to firstName, "lastname" to lastName, "email" to email,
+        api(context).saveGuest(step, mapOf("shipping_address" to shippingAddress, "firstname" to firstName, "lastname" to lastName, "email" to email,
             "telephone" to telephone, "fax" to fax, "company" to company, "address_1" to address1, "address_2" to address2, "city" to city,
             "postcode" to postcode, "country_id" to countryId, "zone_id" to zoneId)).send(callback)
 

@@ -76,7 +76,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
             if (mContext is Activity) {
                 val errorDialog = ErrorDialog()
                 var message: String = mContext.getString(R.string.intenet_unavailable)
-                errorDialog.showDialog(mContext, message, 8)
+                errorDialog.showLong(mContext, message, 8)
             }
         }
 

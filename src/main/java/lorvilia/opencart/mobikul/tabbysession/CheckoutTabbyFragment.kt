@@ -21,11 +21,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.marvel.orobaCenter.R
 import java.util.Locale
-import pl.aprilapps.easyphotopicker.c
-import pl.aprilapps.easyphotopicker.h_2
-import pl.aprilapps.easyphotopicker.i_2
+import pl.aprilapps.easyphotopicker.ChooserType
+import pl.aprilapps.easyphotopicker.DefaultCallback
+import pl.aprilapps.easyphotopicker.EasyImage
+import pl.aprilapps.easyphotopicker.MediaFile
+import pl.aprilapps.easyphotopicker.MediaSource
 import lorvilia.opencart.mobikul.CheckoutActivity
 import lorvilia.opencart.mobikul.ViewIds
+import lorvilia.opencart.mobikul.tabby.model.NetworkService
 
 class CheckoutTabbyFragment : Fragment() {
 
@@ -49,13 +52,13 @@ class CheckoutTabbyFragment : Fragment() {
     get() = productHolder.value
 
   private val cameraPickerHolder = lazy {
-    c.b(requireContext()).apply {
-      c(pl.aprilapps.easyphotopicker.a.CAMERA_AND_GALLERY)
-      b("Image Chooser")
-    }.a()
+    EasyImage.Builder(requireContext()).apply {
+      setChooserType(ChooserType.CAMERA_AND_GALLERY)
+      setChooserTitle("Image Chooser")
+    }.build()
   }
 
-  private val cameraPicker: c
+  private val cameraPicker: EasyImage
     get() = cameraPickerHolder.value
 
   private lateinit var viewModel: SessionViewModel
@@ -65,7 +68,7 @@ class CheckoutTabbyFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     viewModel = ViewModelProvider(activity!!).get(SessionViewModel::class.java)
-    viewModel.state.i(this) { result ->
+    viewModel.getState().observe(this) { result ->
       when (result) {
         is TabbyResult.Success -> {
           loadCheckoutUrl(buildCheckoutUrl(result.data.id))
@@ -102,7 +105,7 @@ class CheckoutTabbyFragment : Fragment() {
       "YOUR_TABBY_PUBLIC_KEY";
     }
 
-    return Uri.parse("https://checkout.tabby.ai/")
+    return Uri.parse(NetworkService.checkoutPage())
             .buildUpon()
             .appendQueryParameter("apiKey", tabbyApiKey)
             .appendQueryParameter("sessionId", payId)
@@ -118,18 +121,18 @@ class CheckoutTabbyFragment : Fragment() {
   }
 
   private fun loadCheckoutUrl(checkoutUrl: String) {
-    requireView().findViewById<WebView>(ViewIds.webview).loadUrl(checkoutUrl)
+    requireView().findViewById<WebView>(ViewIds.webview)!!.loadUrl(checkoutUrl)
   }
 
   private fun showLoadError() {
     Toast.makeText(activity, getString(R.string.error_message), Toast.LENGTH_LONG).show()
-    parentFragmentManager.V0()
+    parentFragmentManager.popBackStack()
   }
 
   @SuppressLint("SetJavaScriptEnabled", "NewApi")
   private fun setupWebView() {
     WebView.setWebContentsDebuggingEnabled(true)
-    requireView().findViewById<WebView>(ViewIds.webview).apply {
+    requireView().findViewById<WebView>(ViewIds.webview)!!.apply {
 
       settings.javaScriptEnabled = true
       settings.allowFileAccess = true
@@ -152,11 +155,11 @@ class CheckoutTabbyFragment : Fragment() {
                     }
                 };
                 Tabby.onClose = function() {
-                    tabbyAppListener.postMessage('close', '', '', '');
+                    tabbyAppListener.postMessage('close', '', '', 'close');
                 };
                 """
 
-          requireView().findViewById<WebView>(ViewIds.webview).evaluateJavascript(js) { }
+          requireView().findViewById<WebView>(ViewIds.webview)!!.evaluateJavascript(js) { }
         }
       }
       webChromeClient = object : WebChromeClient() {
@@ -169,7 +172,7 @@ class CheckoutTabbyFragment : Fragment() {
           )
 
           if (allGranted(permissions)) {
-            cameraPicker.i(this@CheckoutTabbyFragment)
+            cameraPicker.openChooser(this@CheckoutTabbyFragment)
           } else {
             this@CheckoutTabbyFragment.requestPermissions(permissions, 1050)
           }
@@ -203,25 +206,25 @@ class CheckoutTabbyFragment : Fragment() {
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     if (requestCode == 1050 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-      cameraPicker.i(this)
+      cameraPicker.openChooser(this)
     } else {
-      cameraPicker.j(this)
+      cameraPicker.openGallery(this)
     }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    cameraPicker.c(requestCode, resultCode, data, requireActivity(), object : pl.aprilapps.easyphotopicker.b() {
-      override fun a(error: Throwable, source: i_2) {
+    cameraPicker.handleActivityResult(requestCode, resultCode, data, requireActivity(), object : DefaultCallback() {
+      override fun onImagePickerError(error: Throwable, source: MediaSource) {
         filePathCallback?.let {
           it.onReceiveValue(arrayOf())
           filePathCallback = null
         }
       }
 
-      override fun b(imageFiles: Array<h_2>, source: i_2) {
+      override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
         filePathCallback?.let {
           val list = imageFiles
-                  .map { Uri.fromFile(it.a()) }
+                  .map { Uri.fromFile(it.file) }
                   .toTypedArray()
 
           it.onReceiveValue(list)
@@ -229,7 +232,7 @@ class CheckoutTabbyFragment : Fragment() {
         }
       }
 
-      override fun c(source: i_2) {
+      override fun onCanceled(source: MediaSource) {
         filePathCallback?.let {
           it.onReceiveValue(arrayOf())
           filePathCallback = null
@@ -240,12 +243,12 @@ class CheckoutTabbyFragment : Fragment() {
 
   override fun onResume() {
     super.onResume()
-    requireView().findViewById<WebView>(ViewIds.webview).onResume()
+    requireView().findViewById<WebView>(ViewIds.webview)!!.onResume()
   }
 
   override fun onPause() {
     super.onPause()
-    requireView().findViewById<WebView>(ViewIds.webview).onPause()
+    requireView().findViewById<WebView>(ViewIds.webview)!!.onPause()
   }
 
   override fun onDestroyView() {
@@ -264,7 +267,7 @@ class CheckoutTabbyFragment : Fragment() {
         }
         "close" -> {
             (activity as CheckoutActivity).finish()
-            parentFragmentManager.V0()
+            parentFragmentManager.popBackStack()
         }
         "error" -> {
         }
@@ -278,7 +281,7 @@ class CheckoutTabbyFragment : Fragment() {
         }
         else -> return
       }
-        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
+        activity?.runOnUiThread { Toast.makeText(activity, msg, Toast.LENGTH_LONG).show() }
     }
   }
 }

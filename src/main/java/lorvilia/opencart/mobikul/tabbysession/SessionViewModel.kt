@@ -19,7 +19,6 @@ class SessionViewModel : ViewModel() {
 
     init {
         api = NetworkService.retrofitService()
-        requestCheckout()
     }
 
     fun setOrder(confirm: ConfirmOrder) {
@@ -29,14 +28,13 @@ class SessionViewModel : ViewModel() {
     fun getState(): LiveData<TabbyResult> = _state
 
     fun requestCheckout() {
-        _state.postValue(TabbyResult.Cancelled)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Tabby mode uses the configurable token, otherwise the fixed public key
                 val auth_token = if (order!!.`continue`?.is_tabby_mode!!) AUTH_TOKEN_TEST else "Bearer <TABBY_PUBLIC_KEY>"
                 val requestBody = buildRequestBody(order!!)
                 val session = api.checkout(auth_token, requestBody)
-                _state.postValue(TabbyResult.Success2(session))
+                _state.postValue(TabbyResult.Success(session))
             } catch (e: Exception) {
                 e.printStackTrace()
                 _state.postValue(TabbyResult.Error("error", e))

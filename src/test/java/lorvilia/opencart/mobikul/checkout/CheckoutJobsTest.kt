@@ -4,20 +4,21 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.cybefen.sdk.views.embeddedpayment.MFPaymentCardView
 import com.cybefen.sdk.views.embeddedpayment.PaymentBridge
 import com.marvel.orobaCenter.R
+import lorvilia.opencart.mobikul.AddrBookActivity
 import lorvilia.opencart.mobikul.AppRunner
-import lorvilia.opencart.mobikul.Cart
 import lorvilia.opencart.mobikul.CheckoutActivity
 import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.NewAddressForm
 import lorvilia.opencart.mobikul.OrderPlaceActivity
 import lorvilia.opencart.mobikul.SplashScreen
-import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.image.DialogHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.PaymentGatewayServer
 import stubserver.StoreServer
@@ -34,19 +36,36 @@ import stubserver.StoreServer
 class CheckoutJobsTest {
     private val server = AppRunner.useStoreServer()
 
-    /** From the launcher: Sara logs in on the account tab, two of product 41 go in her cart, and the cart's checkout opens the address step. */
-    private fun checkout(): Pair<CheckoutActivity, StoreServer.Session> {
-        val main = AppRunner.accountTab()
-        val s = server.session(AppSharedPreference.getWkToken(main, AppConstants.customerDataKey))!!
-        synchronized(s) { s.cart["41"] = 2 }
-        main.getBinding()!!.bottomNavBinding.cardTab.performClick()
-        val cart = AppRunner.follow(Cart::class.java)
-        AppRunner.runUntil("the cart") { cart.binding.mainProgressBar.visibility == View.GONE }
-        cart.binding.applyLayout.performClick()
+    /**
+     * From the launcher: Sara logs in on the account tab (or a guest stays one), two of product 41
+     * go in the cart, and the cart's checkout opens the address step (the guest picks guest checkout).
+     */
+    private fun checkout(guest: Boolean = false): Pair<CheckoutActivity, StoreServer.Session> {
+        val main = if (guest) Robolectric.buildActivity(SplashScreen::class.java).setup().let { AppRunner.follow(MainActivity::class.java) } else AppRunner.accountTab()
+        val s = AppRunner.tapCheckout(main)
+        if (guest) AppRunner.idle(300).also { DialogHelper.dialog!!.findViewById<View>(cn.pedant.SweetAlert.R.id.cancel_button)!!.performClick() }
         val checkout = AppRunner.follow(CheckoutActivity::class.java)
-        AppRunner.runUntil("the address step") { "12 Olaya Street" in texts(checkout) }
+        AppRunner.runUntil("the address step") { (if (guest) "Saudi Arabia" else "12 Olaya Street") in texts(checkout) }
         return checkout to s
     }
+
+    /** Types [fields] (view id to text) into the step's form. */
+    private fun fill(checkout: CheckoutActivity, tag: String, vararg fields: Pair<Int, String>) =
+        fields.forEach { step(checkout, tag).findViewById<TextView>(it.first)!!.text = it.second }
+
+    /** From the shipping step to the confirmation with [shipping] and [payment]; the texts it shows. */
+    private fun confirmation(checkout: CheckoutActivity, shipping: String, payment: String = "Cash On Delivery"): List<String> {
+        choose(checkout, "ShippingMethodFragment", shipping)
+        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+        choose(checkout, "PaymentMethodFragment", payment)
+        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
+        click(checkout, "PaymentMethodFragment", R.id.placeOrderButton)
+        AppRunner.runUntil("the confirmation") { checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment")?.view != null }
+        AppRunner.idle(300)
+        return AppRunner.texts(step(checkout, "ConfirmOrderFragment"))
+    }
+
+    private fun address(name: String) = arrayOf(R.id.firstNameField to name, R.id.lastNameField to "Guest", R.id.address1Field to "7 Corniche Road", R.id.cityField to "Dubai")
 
     private fun texts(checkout: CheckoutActivity) = AppRunner.texts(checkout.window.decorView)
 
@@ -69,14 +88,7 @@ class CheckoutJobsTest {
         click(checkout, "ShippingAddressFragment", R.id.continueButton)
         AppRunner.runUntil("the shipping step") { checkout.supportFragmentManager.findFragmentByTag("ShippingMethodFragment")?.view != null }
         step(checkout, "ShippingMethodFragment").findViewById<TextView>(R.id.shippingComment)!!.text = "Ring twice"
-        choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
-        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
-        choose(checkout, "PaymentMethodFragment", "Bank Transfer")
-        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
-        click(checkout, "PaymentMethodFragment", R.id.placeOrderButton)
-        AppRunner.runUntil("the confirmation") { checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment")?.view != null }
-        AppRunner.idle(300)
-        val review = AppRunner.texts(step(checkout, "ConfirmOrderFragment"))
+        val review = confirmation(checkout, "Flat Shipping Rate", "Bank Transfer")
         assertTrue(review.toString(), "Bank Transfer" in review && "Flat Shipping Rate" in review && "Sara Demo" in review)
         assertTrue(review.toString(), server.money(5.0, s) in review)
         click(checkout, "ConfirmOrderFragment", R.id.placeOrderButton)
@@ -88,6 +100,84 @@ class CheckoutJobsTest {
         assertEquals("Ring twice", order.get("comment").asString)
         placed.binding.continueButton.performClick()
         AppRunner.follow(MainActivity::class.java)
+    }
+
+    @Test
+    fun aGuestChecksOutWithTheBillingAddressInTheCountryPickedAndTheOrderIsPlaced() {
+        val (checkout, s) = checkout(guest = true)
+        fill(checkout, "GuestCheckoutFragment", R.id.emailField to "lina@example.com", R.id.telephoneField to "0501234567", *address("Lina"))
+        step(checkout, "GuestCheckoutFragment").findViewById<Spinner>(R.id.countrySpinner)!!.setSelection(1, false)
+        AppRunner.runUntil("the country's zones") { step(checkout, "GuestCheckoutFragment").findViewById<Spinner>(R.id.zoneSpinner)!!.selectedItem == "Dubai" }
+        click(checkout, "GuestCheckoutFragment", R.id.continueButton)
+        confirmation(checkout, "Flat Shipping Rate")
+        click(checkout, "ConfirmOrderFragment", R.id.placeOrderButton)
+        AppRunner.follow(OrderPlaceActivity::class.java)
+        val order = server.catalog().getAsJsonObject("account").getAsJsonArray("orders").last().asJsonObject
+        assertEquals("221", order.getAsJsonObject("address").get("country_id").asString)
+        assertEquals("Lina Guest", order.get("name").asString)
+        assertTrue(s.cart.isEmpty())
+    }
+
+    @Test
+    fun aGuestIsRefusedABadEmailThenShipsToAnotherAddress() {
+        val (checkout, _) = checkout(guest = true)
+        fill(checkout, "GuestCheckoutFragment", R.id.emailField to "lina.example.com", R.id.telephoneField to "0501234567", *address("Lina"))
+        ShadowToast.reset()
+        click(checkout, "GuestCheckoutFragment", R.id.continueButton)
+        AppRunner.runUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("E-Mail Address does not appear to be valid!", ShadowToast.getTextOfLatestToast())
+        fill(checkout, "GuestCheckoutFragment", R.id.emailField to "lina@example.com")
+        click(checkout, "GuestCheckoutFragment", R.id.radioNewAddress)
+        click(checkout, "GuestCheckoutFragment", R.id.continueButton)
+        AppRunner.runUntil("the shipping address form") { checkout.supportFragmentManager.findFragmentByTag("GuestShippingAddressFragment")?.view?.findViewById<Spinner>(R.id.zoneSpinner)?.adapter != null }
+        fill(checkout, "GuestShippingAddressFragment", *address("Omar"))
+        click(checkout, "GuestShippingAddressFragment", R.id.continueButton)
+        val review = confirmation(checkout, "Pick up from store")
+        assertTrue(review.toString(), review.any { "Lina Guest" in it } && review.any { "Omar Guest" in it })
+    }
+
+    @Test
+    fun aCustomerAddsAnAddressFromTheSheetShipsThereAndCanOpenTheBook() {
+        val (checkout, _) = checkout()
+        click(checkout, "ShippingAddressFragment", R.id.addressBookCard)
+        assertEquals(AddrBookActivity::class.java.name, AppRunner.started().component!!.className)
+        click(checkout, "ShippingAddressFragment", R.id.changeAddressLayout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.newAddressLayout)!!.performClick()
+        val form = AppRunner.follow(NewAddressForm::class.java)
+        AppRunner.runUntil("the countries") { form.findViewById<Spinner>(R.id.zoneSpinner)!!.adapter != null }
+        address("Sara").forEach { form.findViewById<TextView>(it.first)!!.text = it.second }
+        form.findViewById<View>(R.id.saveButton)!!.performClick()
+        AppRunner.runUntil("the saved address") { form.isFinishing }
+        shadowOf(checkout).receiveResult(form.intent, shadowOf(form).resultCode, null)
+        AppRunner.runUntil("the new address in the sheet") {
+            click(checkout, "ShippingAddressFragment", R.id.changeAddressLayout)
+            AppRunner.idle(200)
+            AppRunner.find(ShadowDialog.getLatestDialog().window!!.decorView) { v -> v is TextView && v.text.startsWith("7 Corniche Road ,Dubai") } != null
+        }
+        AppRunner.tap(AppRunner.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.startsWith("7 Corniche Road ,Dubai") }!!)
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        val review = confirmation(checkout, "Flat Shipping Rate")
+        assertTrue(review.toString(), review.any { "Sara Guest" in it } && "12 Olaya Street" !in review.joinToString())
+    }
+
+    @Test
+    fun theStoresGdprTermsShowAtTheShippingStepAndMustBeTicked() {
+        val settings = server.catalog().getAsJsonObject("settings")
+        settings.addProperty("gdpr_status", 1)
+        try {
+            val (checkout, _) = checkout()
+            click(checkout, "ShippingAddressFragment", R.id.continueButton)
+            choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
+            val gdpr = step(checkout, "ShippingMethodFragment").findViewById<CompoundButton>(R.id.gdpr)!!
+            assertEquals(View.VISIBLE, gdpr.visibility)
+            click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+            assertEquals(checkout.getString(R.string.please_select_gdpr), message(checkout, "ShippingMethodFragment", R.id.toastTxt))
+            gdpr.isChecked = true
+            click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+            AppRunner.runUntil("the payment step") { checkout.supportFragmentManager.findFragmentByTag("PaymentMethodFragment") != null }
+        } finally {
+            settings.addProperty("gdpr_status", 0)
+        }
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import lorvilia.opencart.mobikul.helper.ZoomFadePageTransformer;
+
 /**
  * The slider's preset page transitions, by name: Default (plain slide), Fade, ZoomOut, DepthPage,
  * Stack and Accordion. Any other name, or none, is Default.
@@ -31,20 +33,7 @@ public class PageTransformers {
                 page.setAlpha(0.5f + (scale - 0.85f) / 0.15f * 0.5f);
             };
         } else if ("DepthPage".equalsIgnoreCase(name)) {
-            return (page, position) -> {
-                if (position <= 0f || position > 1f) {
-                    page.setAlpha(1f);
-                    page.setTranslationX(0f);
-                    page.setScaleX(1f);
-                    page.setScaleY(1f);
-                } else {
-                    float scale = 0.75f + 0.25f * (1f - position);
-                    page.setAlpha(1f - position);
-                    page.setTranslationX(page.getWidth() * -position);
-                    page.setScaleX(scale);
-                    page.setScaleY(scale);
-                }
-            };
+            return new ZoomFadePageTransformer();
         } else if ("Stack".equalsIgnoreCase(name)) {
             return (page, position) -> page.setTranslationX(position < 0f ? 0f : -page.getWidth() * position);
         } else if ("Accordion".equalsIgnoreCase(name)) {

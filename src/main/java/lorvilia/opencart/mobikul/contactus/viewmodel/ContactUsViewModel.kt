@@ -65,7 +65,7 @@ class ContactUsViewModel(val context: Context) : ViewModel() {
             }
             finally {
                 // The dialog is dismissed after success, error response or exception.
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
             }
         }
     }
@@ -89,7 +89,7 @@ class ContactUsViewModel(val context: Context) : ViewModel() {
                 ErrorHandler.handleError(this, null, context as BaseActivity, e)
             }
             finally {
-                DialogHelper.dismissWaitDialog()
+                DialogHelper.dismiss()
             }
         }
     }

@@ -65,6 +65,23 @@ public class ConfirmOrder extends BaseModel {
         public Noonpayments getNoonpayments() {
             return noonpayments;
         }
+
+        // Pay later: the provider's test mode, the amount to pay and the store's merchant code
+        private Boolean is_tabby_mode;
+        private String amount;
+        private String merchant_code;
+
+        public Boolean getIs_tabby_mode() {
+            return is_tabby_mode;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getMerchant_code() {
+            return merchant_code;
+        }
     }
 
     public static class OrderDetails {
@@ -158,6 +175,22 @@ public class ConfirmOrder extends BaseModel {
         public List<Product> getProducts() {
             return products;
         }
+
+        private String email;
+        private String firstname;
+        private String lastname;
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getFirstname() {
+            return firstname;
+        }
+
+        public String getLastname() {
+            return lastname;
+        }
     }
 
     public static class Product {
@@ -196,6 +229,17 @@ public class ConfirmOrder extends BaseModel {
         public List<Option> getOption() {
             return option;
         }
+
+        private String productId;
+        private String price;
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getPrice() {
+            return price;
+        }
     }
 
     public static class Total {
@@ -208,6 +252,12 @@ public class ConfirmOrder extends BaseModel {
 
         public String getText() {
             return text;
+        }
+
+        private Double value;
+
+        public Double getValue() {
+            return value;
         }
     }
 
