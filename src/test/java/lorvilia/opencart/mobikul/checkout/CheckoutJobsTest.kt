@@ -6,48 +6,29 @@ import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.cybefen.sdk.views.embeddedpayment.MFPaymentCardView
 import com.cybefen.sdk.views.embeddedpayment.PaymentBridge
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.AddrBookActivity
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.CheckoutActivity
-import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.NewAddressForm
 import lorvilia.opencart.mobikul.OrderPlaceActivity
-import lorvilia.opencart.mobikul.SplashScreen
-import lorvilia.opencart.mobikul.image.DialogHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.PaymentGatewayServer
-import stubserver.StoreServer
 
 /** The checkout's jobs, from the app's start with products in the cart, against the stand-in store. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val server = AppRunner.useStoreServer()
-
-    /**
-     * From the launcher: Sara logs in on the account tab (or a guest stays one), two of product 41
-     * go in the cart, and the cart's checkout opens the address step (the guest picks guest checkout).
-     */
-    private fun checkout(guest: Boolean = false): Pair<CheckoutActivity, StoreServer.Session> {
-        val main = if (guest) Robolectric.buildActivity(SplashScreen::class.java).setup().let { AppRunner.follow(MainActivity::class.java) } else AppRunner.accountTab()
-        val s = AppRunner.tapCheckout(main)
-        if (guest) AppRunner.idle(300).also { DialogHelper.dialog!!.findViewById<View>(cn.pedant.SweetAlert.R.id.cancel_button)!!.performClick() }
-        val checkout = AppRunner.follow(CheckoutActivity::class.java)
-        AppRunner.runUntil("the address step") { (if (guest) "Saudi Arabia" else "12 Olaya Street") in texts(checkout) }
-        return checkout to s
-    }
 
     /** Types [fields] (view id to text) into the step's form. */
     private fun fill(checkout: CheckoutActivity, tag: String, vararg fields: Pair<Int, String>) =
@@ -55,12 +36,7 @@ class CheckoutJobsTest {
 
     /** From the shipping step to the confirmation with [shipping] and [payment]; the texts it shows. */
     private fun confirmation(checkout: CheckoutActivity, shipping: String, payment: String = "Cash On Delivery"): List<String> {
-        choose(checkout, "ShippingMethodFragment", shipping)
-        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
-        choose(checkout, "PaymentMethodFragment", payment)
-        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
-        click(checkout, "PaymentMethodFragment", R.id.placeOrderButton)
-        AppRunner.runUntil("the confirmation") { checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment")?.view != null }
+        toConfirmation(checkout, shipping, payment)
         AppRunner.idle(300)
         return AppRunner.texts(step(checkout, "ConfirmOrderFragment"))
     }
@@ -68,17 +44,6 @@ class CheckoutJobsTest {
     private fun address(name: String) = arrayOf(R.id.firstNameField to name, R.id.lastNameField to "Guest", R.id.address1Field to "7 Corniche Road", R.id.cityField to "Dubai")
 
     private fun texts(checkout: CheckoutActivity) = AppRunner.texts(checkout.window.decorView)
-
-    private fun step(checkout: CheckoutActivity, tag: String): View =
-        checkout.supportFragmentManager.findFragmentByTag(tag)?.view ?: error("$tag is not shown")
-
-    private fun click(checkout: CheckoutActivity, tag: String, id: Int) = step(checkout, tag).findViewById<View>(id)!!.performClick()
-
-    /** Checks the step's radio button whose text starts with [title]. */
-    private fun choose(checkout: CheckoutActivity, tag: String, title: String) {
-        AppRunner.runUntil(title) { checkout.supportFragmentManager.findFragmentByTag(tag)?.view?.let { v -> AppRunner.find(v) { it is CompoundButton && it.text.startsWith(title) } } != null }
-        AppRunner.find(step(checkout, tag)) { it is CompoundButton && it.text.startsWith(title) }!!.performClick()
-    }
 
     private fun message(checkout: CheckoutActivity, tag: String, id: Int) = step(checkout, tag).findViewById<TextView>(id)!!.text.toString()
 
@@ -184,7 +149,7 @@ class CheckoutJobsTest {
     fun aCardPaymentAtConfirmationIsReportedUnpaidAndNoOrderIsPlaced() {
         PaymentGatewayServer.shared()
         val (checkout, s) = checkout()
-        val orders = server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size()
+        val orders = orders()
         click(checkout, "ShippingAddressFragment", R.id.continueButton)
         choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
         click(checkout, "ShippingMethodFragment", R.id.proceedButton)
@@ -201,7 +166,7 @@ class CheckoutJobsTest {
         (shadowOf(web).getJavascriptInterface("Android") as PaymentBridge).callExecutePayment(session)
         AppRunner.runUntil("the payment's failure") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Not paid: this gateway takes no payments", ShadowToast.getTextOfLatestToast())
-        assertEquals(orders, server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size())
+        assertEquals(orders, orders())
         assertEquals(2, s.cart["41"])
         assertTrue(shadowOf(checkout).nextStartedActivity == null)
     }

@@ -10,7 +10,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import android.widget.CompoundButton
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.CheckoutActivity
@@ -46,27 +45,11 @@ class TabbyJobsTest {
         }
     }
 
-    private fun orders() = server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size()
-
-    private fun step(checkout: CheckoutActivity, tag: String): View = checkout.supportFragmentManager.findFragmentByTag(tag)?.view ?: error("$tag is not shown")
-
-    private fun tapWhenShown(checkout: CheckoutActivity, tag: String, match: (View) -> Boolean) {
-        AppRunner.runUntil(tag) { checkout.supportFragmentManager.findFragmentByTag(tag)?.view?.let { AppRunner.find(it, match) } != null }
-        AppRunner.find(step(checkout, tag), match)!!.performClick()
-    }
-
     /** From the launcher: Sara logs in, two of product 41 go in her cart, checks out with flat shipping and [method], and places the order. */
     private fun payLater(method: String): Paying {
-        val main = AppRunner.accountTab()
-        val s = AppRunner.tapCheckout(main)
-        val checkout = AppRunner.follow(CheckoutActivity::class.java)
-        tapWhenShown(checkout, "ShippingAddressFragment") { it.id == R.id.continueButton }
-        tapWhenShown(checkout, "ShippingMethodFragment") { it is CompoundButton && it.text.startsWith("Flat Shipping Rate") }
-        step(checkout, "ShippingMethodFragment").findViewById<View>(R.id.proceedButton)!!.performClick()
-        tapWhenShown(checkout, "PaymentMethodFragment") { it is CompoundButton && it.text.startsWith(method) }
-        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
-        step(checkout, "PaymentMethodFragment").findViewById<View>(R.id.placeOrderButton)!!.performClick()
-        AppRunner.runUntil("the confirmation") { checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment")?.view != null }
+        val (checkout, s) = checkout()
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        toConfirmation(checkout, "Flat Shipping Rate", method)
         return Paying(checkout, s)
     }
 

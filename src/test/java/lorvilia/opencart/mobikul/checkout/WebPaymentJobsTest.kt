@@ -3,7 +3,6 @@ package lorvilia.opencart.mobikul.checkout
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
-import android.widget.CompoundButton
 import com.marvel.orobaCenter.R
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity as HyperPayCheckout
 import lorvilia.opencart.mobikul.AppRunner
@@ -28,31 +27,11 @@ import stubserver.StoreServer
 class WebPaymentJobsTest {
     private val server = AppRunner.useStoreServer()
 
-    private fun orders() = server.catalog().getAsJsonObject("account").getAsJsonArray("orders").size()
-
-    private fun step(checkout: CheckoutActivity, tag: String): View =
-        checkout.supportFragmentManager.findFragmentByTag(tag)?.view ?: error("$tag is not shown")
-
-    private fun click(checkout: CheckoutActivity, tag: String, id: Int) = step(checkout, tag).findViewById<View>(id)!!.performClick()
-
-    private fun choose(checkout: CheckoutActivity, tag: String, title: String) {
-        AppRunner.runUntil(title) { checkout.supportFragmentManager.findFragmentByTag(tag)?.view?.let { v -> AppRunner.find(v) { it is CompoundButton && it.text.startsWith(title) } } != null }
-        AppRunner.find(step(checkout, tag)) { it is CompoundButton && it.text.startsWith(title) }!!.performClick()
-    }
-
     /** From the launcher: Sara logs in, two of product 41 go in her cart, and checkout runs to the confirmation of payment method [title]. */
     private fun confirmation(title: String): Pair<CheckoutActivity, StoreServer.Session> {
-        val main = AppRunner.accountTab()
-        val s = AppRunner.tapCheckout(main)
-        val checkout = AppRunner.follow(CheckoutActivity::class.java)
-        AppRunner.runUntil("the address step") { "12 Olaya Street" in AppRunner.texts(checkout.window.decorView) }
+        val (checkout, s) = checkout()
         click(checkout, "ShippingAddressFragment", R.id.continueButton)
-        choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
-        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
-        choose(checkout, "PaymentMethodFragment", title)
-        step(checkout, "PaymentMethodFragment").findViewById<CompoundButton>(R.id.termsCheckBox)!!.isChecked = true
-        click(checkout, "PaymentMethodFragment", R.id.placeOrderButton)
-        AppRunner.runUntil("the confirmation") { checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment")?.view != null }
+        toConfirmation(checkout, "Flat Shipping Rate", title)
         return checkout to s
     }
 
