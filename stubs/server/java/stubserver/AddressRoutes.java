@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AddressRoutes {
-    static final String[] FIELDS = {"firstname", "lastname", "company", "address_1", "address_2", "city", "postcode", "country_id", "zone_id"};
+    private static final String[] FIELDS = {"firstname", "lastname", "company", "address_1", "address_2", "city", "postcode", "country_id", "zone_id"};
 
     /** A customer's addresses by id, and the id of the default one. */
     static class Book {
@@ -121,8 +121,7 @@ public class AddressRoutes {
         if (book == null) return StoreServer.error("Please log in to save an address.");
         String id = call.param("address_id");
         if (!id.isEmpty() && !book.addresses.containsKey(id)) return StoreServer.error("Warning: Address not found!");
-        JsonObject address = new JsonObject();
-        for (String key : FIELDS) address.addProperty(key, call.param(key).trim());
+        JsonObject address = fields(call);
         String invalid = invalid(address, call.session);
         if (invalid != null) return StoreServer.error(invalid);
         synchronized (this) {
@@ -134,6 +133,13 @@ public class AddressRoutes {
         out.addProperty("address_id", id);
         out.addProperty("message", call.param("address_id").isEmpty() ? "Your address has been successfully added" : "Your address has been successfully updated");
         return out;
+    }
+
+    /** The address the call's fields give. */
+    static JsonObject fields(StoreServer.Call call) {
+        JsonObject address = new JsonObject();
+        for (String key : FIELDS) address.addProperty(key, call.param(key).trim());
+        return address;
     }
 
     /** What is wrong with the address's fields, or null when nothing is. */

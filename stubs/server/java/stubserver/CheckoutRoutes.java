@@ -64,12 +64,6 @@ public class CheckoutRoutes {
         return out;
     }
 
-    private static JsonObject address(StoreServer.Call call) {
-        JsonObject address = new JsonObject();
-        for (String key : AddressRoutes.FIELDS) address.addProperty(key, call.param(key).trim());
-        return address;
-    }
-
     /** The guest's billing form, when the store allows guest checkout. */
     private JsonObject guest(StoreServer.Call call) {
         if (!server.catalog().getAsJsonObject("settings").get("guest_checkout").getAsBoolean()) return StoreServer.error("Please log in to check out.");
@@ -78,7 +72,7 @@ public class CheckoutRoutes {
 
     /** Takes the guest's billing address, e-mail and telephone; with shipping_address "1" the order goes there too. */
     private JsonObject saveGuest(StoreServer.Call call) {
-        JsonObject guest = address(call);
+        JsonObject guest = AddressRoutes.fields(call);
         for (String key : new String[]{"email", "telephone", "fax"}) guest.addProperty(key, call.param(key).trim());
         String invalid = server.addresses.invalid(guest, call.session);
         if (invalid == null && !str(guest, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) invalid = "E-Mail Address does not appear to be valid!";
@@ -93,7 +87,7 @@ public class CheckoutRoutes {
     /** Takes the guest's shipping address, after the billing one. */
     private JsonObject guestShipping(StoreServer.Call call) {
         if (!choices(call.session).has("guest")) return StoreServer.error("Warning: Please complete the checkout first!");
-        JsonObject address = address(call);
+        JsonObject address = AddressRoutes.fields(call);
         String invalid = server.addresses.invalid(address, call.session);
         if (invalid != null) return StoreServer.error(invalid);
         choices(call.session).add("address", address);

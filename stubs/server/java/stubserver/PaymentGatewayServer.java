@@ -16,8 +16,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -149,12 +149,10 @@ public class PaymentGatewayServer extends LoopbackServer {
     }
 
     private static JsonObject query(String raw) {
+        Map<String, String> fields = new HashMap<>();
+        StoreServer.parseForm(raw, fields);
         JsonObject values = new JsonObject();
-        if (raw == null) return values;
-        for (String pair : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            values.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        fields.forEach(values::addProperty);
         return values;
     }
 

@@ -17,8 +17,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -126,11 +126,9 @@ public class TabbyServer extends LoopbackServer {
     }
 
     private static String query(String raw, String key) {
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals(key)) return kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-        }
-        return "";
+        Map<String, String> values = new HashMap<>();
+        StoreServer.parseForm(raw, values);
+        return values.getOrDefault(key, "");
     }
 
     public static void main(String[] args) throws Exception {
