@@ -1,7 +1,5 @@
 package lorvilia.opencart.mobikul.binding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -58,20 +56,14 @@ public class ActivityLoginBinding extends ViewDataBinding {
         forgotPassword = root.findViewById(R.id.forgot_password);
         loginButton = root.findViewById(R.id.login_button);
         signupButton = root.findViewById(R.id.signup_button);
-        username.addTextChangedListener(new FieldWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (viewModel != null && !s.toString().equals(viewModel.getUsername())) {
-                    viewModel.setUsername(s.toString());
-                }
+        TextFieldWriter.write(username, text -> {
+            if (viewModel != null && !text.equals(viewModel.getUsername())) {
+                viewModel.setUsername(text);
             }
         });
-        password.addTextChangedListener(new FieldWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (viewModel != null && !s.toString().equals(viewModel.getPassword())) {
-                    viewModel.setPassword(s.toString());
-                }
+        TextFieldWriter.write(password, text -> {
+            if (viewModel != null && !text.equals(viewModel.getPassword())) {
+                viewModel.setPassword(text);
             }
         });
         setRootTag(root);
@@ -126,15 +118,5 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    private abstract static class FieldWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
     }
 }

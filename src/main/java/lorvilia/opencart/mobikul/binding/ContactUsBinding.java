@@ -1,7 +1,5 @@
 package lorvilia.opencart.mobikul.binding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,32 +42,19 @@ public class ContactUsBinding extends BaseContentBinding {
         contactEmail = root.findViewById(R.id.contactEmail);
         contactEnquiry = root.findViewById(R.id.contactEnquiry);
         submit = root.findViewById(R.id.submit);
-        watch(contactName, 0);
-        watch(contactEmail, 1);
-        watch(contactEnquiry, 2);
+        TextFieldWriter.write(contactName, text -> {
+            if (adapterModel != null && !text.equals(adapterModel.getName())) adapterModel.setName(text);
+        });
+        TextFieldWriter.write(contactEmail, text -> {
+            if (adapterModel != null && !text.equals(adapterModel.getEmail())) adapterModel.setEmail(text);
+        });
+        TextFieldWriter.write(contactEnquiry, text -> {
+            if (adapterModel != null && !text.equals(adapterModel.getEnquiry())) adapterModel.setEnquiry(text);
+        });
         submit.setOnClickListener(v -> {
             if (viewModel != null) viewModel.validateContactForm();
         });
         setRootTag(root);
-    }
-
-    /** Writes what is typed into field [which] (0 name, 1 email, 2 enquiry) of the form. */
-    private void watch(EditText field, int which) {
-        field.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                if (adapterModel == null) return;
-                String text = s.toString();
-                if (which == 0 && !text.equals(adapterModel.getName())) adapterModel.setName(text);
-                if (which == 1 && !text.equals(adapterModel.getEmail())) adapterModel.setEmail(text);
-                if (which == 2 && !text.equals(adapterModel.getEnquiry())) adapterModel.setEnquiry(text);
-            }
-        });
     }
 
     private static void show(TextView view, String text) {

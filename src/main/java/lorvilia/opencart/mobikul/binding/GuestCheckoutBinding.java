@@ -38,8 +38,8 @@ public class GuestCheckoutBinding extends GuestShippingAddressBinding {
 
     public void setStateHelper(CheckoutStateHelper stateHelper) {
         setHandler(stateHelper);
-        write(emailField, stateHelper::setEmail);
-        write(telephoneField, stateHelper::setTelephone);
+        TextFieldWriter.write(emailField, stateHelper::setEmail);
+        TextFieldWriter.write(telephoneField, stateHelper::setTelephone);
     }
 
     public CheckoutViewModel getViewModel() {

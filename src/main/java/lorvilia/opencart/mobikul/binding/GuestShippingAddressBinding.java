@@ -1,14 +1,10 @@
 package lorvilia.opencart.mobikul.binding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.marvel.orobaCenter.R;
-
-import java.util.function.Consumer;
 
 import lorvilia.opencart.mobikul.actions.ShippingAddressPresenter;
 import lorvilia.opencart.mobikul.handlers.CheckoutStateHelper;
@@ -41,13 +37,13 @@ public class GuestShippingAddressBinding extends PlainBinding {
 
     public void setHandler(CheckoutStateHelper handler) {
         this.handler = handler;
-        write(firstNameField, handler::setFirstName);
-        write(lastNameField, handler::setLastName);
-        write(companyField, handler::setCompany);
-        write(address1Field, handler::setAddress1);
-        write(address2Field, handler::setAddress2);
-        write(cityField, handler::setCity);
-        write(postcodeField, handler::setPostcode);
+        TextFieldWriter.write(firstNameField, handler::setFirstName);
+        TextFieldWriter.write(lastNameField, handler::setLastName);
+        TextFieldWriter.write(companyField, handler::setCompany);
+        TextFieldWriter.write(address1Field, handler::setAddress1);
+        TextFieldWriter.write(address2Field, handler::setAddress2);
+        TextFieldWriter.write(cityField, handler::setCity);
+        TextFieldWriter.write(postcodeField, handler::setPostcode);
     }
 
     public ShippingAddressPresenter getPresenter() {
@@ -57,23 +53,5 @@ public class GuestShippingAddressBinding extends PlainBinding {
     public void setPresenter(ShippingAddressPresenter presenter) {
         this.presenter = presenter;
         continueButton.setOnClickListener(presenter == null ? null : presenter::onClickedContinue);
-    }
-
-    /** Two-way: every change of the field's text goes to setter. */
-    protected static void write(EditText field, Consumer<String> setter) {
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                setter.accept(s.toString());
-            }
-        });
     }
 }
