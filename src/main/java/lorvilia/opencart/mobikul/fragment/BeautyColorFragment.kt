@@ -84,7 +84,8 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
 
     /**
      * Resets paging and empties the list in place before loading, so results for the new filters
-     * replace the old ones. Entries 0 and 1 of data go into every request.
+     * replace the old ones; no next page is asked for until they arrive. Entries 0 and 1 of data go
+     * into every request.
      */
     override fun accept(data: Array<String>) {
         page = 1
@@ -92,6 +93,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         filterValues = data
         presenter?.updateFilters(data)
         productList.clear()
+        loading = true
         loadProducts()
     }
 
