@@ -68,6 +68,21 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun eachStepCoversTheStepsBelowItAndBackReturnsToTheOneBelow() {
+        val (checkout, _) = checkout()
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        toConfirmation(checkout, "Flat Shipping Rate", "Cash On Delivery")
+        for (tag in listOf("ShippingAddressFragment", "ShippingMethodFragment", "PaymentMethodFragment", "ConfirmOrderFragment")) {
+            val root = step(checkout, tag)
+            assertTrue(tag, root.isClickable && (root.background as android.graphics.drawable.ColorDrawable).alpha == 255)
+        }
+        checkout.onBackPressedDispatcher.onBackPressed()
+        AppRunner.idle(300)
+        assertEquals(null, checkout.supportFragmentManager.findFragmentByTag("ConfirmOrderFragment"))
+        assertTrue(step(checkout, "PaymentMethodFragment").isShown)
+    }
+
+    @Test
     fun aGuestChecksOutWithTheBillingAddressInTheCountryPickedAndTheOrderIsPlaced() {
         val (checkout, s) = checkout(guest = true)
         fill(checkout, "GuestCheckoutFragment", R.id.emailField to "lina@example.com", R.id.telephoneField to "0501234567", *address("Lina"))
