@@ -561,7 +561,8 @@ public class StoreServer {
     /**
      * One page of a product listing. category_id names it: a category id or path ("20_26"; the
      * products of the category and its sub-categories), "search-<text>" (names containing the text),
-     * "manufacturer-<id>" (a brand's products) or "product-<section id>" (a home product section).
+     * "manufacturer-<id>" (a brand's products), "product-<section id>" (a home product section) or
+     * "custom-<page id>" (the products of a custom page's product sections).
      * The chosen filters (comma-joined ids of moduleData.filter_groups) narrow it: ids of one group
      * are alternatives, groups all apply. Then it is sorted (sort/order of categoryData.sorts) and
      * cut to the page (page from 1, limit per page).
@@ -579,14 +580,20 @@ public class StoreServer {
             String brand = key.substring("manufacturer-".length());
             for (JsonObject p : products()) if (brand.equals(str(p, "manufacturer_id"))) listed.add(p);
         } else if (key.startsWith("product-")) {
-            JsonObject section = null;
-            for (JsonElement e : catalog.getAsJsonArray("product_sections")) {
-                if (e.getAsJsonObject().get("section_id").getAsString().equals(key.substring("product-".length()))) section = e.getAsJsonObject();
-            }
+            List<JsonObject> section = wholeSection(key.substring("product-".length()));
             if (section == null) return error("No such product section");
-            JsonObject all = section.deepCopy();
-            all.addProperty("limit", Integer.MAX_VALUE);
-            listed.addAll(sectionProducts(all));
+            listed.addAll(section);
+        } else if (key.startsWith("custom-")) {
+            JsonObject page = null;
+            for (JsonElement e : catalog.getAsJsonArray("custom_pages")) {
+                if (e.getAsJsonObject().get("section_id").getAsString().equals(key.substring("custom-".length()))) page = e.getAsJsonObject();
+            }
+            if (page == null) return error("No such page");
+            for (JsonElement step : page.getAsJsonArray("home_sequence")) {
+                if (!step.getAsString().startsWith("product-")) continue;
+                List<JsonObject> section = wholeSection(step.getAsString().substring("product-".length()));
+                if (section != null) for (JsonObject p : section) if (!listed.contains(p)) listed.add(p);
+            }
         } else {
             String id = key.contains("_") ? key.substring(key.lastIndexOf('_') + 1) : key;
             boolean known = false;
@@ -1445,6 +1452,17 @@ public class StoreServer {
         List<JsonObject> list = products();
         list.sort(Comparator.comparing((JsonObject p) -> p.get("date_added").getAsString()).reversed());
         return list.subList(0, Math.min(limit, list.size()));
+    }
+
+    /** All the products of the home product section of that id, not cut to its limit; null when there is none. */
+    private List<JsonObject> wholeSection(String id) {
+        for (JsonElement e : catalog.getAsJsonArray("product_sections")) {
+            if (!e.getAsJsonObject().get("section_id").getAsString().equals(id)) continue;
+            JsonObject all = e.getAsJsonObject().deepCopy();
+            all.addProperty("limit", Integer.MAX_VALUE);
+            return sectionProducts(all);
+        }
+        return null;
     }
 
     /** The products of a home product section: its source ("special", "latest", "category"), cut to its limit. */

@@ -113,20 +113,25 @@ class HomeJobsTest {
     }
 
     @Test
-    fun languageAndCurrencyAreKeptByTheStoreAndRestartTheApp() {
-        val main = home()
-        shadowOf(main).clickMenuItem(R.id.lang_menu)
-        AppRunner.runUntil("the restart") { main.isFinishing }
-        assertEquals(SplashScreen::class.java.name, AppRunner.started().component?.className)
-        assertEquals("ar", session(main).language)
+    fun drawerLanguagesAndCurrenciesAreKeptByTheStoreAndRestartTheApp() {
+        var main = home()
+        for ((language, phones) in listOf("العربية" to "هواتف", "English" to "Phones")) {
+            main.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+            AppRunner.idle(500)
+            AppRunner.tap(main.getBinding()!!.drawerLanguages, language)
+            AppRunner.runUntil("the restart") { main.isFinishing }
+            assertEquals(SplashScreen::class.java.name, AppRunner.started().component?.className)
+            main = home()
+            assertTrue(phones in AppRunner.texts(page(main)))
+        }
+        assertEquals("en", session(main).language)
 
-        val again = home()
-        again.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+        main.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
         AppRunner.idle(500)
         val euro = server.catalog().getAsJsonArray("currencies")[1].asJsonObject
-        AppRunner.tap(again.getBinding()!!.drawerCurrencies, euro["title"].asJsonObject["ar"].asString)
-        AppRunner.runUntil("the restart") { again.isFinishing }
-        assertEquals(euro["code"].asString, session(again).currency)
+        AppRunner.tap(main.getBinding()!!.drawerCurrencies, euro["title"].asJsonObject["en"].asString)
+        AppRunner.runUntil("the restart") { main.isFinishing }
+        assertEquals(euro["code"].asString, session(main).currency)
     }
 
     @Test

@@ -27,8 +27,8 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel;
 /**
  * Binding of activity_main, the home screen. It holds the screen's views and its two included
  * layouts (the toolbar, and the bottom navigation, which MainActivity calls bottomNavBinding and
- * MainActivityObserver calls bottomNav). Writing homeData fills the drawer's category, currency,
- * footer menu and social link lists;
+ * MainActivityObserver calls bottomNav). Writing homeData fills the drawer's category, language,
+ * currency, footer menu and social link lists;
  * writing appTheme shows the theme's logo or title in the toolbar. Bits: 0x1 homeData, 0x2
  * appTheme.
  */
@@ -53,6 +53,7 @@ public class CustomerViewModel extends ViewDataBinding {
     public final BottomNavBinding bottomNav;
     public final LinearLayout placeholderLayout;
     public final RecyclerView drawerCategories;
+    public final RecyclerView drawerLanguages;
     public final RecyclerView drawerCurrencies;
     public final RecyclerView drawerFooter;
     public final RecyclerView drawerSocial;
@@ -89,6 +90,7 @@ public class CustomerViewModel extends ViewDataBinding {
         bottomNav = bottomNavBinding;
         placeholderLayout = root.findViewById(R.id.placeholderLayout);
         drawerCategories = root.findViewById(R.id.drawer_categories);
+        drawerLanguages = root.findViewById(R.id.drawer_languages);
         drawerCurrencies = root.findViewById(R.id.drawer_currencies);
         drawerFooter = root.findViewById(R.id.drawer_footer);
         drawerSocial = root.findViewById(R.id.drawer_social);
@@ -193,6 +195,7 @@ public class CustomerViewModel extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x1L) != 0 && homeData != null) {
             HomeSections.setupCategories(drawerCategories, homeData.getCategories());
+            HomeSections.setupLanguages(drawerLanguages, homeData.getLanguages());
             HomeSections.setupCurrencies(drawerCurrencies, homeData.getCurrencies());
             HomeSections.setupFooterMenu(drawerFooter, homeData.getFooterMenu());
             HomeSections.setupSocialLinks(drawerSocial, homeData.getSocial());

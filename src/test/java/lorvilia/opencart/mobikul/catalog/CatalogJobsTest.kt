@@ -289,6 +289,15 @@ class CatalogJobsTest {
     }
 
     @Test
+    fun aCustomNotificationListsItsPagesProducts() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashScreen::class.java, android.content.Intent(app, SplashScreen::class.java).putExtra("type", "Custom").putExtra("id", "1")).setup()
+        val shown = listed(AppRunner.follow(CategoryActivity::class.java))
+        val specials = server.products().filter { StoreServer.hasSpecial(it) }.map { it["name"].asJsonObject["en"].asString }
+        assertEquals(specials.take(shown.size), shown)
+    }
+
+    @Test
     fun aFooterLinkShowsTheInformationPage() {
         val host = host()
         val footer = FooterMenuAdapter(host, arrayListOf(Gson().fromJson("""{"title":"About us","information_id":"4"}""", FooterMenu::class.java)), 0)
