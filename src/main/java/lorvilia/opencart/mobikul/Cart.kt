@@ -46,7 +46,12 @@ class Cart : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cart)
         setupToolbar(binding.toolbar, getString(R.string.cartpage_title), true)
         binding.errorBStn.setOnClickListener { binding.presenter?.onClickContinueShop(it) }
-        loadCart()
+    }
+
+    /** Asks the store for the cart each time the screen comes to the front (first shown, or back from the wishlist). */
+    override fun onResume() {
+        super.onResume()
+        if (::binding.isInitialized) loadCart()
     }
 
     fun loadCart() {

@@ -13,7 +13,7 @@ import lorvilia.opencart.mobikul.models.ProductItem;
 
 /**
  * Presenter of one product card (CartProductAdapter, ProductListAdapter): a tap on the card opens the product page
- * of the card's product, sliding up.
+ * of the card's product, sliding up; a tap on a part of its "Add to cart" button adds the product.
  */
 public class ProductCardPresenter {
     private final Context context;
@@ -34,10 +34,21 @@ public class ProductCardPresenter {
 
     public void setBinding(ProductGridBinding binding) {
         this.binding = binding;
+        binding.lnrAddToCart.setOnClickListener(this::addToCart);
+        binding.addToCart.setOnClickListener(this::addToCart);
+        binding.icAddToCart.setOnClickListener(this::addToCart);
     }
 
     public void attach(ProductGridBinding binding) {
         setBinding(binding);
+    }
+
+    /** "Add to cart" on the card: ProductActions adds the card's product, or opens the page of one with options. */
+    public void addToCart(View view) {
+        ProductItem product = binding != null ? binding.getProduct() : null;
+        if (product != null) {
+            new ProductActions((Activity) context).addToCart(view, product);
+        }
     }
 
     public void openProduct(View view) {

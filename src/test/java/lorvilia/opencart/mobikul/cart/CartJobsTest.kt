@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.Cart
 import lorvilia.opencart.mobikul.CheckoutActivity
@@ -12,6 +13,7 @@ import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.adapter.CartAdapter
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.image.AppSharedPreference
@@ -94,6 +96,59 @@ class CartJobsTest {
 
     /** The apply button of a code's card. */
     private fun apply(card: ViewGroup): View = ((card.getChildAt(0) as ViewGroup).getChildAt(1))
+
+    /** The "Add to cart" text of the first laid-out product card under [page] that shows [name]. */
+    private fun addToCartOn(page: View, name: String): View =
+        AppRunner.find(page) { card -> card.id == R.id.product_cardv && AppRunner.find(card) { it is TextView && it.text.toString() == name } != null }!!
+            .findViewById<View>(R.id.add_to_cart)!!
+
+    @Test
+    fun addToCartOnHomeCardsAddsProductsWithoutOptionsAndOpensThePageOfOneWithOptions() {
+        val main = AppRunner.home()
+        val page = main.getBinding()!!.llMainPage
+        val s = session(main)
+        AppRunner.tap(addToCartOn(page, "Bluepeak Tab 11"))
+        AppRunner.runUntil("the first line") { s.cart["47"] == 1 }
+        AppRunner.tap(addToCartOn(page, "Lumora Book 14"))
+        AppRunner.runUntil("the second line") { s.cart["44"] == 1 }
+        AppRunner.tap(addToCartOn(page, "Nordwell Phone 10"))
+        assertEquals("40", started(ViewProductSimple::class.java).getStringExtra("idOfProduct"))
+        assertEquals(setOf("47", "44"), s.cart.keys)
+
+        main.getBinding()!!.bottomNavBinding.cardTab.performClick()
+        val cart = AppRunner.follow(Cart::class.java)
+        shown(cart)
+        assertTrue(texts(cart).containsAll(listOf("Bluepeak Tab 11", "Lumora Book 14")))
+    }
+
+    @Test
+    fun theCartShowsWhatTheStoreHoldsWhenItComesBackFromTheWishlist() {
+        val main = AppRunner.accountTab()
+        val s = session(main)
+        val sara = server.accounts.byEmail("sara@shopdemo.net")!!
+        synchronized(sara.wishlist) {
+            sara.wishlist.clear()
+            sara.wishlist.add("47")
+        }
+        synchronized(s) { s.cart["41"] = 1 }
+        main.getBinding()!!.bottomNavBinding.cardTab.performClick()
+        val screen = Robolectric.buildActivity(Cart::class.java, started(Cart::class.java)).setup()
+        val cart = screen.get()
+        shown(cart)
+        cart.binding.checkoutButton.performClick()
+        val wishlist = AppRunner.follow(MyWishlistActivity::class.java)
+        screen.pause().stop()
+        AppRunner.runUntil("the wishlist") { wishlist.findViewById<View>(R.id.wishlist_progress)!!.visibility == View.GONE }
+        AppRunner.idle(300)
+        wishlist.findViewById<RecyclerView>(R.id.wishlist_recyclerview)!!.findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.wishlist_item_add_to_cart)!!.performClick()
+        AppRunner.runUntil("the new line") { s.cart["47"] == 1 }
+
+        wishlist.finish()
+        screen.restart().resume()
+        AppRunner.runUntil("the cart again") { "Bluepeak Tab 11" in texts(cart) }
+        assertTrue(server.money(299.0 + server.product("47")["price"].asDouble, s) in texts(cart))
+    }
 
     @Test
     fun viewTheCartWithItsLinesOptionsAndTheServersTotals() {

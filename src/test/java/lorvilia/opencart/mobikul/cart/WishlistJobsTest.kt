@@ -129,7 +129,9 @@ class WishlistJobsTest {
     fun aGuestIsAskedToLogInInsteadOfSeeingAWishlist() {
         val main = startApp()
         main.getBinding()!!.bottomNavBinding.cardTab.performClick()
-        AppRunner.follow(Cart::class.java).binding.checkoutButton.performClick()
+        val cart = AppRunner.follow(Cart::class.java)
+        AppRunner.runUntil("the cart") { cart.binding.presenter != null }
+        cart.binding.checkoutButton.performClick()
         val wishlist = shown(AppRunner.follow(MyWishlistActivity::class.java))
         assertEquals(wishlist.getString(R.string.guest_wishlist_msg), wishlist.findViewById<TextView>(R.id.wishlist_message)!!.text.toString())
         assertEquals(View.GONE, wishlist.findViewById<View>(R.id.wishlist_scroll)!!.visibility)
