@@ -31,6 +31,7 @@ class CMSPage : AppCompatActivity() {
         val v: View = mBinding.toolbarLayout!!
         val toolbar = v.findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // The toolbar title is taken from the "title" extra.
         val v2: View? = mBinding.toolbarLayout

@@ -35,6 +35,7 @@ class DashBoard : BaseActivity() {
         appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(toolbar, this))
 
         setSupportActionBar(toolbar)
+        (supportActionBar)?.setDisplayShowTitleEnabled(false)
         (supportActionBar)?.setDisplayHomeAsUpEnabled(true)
         // The toolbar layout must contain a view with this id, because the non-null assertions
         // below throw otherwise.

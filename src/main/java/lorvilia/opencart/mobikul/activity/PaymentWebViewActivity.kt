@@ -161,6 +161,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_payment_web_view)
         (findCachedView(ViewIds.toolbar)!!.findViewById<View>(com.google.firebase.R.id.title) as TextView).text = resources.getString(R.string.make_payment)
         setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val settings: WebSettings = (findCachedView(ViewIds.webView) as WebView?)!!.settings

@@ -54,6 +54,7 @@ class ReviewList : AppCompatActivity() {
         // Set up the toolbar
         val toolbar = mBinding.toolbarLayout!!.findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         (mBinding.toolbarLayout?.findViewById<View>(R.id.title) as TextView).setText(intent.getStringExtra("title"))
 
         // Fetch reviews

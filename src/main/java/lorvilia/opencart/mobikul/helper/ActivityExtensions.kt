@@ -151,9 +151,10 @@ fun setLinearLayout(recyclerView: RecyclerView, mContext: Context, orientation: 
 fun <T : AppCompatActivity> T.setupToolbar(toolbar: Toolbar?, title: String?, showBack: Boolean) {
     setSupportActionBar(toolbar)
     // The title goes to the toolbar's own TextView with id title. Without that view, nothing is
-    // shown.
+    // shown. The action bar's own title (the app's label) is not shown beside it.
     toolbar?.findViewById<TextView?>(R.id.title)?.text = title
     toolbar?.findViewById<TextView?>(R.id.title)?.typeface = ResourcesCompat.getFont(this, R.font.cairo_black)
+    supportActionBar?.setDisplayShowTitleEnabled(false)
     supportActionBar?.setDisplayHomeAsUpEnabled(showBack)
 }
 
