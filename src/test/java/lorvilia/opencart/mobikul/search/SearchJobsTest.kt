@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -209,6 +210,15 @@ class SearchJobsTest {
         AppRunner.idle(500)
         assertEquals(null, section(screen, R.string.recent_search))
         assertEquals(emptyList<String>(), searchWords())
+    }
+
+    @Test
+    fun aSearchThatMatchesNothingSaysSo() {
+        val screen = openSearchScreen().get()
+        val listing = Robolectric.buildActivity(CategoryActivity::class.java, searchFor(screen, "zeppelin")).setup().get()
+        val message = listing.findViewById<TextView>(R.id.message_text)!!
+        AppRunner.runUntil("the empty result") { message.isShown }
+        assertEquals(listing.getString(R.string.catalog_no_products), message.text.toString())
     }
 
     @Test
