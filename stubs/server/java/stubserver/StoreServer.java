@@ -441,7 +441,7 @@ public class StoreServer {
             item.addProperty("name", text(product.get("name"), s));
             item.addProperty("thumb", image(str(product, "image")));
             item.addProperty("price", money(product.get("price").getAsDouble(), s));
-            item.addProperty("special", hasSpecial(product) ? amount(special(product), s) : "0");
+            item.addProperty("special", hasSpecial(product) ? money(special(product), s) : "0");
             latest.add(item);
         }
         JsonObject latestHolder = new JsonObject();

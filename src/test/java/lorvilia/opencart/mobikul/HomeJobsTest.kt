@@ -20,6 +20,7 @@ import lorvilia.opencart.mobikul.helper.NetworkSchedulerService
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.HomeSections
 import lorvilia.opencart.mobikul.models.HomeBanner
+import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.service.GetHomepageDataService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -259,5 +260,14 @@ class HomeJobsTest {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         AppRunner.idle(200)
         assertEquals("Not Connected", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun recentlyViewedShowsASpecialPriceWithItsCurrency() {
+        Robolectric.buildActivity(ViewProductSimple::class.java, Intent(app, ViewProductSimple::class.java)
+            .putExtra("idOfProduct", "44").putExtra("nameOfProduct", "")).setup()
+        AppRunner.runUntil("the viewed product to be kept") { ProductRepository.getProducts(app)!!.any { it.productId == "44" } }
+        val row = home().findViewById<RecyclerView>(R.id.recent_viewed)!!
+        assertTrue(AppRunner.texts(row).toString(), "\$1,049.00" in AppRunner.texts(row))
     }
 }

@@ -106,7 +106,8 @@ object BindingValueUtils {
     @JvmStatic fun hasValue(text: String?): Boolean = hasText(text)
     @JvmStatic fun checkSpecial(value: String?): Boolean = isNullOrEmptyWithFalseText(value)
     @JvmStatic fun hasSpecial(value: String?): Boolean = notNullOrNotZeroPrice(value)
-    @JvmStatic fun isSet(value: String?): Boolean = notNullOrNotZeroPrice(value)
+    /** A special price that is not zero, plain ("449.00") or formatted ("$449.00", as a recently viewed product keeps it). */
+    @JvmStatic fun isSet(value: String?): Boolean = value != null && value.any { it in '1'..'9' }
     @JvmStatic fun isDiscounted(value: String?): Boolean = notNullOrNotZeroPrice(value)
     @JvmStatic fun formatSpecialPrice(special: String?, formattedSpecial: String?, price: String?): String? =
         isNullOrZeroPrice(special, formattedSpecial, price)

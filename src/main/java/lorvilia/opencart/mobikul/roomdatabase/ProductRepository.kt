@@ -33,7 +33,7 @@ class ProductRepository {
         fun insertProduct(context: Context, product: ProductDetail) {
             AppDataBase.getInstance(context).appDao().insertProduct(
                 ProductEntity(
-                    product.productId, product.name, product.thumb, product.price, product.special, product.description,
+                    product.productId, product.name, product.thumb, product.price, product.formattedSpecial, product.description,
                     null, product.model, product.quantity, product.tax, product.rating.toString(), null,
                     product.isCart, product.quantity?.toIntOrNull()?.let { it > 0 }, product.wishlistStatus
                 )

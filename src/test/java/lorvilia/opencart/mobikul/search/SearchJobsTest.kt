@@ -203,6 +203,8 @@ class SearchJobsTest {
         // a row of product tiles: the first ones are on screen
         val latest = MainActivity.home_data!!.latestProducts!!.products!!.map { it.name }.take(2)
         assertTrue(latest.isNotEmpty() && section(screen, R.string.browse_prd)!!.containsAll(latest))
+        // Lumora Book 14's special price, with its currency as on the other cards
+        assertTrue("\$1,049.00" in section(screen, R.string.browse_prd)!!)
 
         val sections = screen.binding!!.x
         (0 until sections.childCount).map { sections.getChildAt(it).findViewById<View>(R.id.section_clear)!! }
