@@ -68,6 +68,9 @@ internal fun cartCount(activity: Activity) = activity.getSharedPreferences(AppCo
 /** The cart's jobs, from the home page's bottom navigation against the stand-in store. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
+    init {
+        AppRunner.useStoreServer()
+    }
 
     /** Starts the app, puts [lines] (product id to quantity) in its cart and opens the cart from the bottom navigation. */
     private fun openCart(vararg lines: Pair<String, Int>, options: Map<String, Map<String, String>> = emptyMap()): Pair<Cart, StoreServer.Session> {
