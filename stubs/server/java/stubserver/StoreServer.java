@@ -584,10 +584,7 @@ public class StoreServer {
             if (section == null) return error("No such product section");
             listed.addAll(section);
         } else if (key.startsWith("custom-")) {
-            JsonObject page = null;
-            for (JsonElement e : catalog.getAsJsonArray("custom_pages")) {
-                if (e.getAsJsonObject().get("section_id").getAsString().equals(key.substring("custom-".length()))) page = e.getAsJsonObject();
-            }
+            JsonObject page = customPage(key.substring("custom-".length()));
             if (page == null) return error("No such page");
             for (JsonElement step : page.getAsJsonArray("home_sequence")) {
                 if (!step.getAsString().startsWith("product-")) continue;
@@ -717,15 +714,20 @@ public class StoreServer {
      * home_sequence, so only its sections show, in its order.
      */
     private JsonObject pageSection(Call call) {
+        JsonObject page = customPage(call.param("section_id"));
+        if (page == null) return error("No such page");
+        JsonObject out = homepage(call);
+        out.add("home_sequence", page.getAsJsonArray("home_sequence").deepCopy());
+        out.addProperty("title", text(page.get("title"), call.session));
+        return out;
+    }
+
+    /** The catalog's custom page of that section_id, or null when there is none. */
+    private JsonObject customPage(String id) {
         for (JsonElement e : catalog.getAsJsonArray("custom_pages")) {
-            JsonObject page = e.getAsJsonObject();
-            if (!page.get("section_id").getAsString().equals(call.param("section_id"))) continue;
-            JsonObject out = homepage(call);
-            out.add("home_sequence", page.getAsJsonArray("home_sequence").deepCopy());
-            out.addProperty("title", text(page.get("title"), call.session));
-            return out;
+            if (e.getAsJsonObject().get("section_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
-        return error("No such page");
+        return null;
     }
 
     /** An information page of the catalog in the session's language. */

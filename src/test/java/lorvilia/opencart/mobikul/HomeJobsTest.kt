@@ -46,6 +46,12 @@ class HomeJobsTest {
 
     private fun page(main: MainActivity) = main.findViewById<LinearLayout>(R.id.llMainPage)!!
 
+    /** Opens [main]'s drawer and lets it lay out; its binding. */
+    private fun openDrawer(main: MainActivity) = main.getBinding()!!.also {
+        it.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+        AppRunner.idle(500)
+    }
+
     private fun session(context: Context) = server.session(AppSharedPreference.getSavedToken(context))!!
 
     private fun assertOpens(cls: Class<*>, extra: String, value: String?) {
@@ -102,9 +108,7 @@ class HomeJobsTest {
     @Test
     fun drawerOpensCategoriesInformationPagesAndSocialLinks() {
         val main = home()
-        main.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
-        AppRunner.idle(500)
-        val drawer = main.getBinding()!!
+        val drawer = openDrawer(main)
         AppRunner.tap(drawer.drawerCategories, "Laptops")
         assertOpens(CategoryActivity::class.java, "ID", "18")
         AppRunner.tap(drawer.drawerFooter, "About us")
@@ -117,9 +121,7 @@ class HomeJobsTest {
     fun drawerLanguagesAndCurrenciesAreKeptByTheStoreAndRestartTheApp() {
         var main = home()
         for ((language, phones) in listOf("العربية" to "هواتف", "English" to "Phones")) {
-            main.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
-            AppRunner.idle(500)
-            AppRunner.tap(main.getBinding()!!.drawerLanguages, language)
+            AppRunner.tap(openDrawer(main).drawerLanguages, language)
             AppRunner.runUntil("the restart") { main.isFinishing }
             assertEquals(SplashScreen::class.java.name, AppRunner.started().component?.className)
             main = home()
@@ -127,10 +129,9 @@ class HomeJobsTest {
         }
         assertEquals("en", session(main).language)
 
-        main.getBinding()!!.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
-        AppRunner.idle(500)
+        val drawer = openDrawer(main)
         val euro = server.catalog().getAsJsonArray("currencies")[1].asJsonObject
-        AppRunner.tap(main.getBinding()!!.drawerCurrencies, euro["title"].asJsonObject["en"].asString)
+        AppRunner.tap(drawer.drawerCurrencies, euro["title"].asJsonObject["en"].asString)
         AppRunner.runUntil("the restart") { main.isFinishing }
         assertEquals(euro["code"].asString, session(main).currency)
     }
