@@ -13,6 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import com.marvel.orobaCenter.R
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import lorvilia.opencart.mobikul.Cart
 import lorvilia.opencart.mobikul.MainActivity
@@ -26,8 +27,8 @@ import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 
 /**
  * Wraps a caller's callback. Session faults trigger a fresh login and a retry, and cart redirects
- * and empty bodies are handled here. Only the remaining responses reach mCallback, which may be
- * null.
+ * and empty bodies are handled here. Only the remaining responses reach mCallback.onResponse;
+ * failures and non-2xx responses reach its onFailure. mCallback may be null.
  */
 class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val mContext: Context) : Callback<Z> {
     /**
@@ -86,14 +87,12 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
             return
         }
 
-        // mCallback.onFailure runs only when offline. Failures that happen while a network is
-        // present go unreported to the caller.
+        // The error dialog shows only when offline; the caller hears of every failure.
         if (!checkConn(mContext)) {
             NetworkErrorHandler.showErrorDialog(mContext, t)
-
-            if (mCallback != null) {
-                mCallback!!.onFailure(call, t)
-            }
+        }
+        if (mCallback != null) {
+            mCallback!!.onFailure(call, t)
         }
     }
 
@@ -108,9 +107,10 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
         }
 
 
-        // Non-2xx responses are dropped without calling mCallback.
+        // A non-2xx response has no body: the caller hears of it as a failure.
         if (!response.isSuccessful) {
             DialogHelper.getInstance()
+            mCallback?.onFailure(call, HttpException(response))
             return
         }
 
@@ -153,8 +153,8 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
                 })
 
             } else if ((response.body() as BaseModel).error == 1 && (response.body() as BaseModel).redirect != null && (response.body() as BaseModel).redirect!!.equals("cart", ignoreCase = true)) {
-                (mContext as Activity).finish()
-                mContext.startActivity(Intent(mContext, Cart::class.java))
+                (mContext as? Activity)?.finish()
+                mContext.startActivity(Intent(mContext, Cart::class.java).apply { if (mContext !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
 
             } else if (mCallback != null) {
                 mCallback!!.onResponse(call, response)
