@@ -83,11 +83,12 @@ class PartsJobsTest {
         DialogHelper.setDialog(null)
         row.binding.lnrAddToCart.performClick()
         AppRunner.runUntil("the message") { DialogHelper.dialog?.isShowing == true }
-        val text = DialogHelper.dialog!!.findViewById<TextView>(cn.pedant.SweetAlert.R.id.content_text)!!.text.toString()
+        val message = DialogHelper.dialog!!
+        val text = message.findViewById<TextView>(cn.pedant.SweetAlert.R.id.content_text)!!.text.toString()
         assertEquals("Added to cart: Nordwell Phone 10 Lite", text.trim())
         AppRunner.idle(2_000)
-        assertTrue(DialogHelper.dialog!!.isShowing)
+        assertTrue(message.isShowing)
         AppRunner.idle(1_000)
-        assertFalse(DialogHelper.dialog!!.isShowing)
+        assertFalse(message.isShowing)
     }
 }

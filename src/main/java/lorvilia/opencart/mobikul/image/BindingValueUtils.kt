@@ -33,10 +33,10 @@ fun isNullOrEmptyWithFalseText(value: String?): Boolean {
 
 // Returns oldText for a positive price, newText otherwise
 fun isNullOrZeroPrice(value: String?, oldText: String?, newText: String?): String? {
-    if (value != null || oldText != null) {
+    if (value != null) {
         // A dot selects float parsing: "0.00" gives newText, "12" gives oldText. Text must be
         // numeric.
-        if (if (value!!.contains(".")) value.toFloat() > 0 else value.toInt() > 0) {
+        if (if (value.contains(".")) value.toFloat() > 0 else value.toInt() > 0) {
             return oldText
         }
     }

@@ -237,10 +237,10 @@ class DialogHelper {
         getDialog()!!.setConfirmClickListener(null)
         getDialog()!!.show()
         // Handler() binds to the calling thread's Looper, so this must run on a thread with one,
-        // normally the main thread. After 2500 ms the callback reads the shared field at that
-        // moment. If another dialog was stored in the meantime, that newer dialog is the one acted
-        // on.
-        Handler().postDelayed({ dismissLongDelayed() }, 2500)
+        // normally the main thread. After 2500 ms the callback closes this message, even if
+        // another dialog was stored in the meantime; that newer dialog stays.
+        val message = getDialog()!!
+        Handler().postDelayed({ dismissLongDelayed(message) }, 2500)
     }
 
     fun showRedirectDialog(
@@ -342,7 +342,7 @@ class DialogHelper {
         }
     }
 
-    // Toggles the progress dialog: dismisses it when already showing, otherwise shows a new one.
+    // Shows the progress dialog, or keeps the one already showing; dismiss() closes it.
     fun showWaitDialog(context: Context) {
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
@@ -351,17 +351,10 @@ class DialogHelper {
         if (getDialog() != null) {
             sweetAlertDialog = getDialog()!!
 
-            // A stored dialog that is not showing falls through and is replaced by a new one
-            // below.
-            if (sweetAlertDialog.isShowing) {
-                val sweetAlertDialog2: SweetAlertDialog?
-                if (getDialog() != null) {
-                    sweetAlertDialog2 = getDialog()!!
-                    sweetAlertDialog2.dismissWithAnimation()
-                }
-                // Clearing the field makes the next call build a fresh dialog instead of toggling
-                // this one again.
-                dialog = null
+            // A wait dialog already showing is kept for the caller's dismiss() to close. Any other
+            // stored dialog (not showing, or a message or question still on screen) is left as it
+            // is and a new wait dialog is shown below.
+            if (sweetAlertDialog.isShowing && sweetAlertDialog.alertType == SweetAlertDialog.PROGRESS_TYPE) {
                 return
             }
         }
@@ -391,8 +384,8 @@ class DialogHelper {
         if (getDialog()!!.findViewById<View?>(R.id.content_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(12.0f)
         }
-        // The dialog cannot be closed by back press or an outside touch. Only another
-        // showWaitDialog call or dismiss() closes it.
+        // The dialog cannot be closed by back press or an outside touch. Only dismiss() closes
+        // it.
         getDialog()!!.setCancelable(false)
 
         // No dialog is shown on a finishing activity. The unshown dialog still stays in the field,
@@ -527,9 +520,10 @@ class DialogHelper {
         getDialog()!!.hideConfirmButton()
         getDialog()!!.setConfirmClickListener(null)
         getDialog()!!.show()
-        // This mirrors showTimedMessage with a shorter 1500 ms delay. It reads the shared field
-        // when the delay fires, not the dialog created here.
-        Handler().postDelayed({ dismissShortDelayed() }, 1500)
+        // This mirrors showTimedMessage with a shorter 1500 ms delay. It closes the dialog created
+        // here, not whatever the shared field holds when the delay fires.
+        val alert = getDialog()!!
+        Handler().postDelayed({ dismissShortDelayed(alert) }, 1500)
     }
 
     companion object {
@@ -538,19 +532,21 @@ class DialogHelper {
 
         /**
          * Its body is the same as dismissShortDelayed; the two differ only in which timed method
-         * schedules them. The null check covers the field having been cleared by dismiss() or
-         * showWaitDialog before the delay fired.
+         * schedules them. The shared field is cleared only while it still holds the timed dialog,
+         * so a dialog shown since stays tracked.
          */
-        private fun dismissLongDelayed() {
-            if (dialog != null) {
-                dialog!!.dismissWithAnimation()
+        private fun dismissLongDelayed(message: SweetAlertDialog) {
+            if (dialog === message) {
+                dialog = null
             }
+            message.dismissWithAnimation()
         }
 
-        private fun dismissShortDelayed() {
-            if (dialog != null) {
-                dialog!!.dismissWithAnimation()
+        private fun dismissShortDelayed(alert: SweetAlertDialog) {
+            if (dialog === alert) {
+                dialog = null
             }
+            alert.dismissWithAnimation()
         }
 
         /**
@@ -617,7 +613,8 @@ class DialogHelper {
         }
 
         /**
-         * Passing null makes the next showWaitDialog call create a new dialog rather than toggle.
+         * Passing null makes the next showWaitDialog call create a new dialog rather than keep the
+         * one showing.
          */
         fun setDialog(sweetAlertDialog: SweetAlertDialog?) {
             dialog = sweetAlertDialog

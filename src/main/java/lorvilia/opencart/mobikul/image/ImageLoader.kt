@@ -49,6 +49,9 @@ object ImageLoader {
                         target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
+                        // A failed load ends the wait as a loaded one does.
+                        view?.visibility = View.VISIBLE
+                        progress.visibility = View.GONE
                         return false
                     }
 
@@ -59,9 +62,8 @@ object ImageLoader {
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
-                        // For a started request, this is the only place the method makes the view
-                        // visible and hides the spinner. If this never runs, nothing here clears
-                        // the spinner.
+                        // For a started request, this and onException make the view visible and
+                        // hide the spinner.
                         view?.visibility = View.VISIBLE
                         progress.visibility = View.GONE
                         return false
@@ -192,6 +194,8 @@ object ImageLoader {
                             isFirstResource: Boolean
                         ): Boolean {
 
+                            view?.visibility = View.VISIBLE
+                            progress.visibility = View.GONE
                             return false
                         }
 
@@ -202,8 +206,8 @@ object ImageLoader {
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
-                            // The view becomes visible and the spinner goes away only from here. A
-                            // started request that never reaches this leaves the spinner showing.
+                            // The view becomes visible and the spinner goes away from here, or from
+                            // onException when the load fails.
                             view?.visibility = View.VISIBLE
                             progress.visibility = View.GONE
                             return false
@@ -247,6 +251,9 @@ object ImageLoader {
                         isFirstResource: Boolean
                     ): Boolean {
 
+                        // A failed load shows the view again and hides the spinner too.
+                        view!!.visibility = View.VISIBLE
+                        progress.visibility = View.GONE
                         return false
                     }
 
@@ -297,6 +304,8 @@ object ImageLoader {
                         target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
+                        view?.visibility = View.VISIBLE
+                        progress.visibility = View.GONE
                         return false
                     }
 
@@ -350,6 +359,7 @@ object ImageLoader {
                         target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
+                        progress.visibility = View.GONE
                         return false
                     }
 
@@ -360,6 +370,7 @@ object ImageLoader {
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
+                        progress.visibility = View.GONE
                         return false
                     }
 
@@ -370,6 +381,9 @@ object ImageLoader {
                 .dontTransform()
                 .skipMemoryCache(true)
                 .into(target)
+        } else {
+            // No request is made, so the indicator is hidden here.
+            progress.visibility = View.GONE
         }
 
     }
@@ -460,6 +474,9 @@ object ImageLoader {
                                     target: Target<GlideDrawable>?,
                                     isFirstResource: Boolean
                                 ): Boolean {
+                                    // A failed load ends the wait as a loaded one does.
+                                    imageView?.visibility = View.VISIBLE
+                                    progress.visibility = View.GONE
                                     return false
                                 }
 
@@ -470,9 +487,8 @@ object ImageLoader {
                                     isFromMemoryCache: Boolean,
                                     isFirstResource: Boolean
                                 ): Boolean {
-                                    // This runs for a started request and is the only place the
-                                    // view is shown and the spinner hidden. The same holds in the
-                                    // other branch.
+                                    // This runs for a loaded request; onException does the same
+                                    // for a failed one. The same holds in the other branch.
                                     imageView?.visibility = View.VISIBLE
                                     progress.visibility = View.GONE
                                     return false
@@ -497,6 +513,8 @@ object ImageLoader {
                                     target: Target<GlideDrawable>?,
                                     isFirstResource: Boolean
                                 ): Boolean {
+                                    imageView?.visibility = View.VISIBLE
+                                    progress.visibility = View.GONE
                                     return false
                                 }
 

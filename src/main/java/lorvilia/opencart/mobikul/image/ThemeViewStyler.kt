@@ -17,9 +17,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.marvel.orobaCenter.R
 import com.squareup.picasso.Picasso
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 
 object ThemeViewStyler {
+    // The running countdown of each countdown view: binding the view again cancels the one before,
+    // and the view leaving its window cancels its own.
+    private val countdowns = WeakHashMap<View, CountDownTimer>()
+    private val countdownDetach = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) { countdowns.remove(v)?.cancel() }
+    }
+
     @JvmStatic
     fun setPlaceholderText(view: TextView?, placeholder: String?) {
     }
@@ -195,7 +204,7 @@ object ThemeViewStyler {
     fun startCountdown(view: LinearLayout?, context: Context?, hours: TextView?, minutes: TextView?, seconds: TextView?, productSecondToEnd: Double) {
         // Fractional seconds are truncated before scaling; 3725.9 gives 3,725,000 ms, first shown
         // as 1 h 2 m 5 s.
-        object : CountDownTimer(productSecondToEnd.toLong() * 1000, 1) {
+        val timer = object : CountDownTimer(productSecondToEnd.toLong() * 1000, 1) {
             override fun onTick(millisUntilFinished: Long) {
                 var diff = millisUntilFinished
                 // Hours are not wrapped at 24, so 90,000 seconds shows 25 hours.
@@ -215,6 +224,9 @@ object ThemeViewStyler {
              */
             override fun onFinish() {}
         }.start()
+        countdowns.put(view!!, timer)?.cancel()
+        view.removeOnAttachStateChangeListener(countdownDetach)
+        view.addOnAttachStateChangeListener(countdownDetach)
     }
 
     @JvmStatic
