@@ -385,16 +385,20 @@ class MainActivity : BaseActivity() {
         homeCallback = object : Callback<HomeDataModel> {
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable) {
                 t.printStackTrace()
+                // The current home data stays; the spinner stops and the error shows.
+                swipeRefreshLayout?.isRefreshing = false
+                showSnackbar(this@MainActivity, getString(R.string.something_went_wrog), Snackbar.LENGTH_LONG)
             }
 
             override fun onResponse(
                 call: Call<HomeDataModel>,
                 response: Response<HomeDataModel>?
             ) {
-                // Data, cache and UI are replaced only when hasError reports nothing and the
-                // category list is non-empty. Otherwise the current home data stays as it was.
-                if (!response?.body()?.let { hasError(it, response?.body()) }!!) {
-                    if (!response?.body()?.categories!!.isEmpty()) {
+                // Data, cache and UI are replaced only when there is a body, hasError reports
+                // nothing and the category list is non-empty. Otherwise the current home data
+                // stays as it was.
+                if (response?.body()?.let { hasError(it, response?.body()) } == false) {
+                    if (response?.body()?.categories?.isEmpty() == false) {
                         // The new model is stored before anything else, because setMainPageData
                         // and updateLanguageMenu read it from the shared field.
                         setHomeData(response?.body())
@@ -1355,6 +1359,8 @@ class MainActivity : BaseActivity() {
      */
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val inflater = menuInflater
+        // Cleared first, since the menu is prepared again each time it is shown or invalidated.
+        menu.clear()
         inflater.inflate(R.menu.home_menu, menu)
         optionsMenu = menu
 

@@ -49,6 +49,9 @@ class SplashScreen : AppCompatActivity() {
     private var cacheHelper: CartDatabase? = null
     private var networkAvailable = false
     private var cachedHomeData: String? = null
+    // Set once the start has logged in again or sent the home call again; a second bad answer or
+    // failure then shows the error instead of trying once more.
+    private var triedAgain = false
 
     companion object {
         private const val RESTART_RESULT_CODE = 100
@@ -59,8 +62,8 @@ class SplashScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         cacheHelper = CartDatabase(this)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // This must run before the branch below, since networkAvailable starts false and is read
-        // only here and in the failure retries.
+        // This must run before the branch below, since networkAvailable starts false. The failure
+        // retries sample it again.
         checkNetworkStatus()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splashscreen)
         binding?.setHandler(SplashEventHandler(this))
@@ -125,13 +128,19 @@ class SplashScreen : AppCompatActivity() {
     private fun loadStartupData(b: SplashScreen) {
         RetrofitCallback.getHomePageCall(this, object : Callback<HomeDataModel> {
             override fun onResponse(call: Call<HomeDataModel>, resp: Response<HomeDataModel>) {
-                // On a fault or an empty category list, log in and then re-enter loadStartupData
-                // on every outcome. The home call repeats until it returns categories, with no
-                // counter bounding it.
-                if (hasFault(resp.body(), resp.body()) || resp.body()!!.categories!!.isEmpty()) {
+                // On a fault, no body or an empty category list, log in and then re-enter
+                // loadStartupData on every outcome, once: a second such answer shows the error and
+                // the splash stays.
+                if (hasFault(resp.body(), resp.body()) || resp.body()?.categories.isNullOrEmpty()) {
+                    if (triedAgain) {
+                        ErrorDialog().showLong(this@SplashScreen, getString(R.string.something_went_wrog), 5)
+                        return
+                    }
+                    triedAgain = true
                     RetrofitCallback.apiLoginCall(b, object : Callback<SessionInfo> {
                         override fun onResponse(call: Call<SessionInfo>, resp: Response<SessionInfo>) {
-                            if (!hasFault(resp.body(), resp.body()) || !hasError(resp.body(), resp.body())) {
+                            // Only a login answer with a body and neither a fault nor an error is kept.
+                            if (resp.body() != null && !hasFault(resp.body(), resp.body()) && !hasError(resp.body(), resp.body())) {
                                 AppSharedPreference.saveSession(this@SplashScreen, AppConstants.customerDataKey, AppConstants.wkTokenKey, resp.body()!!.wkToken.toString())
                                 AppSharedPreference.saveLanguage(this@SplashScreen, resp.body()?.language!!)
                                 AppSharedPreference.saveCurrency(this@SplashScreen, resp.body()?.currency!!)
@@ -142,8 +151,8 @@ class SplashScreen : AppCompatActivity() {
                         }
 
                         override fun onFailure(call: Call<SessionInfo>, t: Throwable) {
-                            // Retries only while networkAvailable, which is sampled once in
-                            // onCreate.
+                            // Retries only while the network is still available.
+                            checkNetworkStatus()
                             if (networkAvailable) loadStartupData(b) else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
                         }
                     })
@@ -173,9 +182,12 @@ class SplashScreen : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable) {
-                // Same rule as the login failure: retry while networkAvailable, otherwise show the
-                // error dialog.
-                if (networkAvailable) loadStartupData(b) else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
+                // Retry once while the network is still available, otherwise show the error dialog.
+                checkNetworkStatus()
+                if (networkAvailable && !triedAgain) {
+                    triedAgain = true
+                    loadStartupData(b)
+                } else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
             }
         })
     }
@@ -365,17 +377,17 @@ class SplashScreen : AppCompatActivity() {
                 val customCategoryIntent = Intent(this, CategoryActivity::class.java)
                 customCategoryIntent.putExtra("type", "custom")
                 customCategoryIntent.putExtra("id", intent.extras?.getString("id")!!)
-                customCategoryIntent.putExtra("title", title)
-                customCategoryIntent.putExtra("isNotification", title)
+                customCategoryIntent.putExtra("title", intent.getStringExtra("title") ?: title)
+                customCategoryIntent.putExtra("isNotification", intent.getStringExtra("title") ?: title)
                 finish()
                 startActivity(customCategoryIntent)
             }
             type.equals("Section_Products", ignoreCase = true) -> {
                 val sectionIntent = Intent(this, CategoryActivity::class.java)
                 sectionIntent.putExtra("type", "product-" + intent.extras?.getString("id")!!)
-                sectionIntent.putExtra("name", title)
+                sectionIntent.putExtra("name", intent.getStringExtra("title") ?: title)
                 sectionIntent.putExtra("section", "section")
-                sectionIntent.putExtra("isNotification", title)
+                sectionIntent.putExtra("isNotification", intent.getStringExtra("title") ?: title)
                 finish()
                 startActivity(sectionIntent)
             }
@@ -384,8 +396,8 @@ class SplashScreen : AppCompatActivity() {
             type.equals("offer_products", ignoreCase = true) || type.equals("latest_products", ignoreCase = true) -> {
                 val offerIntent = Intent(this, OfferActivity::class.java)
                 offerIntent.putExtra("id", "product-" + intent.extras?.getString("id")!!)
-                offerIntent.putExtra("title", title)
-                offerIntent.putExtra("isNotification", title)
+                offerIntent.putExtra("title", intent.getStringExtra("title") ?: title)
+                offerIntent.putExtra("isNotification", intent.getStringExtra("title") ?: title)
                 finish()
                 startActivity(offerIntent)
             }

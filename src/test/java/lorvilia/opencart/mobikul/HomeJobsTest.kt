@@ -22,6 +22,8 @@ import lorvilia.opencart.mobikul.image.HomeSections
 import lorvilia.opencart.mobikul.models.HomeBanner
 import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.service.GetHomepageDataService
+import lorvilia.opencart.mobikul.image.DialogHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +45,9 @@ class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun home() = AppRunner.home()
+
+    @After
+    fun letCallsThrough() = StoreFaults.clear()
 
     private fun page(main: MainActivity) = main.findViewById<LinearLayout>(R.id.llMainPage)!!
 
@@ -103,10 +108,14 @@ class HomeJobsTest {
         assertEquals(Uri.parse("https://example.org/"), AppRunner.started().data)
         HomeSections.handleBannerAction(HomeBanner("x.png", "product", "Title", "", null, 100.0), main)
         assertNull(shadowOf(app).nextStartedActivity)
+        val customPage = Robolectric.buildActivity(CustomActivity::class.java, Intent(app, CustomActivity::class.java).putExtra("section_id", "1")).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        HomeSections.handleBannerAction(HomeBanner("x.png", "Section_Products", "Deals", "2", null, 100.0), customPage)
+        assertOpens(CategoryActivity::class.java, "type", "product-2")
     }
 
     @Test
-    fun drawerOpensCategoriesInformationPagesAndSocialLinks() {
+    fun drawerOpensCategoriesInformationPagesAndSocialLinks() = withCatalog(" ", "information", 1, "title", "en") {
         val main = home()
         val drawer = openDrawer(main)
         AppRunner.tap(drawer.drawerCategories, "Laptops")
@@ -115,6 +124,21 @@ class HomeJobsTest {
         assertOpens(CMSPage::class.java, "id", "4")
         AppRunner.tap(AppRunner.find(drawer.drawerSocial) { it.hasOnClickListeners() }!!)
         assertEquals(Uri.parse("https://www.facebook.com/"), AppRunner.started().data)
+    }
+
+    @Test
+    fun aLanguageChangeTheStoreFailsOrRefusesEndsTheWaitAndSaysSo() {
+        val main = home()
+        for ((answer, message) in listOf(null to main.getString(R.string.something_went_wrog),
+                """{"fault":0,"error":1,"message":"Arabic is not available"}""" to "Arabic is not available")) {
+            if (answer == null) StoreFaults.fail("language", 500) else StoreFaults.answer("language", answer)
+            AppRunner.tap(openDrawer(main).drawerLanguages, "العربية")
+            val wait = DialogHelper.getDialog()!!
+            AppRunner.runUntil("the error") { message in AppRunner.texts(main.window.decorView) }
+            AppRunner.idle(1_000)
+            assertFalse(wait.isShowing)
+            assertFalse(main.isFinishing)
+        }
     }
 
     @Test
@@ -136,16 +160,36 @@ class HomeJobsTest {
         assertEquals(euro["code"].asString, session(main).currency)
     }
 
+    /** Pulls [main]'s page down as a finger would: the spinner turns and the refresh starts; the spinner. */
+    private fun pullToRefresh(main: MainActivity): SwipeRefreshLayout {
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return refresh
+    }
+
     @Test
     fun pullToRefreshRebuildsThePageAndCachesIt() {
         val main = home()
         withCatalog("Workstations", "categories", 0, "name", "en") {
-            val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(main)
             AppRunner.runUntil("the rebuilt page") { "Workstations" in AppRunner.texts(page(main)) }
         }
         assertTrue(offlineStartData().contains("Workstations"))
+    }
+
+    @Test
+    fun aRefreshTheStoreAnswersWithoutCategoriesOrFailsKeepsThePageAndStopsTheSpinner() {
+        val main = home()
+        StoreFaults.answer("getHomepage", """{"fault":0,"error":0}""")
+        pullToRefresh(main)
+        AppRunner.idle(3_000)
+        StoreFaults.fail("getHomepage", 500)
+        val refresh = pullToRefresh(main)
+        AppRunner.runUntil("the error") { main.getString(R.string.something_went_wrog) in AppRunner.texts(main.window.decorView) }
+        assertFalse(refresh.isRefreshing)
+        assertTrue("Phones" in AppRunner.texts(page(main)))
     }
 
     /** The cached home data that a start without a connection opens the home page with. */
@@ -158,6 +202,10 @@ class HomeJobsTest {
     @Test
     fun optionsMenuOpensNotificationsSearchAndCartAndAsksAGuestToLogInForTheWishlist() {
         val main = home()
+        val menu = main.getBinding()!!.toolbarBinding.toolbar.menu
+        val items = menu.size()
+        main.onPrepareOptionsMenu(menu)
+        assertEquals(items, menu.size())
         shadowOf(main).clickMenuItem(R.id.action_bell)
         assertEquals(NotificationActivity::class.java.name, AppRunner.started().component?.className)
         shadowOf(main).clickMenuItem(R.id.search)
@@ -211,6 +259,16 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aBackgroundRefreshTheStoreAnswersWithoutCategoriesOrFailsEndsWithoutACrash() {
+        StoreFaults.answer("getHomepage", """{"fault":0,"error":0}""")
+        Robolectric.buildService(GetHomepageDataService::class.java).create()
+        AppRunner.idle(3_000)
+        StoreFaults.fail("getHomepage", 500)
+        val service = Robolectric.buildService(GetHomepageDataService::class.java).create().get()
+        AppRunner.runUntil("the service to stop") { shadowOf(service).isStoppedBySelf }
+    }
+
+    @Test
     fun notificationExtrasOpenTheirScreens() {
         val routes = listOf(
             Triple(mapOf("type" to "product", "id" to "40", "title" to "Phone"), ViewProductSimple::class.java, "idOfProduct" to "40"),
@@ -225,6 +283,12 @@ class HomeJobsTest {
             val splash = Robolectric.buildActivity(SplashScreen::class.java, intent).setup().get()
             AppRunner.runUntil("the $extras route") { splash.isFinishing }
             assertOpens(cls, expected.first, expected.second)
+        }
+        for ((type, extra) in listOf("Custom" to "title", "Section_Products" to "name", "latest_products" to "title")) {
+            val intent = Intent(app, SplashScreen::class.java).putExtra("type", type).putExtra("id", "2").putExtra("title", "Summer deals")
+            val splash = Robolectric.buildActivity(SplashScreen::class.java, intent).setup().get()
+            AppRunner.runUntil("the $type route") { splash.isFinishing }
+            assertEquals("Summer deals", AppRunner.started().getStringExtra(extra))
         }
     }
 

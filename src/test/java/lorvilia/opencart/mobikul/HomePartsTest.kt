@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import android.net.ConnectivityManager
 import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
@@ -19,7 +20,11 @@ import lorvilia.opencart.mobikul.binding.BannerItemBinding
 import lorvilia.opencart.mobikul.binding.BannerSectionBinding
 import lorvilia.opencart.mobikul.binding.ProductGridBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
+import lorvilia.opencart.mobikul.helper.ErrorHandler
 import lorvilia.opencart.mobikul.image.AppSharedPreference
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 
 /** The home page's banner slider, themed product cards and count badges, from the running app against the stand-in store. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,5 +152,16 @@ class HomePartsTest {
         assertEquals(emptyList<String>(), badge(icon))
         BadgeUtils.setBadgeCount(main, icon, "120")
         assertEquals(listOf("99+"), badge(icon))
+    }
+
+    @Test
+    fun aCallThatFailedForWantOfAConnectionSaysSoAndOffersARetry() {
+        val main = home()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val failed = CompletableDeferred<Any>().apply { completeExceptionally(IOException("no route to host")) }
+        ErrorHandler.handleError(CoroutineScope(Job()), failed, main)
+        AppRunner.idle(500)
+        val shown = AppRunner.texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(main.getString(R.string.intenet_unavailable), main.getString(R.string.retry))))
     }
 }

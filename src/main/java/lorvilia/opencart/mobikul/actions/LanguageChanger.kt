@@ -1,5 +1,6 @@
 package lorvilia.opencart.mobikul.actions
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -13,6 +14,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
 import lorvilia.opencart.mobikul.ViewProductSimple
+import lorvilia.opencart.mobikul.helper.ErrorHandler
 import lorvilia.opencart.mobikul.models.SelectOption
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
@@ -30,6 +32,8 @@ class LanguageChanger(mcontext: Context) {
         DialogHelper().showWaitDialog(context)
         callback = object : Callback<BaseModel> {
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+                DialogHelper.dismiss()
+                ErrorHandler.showErrorMessage(null, context as Activity)
             }
 
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
@@ -51,6 +55,10 @@ class LanguageChanger(mcontext: Context) {
                         context.startActivity(intent)
                         (context as ViewProductSimple).finish()
                     }
+                } else {
+                    // The store kept its language: the wait ends and its message shows.
+                    DialogHelper.dismiss()
+                    ErrorHandler.showErrorMessage(responseObj, context as Activity)
                 }
             }
         }

@@ -20,9 +20,9 @@ class FooterMenuAdapter(private val context: Context, private val items: ArrayLi
         holder.binding.setType(viewType)
         holder.binding.setText(items[position].title)
         // Both letter views show the first character of the trimmed title. For example, "  About
-        // us" gives "A".
-        holder.binding.firstLetter.setText(items[position].title?.trim()?.toCharArray()?.get(0).toString())
-        holder.binding.firstLetterAlt.setText(items[position].title?.trim()?.toCharArray()?.get(0).toString())
+        // us" gives "A", and a blank title gives nothing.
+        holder.binding.firstLetter.setText(items[position].title?.trim()?.take(1))
+        holder.binding.firstLetterAlt.setText(items[position].title?.trim()?.take(1))
         holder.binding.itemLayout.setOnClickListener { view: View? -> onItemClick(position, view) }
         holder.binding.executePendingBindings()
     }

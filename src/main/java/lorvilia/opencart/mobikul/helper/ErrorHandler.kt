@@ -27,7 +27,8 @@ object ErrorHandler {
                     showSnackbar(getString(R.string.something_went_wrog), Snackbar.LENGTH_LONG)
                     return@with
                 }
-                (deferredData ?: exception) !is SocketTimeoutException && (deferredData ?: exception) is IOException && !isNetworkAvailable() -> {
+                // The deferred's own exception is tested, or the one passed in.
+                (deferredData?.getCompletionExceptionOrNull() ?: exception) !is SocketTimeoutException && (deferredData?.getCompletionExceptionOrNull() ?: exception) is IOException && !isNetworkAvailable() -> {
                     showSnackbar(getString(R.string.intenet_unavailable), Snackbar.LENGTH_INDEFINITE) {
                         setAction(context.getString(R.string.retry)) {
                             // Retry finishes this activity and relaunches it with its own intent.

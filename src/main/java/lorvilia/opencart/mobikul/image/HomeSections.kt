@@ -162,8 +162,9 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         ) return
 
         // Types are compared case-sensitively against fixed strings. Any other type, including
-        // null, matches no branch and the click does nothing. Section_Products casts the context
-        // to MainActivity, so that type throws ClassCastException from any other context.
+        // null, matches no branch and the click does nothing. Section_Products and custom_page
+        // cast the context to AppCompatActivity, so they throw ClassCastException from a context
+        // that is not one.
         if (dataHolder.type == "product") {
             val intent1 = Intent(mcontext, ViewProductSimple::class.java)
             intent1.putExtra("idOfProduct", dataHolder.link.toString())
@@ -239,7 +240,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
             mcontext.startActivity(intent)
         } else if (dataHolder.type == "Section_Products") {
 
-            (mcontext as MainActivity).startActivityWithTransition(
+            (mcontext as AppCompatActivity).startActivityWithTransition(
                 CategoryActivity::class.java, { putExtra("type","product-"+dataHolder.link.toString() ).putExtra("section","section").putExtra("name",dataHolder.title).flags = Intent.FLAG_ACTIVITY_NEW_TASK })
 
         }

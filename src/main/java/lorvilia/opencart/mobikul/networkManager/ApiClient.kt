@@ -1,6 +1,7 @@
 package lorvilia.opencart.mobikul.networkManager
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -54,8 +55,8 @@ object ApiClient {
         }
 
         val logging = HttpLoggingInterceptor()
-        // set your desired log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // Headers and bodies (session tokens, customer data) are logged only in a debuggable build.
+        logging.setLevel(if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         val httpClient = OkHttpClient.Builder()
         httpClient.connectTimeout(2, TimeUnit.MINUTES)
         httpClient.writeTimeout(2, TimeUnit.MINUTES)

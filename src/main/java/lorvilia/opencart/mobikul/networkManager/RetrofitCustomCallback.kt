@@ -122,9 +122,11 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
 
                 RetrofitCallback.apiLoginCall(mContext, object : Callback<SessionInfo> {
                     override fun onResponse(call: Call<SessionInfo>, response: Response<SessionInfo>) {
-                        if (response.body()!!.fault==1) {
+                        // A login answer with no body, a fault or an error reaches the caller as a failure.
+                        if (response.body()?.fault != 0 || response.body()?.error == 1) {
 
                             Log.e("1wwwwww", "api login failed")
+                            this@RetrofitCustomCallback.onFailure(mOldCall!!, HttpException(response))
 
                         }else{
 
@@ -149,6 +151,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
 
                     override fun onFailure(call: Call<SessionInfo>, t: Throwable) {
                         t.printStackTrace()
+                        this@RetrofitCustomCallback.onFailure(mOldCall!!, t)
                     }
                 })
 

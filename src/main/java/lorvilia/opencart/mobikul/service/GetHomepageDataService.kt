@@ -45,18 +45,20 @@ class GetHomepageDataService : Service() {
         val loginCallback = object : Callback<SessionInfo> {
             override fun onFailure(call: Call<SessionInfo>, t: Throwable?) {
                 t?.printStackTrace()
+                stopSelf()
             }
 
             override fun onResponse(call: Call<SessionInfo>, response: Response<SessionInfo>?) {
-                // body() is forced non-null here, so a response without a body throws instead of
-                // being skipped.
-                if (response?.body()!!.fault == 0 && !(response.body()?.error == 1)) {
+                // A response without a body counts as a failed login.
+                if (response?.body()?.fault == 0 && !(response.body()?.error == 1)) {
                     //save session value
                     AppSharedPreference.saveSessionValue(applicationContext, AppConstants.getCustomerDataKey(), AppConstants.getWkTokenKey(),response.body()!!.wkToken.toString())
                     AppSharedPreference.saveLanguage(applicationContext, response.body()?.language!!)
                     AppSharedPreference.saveCurrency(applicationContext, response.body()?.currency!!)
+                } else {
+                    // A failed login stops the service instead of requesting the homepage again.
+                    return stopSelf()
                 }
-                // The homepage is requested again whether or not the login succeeded.
                 loadHomepage()
             }
         }
@@ -66,6 +68,7 @@ class GetHomepageDataService : Service() {
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable?) {
 
                 t?.printStackTrace()
+                stopSelf()
             }
 
             override fun onResponse( call: Call<HomeDataModel>, response: Response<HomeDataModel>?
@@ -76,8 +79,8 @@ class GetHomepageDataService : Service() {
 
                 } else {
                     if(!(response?.body()?.error==1)) {
-                        // An empty category list returns early with no broadcast and no stopSelf.
-                        if (response?.body()!!.categories!!.isNotEmpty()) {
+                        // An empty or missing category list returns early with no broadcast and no stopSelf.
+                        if (response?.body()?.categories?.isNotEmpty() == true) {
                             val db = CartDatabase(applicationContext)
                             val gson = GsonBuilder().create()
                             val value = gson.toJson(response.body())

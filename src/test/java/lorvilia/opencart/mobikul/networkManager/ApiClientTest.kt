@@ -1,12 +1,14 @@
 package lorvilia.opencart.mobikul.networkManager
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import com.sun.net.httpserver.HttpServer
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -68,5 +70,15 @@ class ApiClientTest {
         assertNull(sent["wk_token"])
         assertNull(sent["Wk-Token"])
         assertTrue(sent["User-Agent"]!!.startsWith("okhttp/"))
+    }
+
+    @Test
+    fun logsHeadersAndBodiesOnlyInADebuggableBuild() {
+        fun logLevel() = (ApiClient.getClient(app).callFactory() as OkHttpClient).interceptors.filterIsInstance<HttpLoggingInterceptor>().single().level
+        storeToken("release")
+        assertEquals(HttpLoggingInterceptor.Level.NONE, logLevel())
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        storeToken("debug")
+        assertEquals(HttpLoggingInterceptor.Level.BODY, logLevel())
     }
 }

@@ -71,6 +71,24 @@ class RetrofitCustomCallbackTest {
     }
 
     @Test
+    fun aReLoginThatFailsOrIsRefusedReachesTheCallersFailure() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val failures = mutableListOf<Throwable>()
+        val callback = object : Callback<HomeDataModel> {
+            override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {}
+            override fun onFailure(call: Call<HomeDataModel>, t: Throwable) { failures += t }
+        }
+        StoreFaults.answer("getHomepage", """{"fault":1}""")
+        StoreFaults.fail("apiLogin", 500)
+        RetrofitCallback.getHomePageCall(activity, RetrofitCustomCallback(callback, activity))
+        AppRunner.runUntil("the failed login's failure") { failures.size == 1 }
+
+        StoreFaults.answer("apiLogin", """{"fault":0,"error":1}""")
+        RetrofitCallback.getHomePageCall(activity, RetrofitCustomCallback(callback, activity))
+        AppRunner.runUntil("the refused login's failure") { failures.size == 2 }
+    }
+
+    @Test
     fun aCartRedirectToACallOfTheApplicationOpensTheCart() {
         val app = RuntimeEnvironment.getApplication()
         StoreFaults.answer("getHomepage", """{"fault":0,"error":1,"redirect":"cart"}""")
