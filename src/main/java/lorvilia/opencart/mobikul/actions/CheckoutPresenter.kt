@@ -182,9 +182,10 @@ open class CheckoutPresenter(private val context: Context) {
                     return
                 }
                 DialogHelper().showWaitDialog(context)
-                // A null checkout id is sent as "". The wait dialog shown above is dismissed in
+                // The order is confirmed with "1", as every other confirmation sends it, and a null
+                // checkout id is sent as "". The wait dialog shown above is dismissed in
                 // confirmOrderCallback.
-                RetrofitCallback.confirmOrderCall(context, customerId, checkoutId ?: "", " ", JSONObject(), RetrofitCustomCallback(confirmOrderCallback, context))
+                RetrofitCallback.confirmOrderCall(context, "1", checkoutId ?: "", " ", JSONObject(), RetrofitCustomCallback(confirmOrderCallback, context))
                 return
             }
             i = Intent(context, PaymentWebViewActivity::class.java)

@@ -1,9 +1,9 @@
 package lorvilia.opencart.mobikul.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
@@ -53,15 +53,15 @@ class PaymentWebViewActivity : AppCompatActivity() {
 
     private inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(webview: WebView?, request: WebResourceRequest?): Boolean {
-            if (webview == null) return true
-            if (webview.url!!.contains("http")) {
+            if (webview == null || request == null) return true
+            // The requested link decides: a web page loads here, any other scheme is handed to the
+            // app that handles it
+            if (request.url.scheme.toString().contains("http")) {
                 return false
             } else {
-                val a = checkPackageInstalled(webview.url!!)
-                if (a) {
-                    val url = webview.url
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                } else {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                } catch (e: ActivityNotFoundException) {
                     Toast.makeText(this@PaymentWebViewActivity, "APP Not install", Toast.LENGTH_SHORT).show()
                 }
                 return true

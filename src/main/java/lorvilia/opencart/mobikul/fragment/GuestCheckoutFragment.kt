@@ -124,10 +124,13 @@ class GuestCheckoutFragment : Fragment() {
                                             zonePosition = 0
                                         } else {
                                             // A country with no zones gets a single "None" entry
-                                            // and zone id "0".
+                                            // and zone id "0"; the previous country's zone
+                                            // listener is dropped so it reports none of its zones.
                                             val zoneArray = arrayOf("None")
+                                            zoneSpinner!!.onItemSelectedListener = null
                                             zoneSpinner!!.adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
                                             selectedZoneId = "0"
+                                            viewModel!!.getZoneId(selectedZoneId!!)
                                         }
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()

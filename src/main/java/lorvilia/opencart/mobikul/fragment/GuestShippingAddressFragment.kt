@@ -47,7 +47,7 @@ class GuestShippingAddressFragment : Fragment() {
                 // The body is stored before validation, so it may be null when the response is
                 // invalid.
                 shippingAddress = response.body()
-                DialogHelper.getInstance()
+                DialogHelper.dismiss()
                 if (ResponseValidator.isResponseValid(activity, response, false)) {
                     if (response.body()!!.shippingAddress!!.countryData != null) {
 
@@ -119,11 +119,14 @@ class GuestShippingAddressFragment : Fragment() {
                                     } else {
                                         val zoneArray = arrayOf("None")
                                         val aa = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
+                                        // The previous country's zone listener is dropped, so it
+                                        // reports none of its zones for this country.
+                                        zoneSpinner!!.onItemSelectedListener = null
                                         zoneSpinner!!.adapter = aa
                                         // A country with no zones gets a single "None" entry and
-                                        // zone id "0"; the presenter is not told about a zone in
-                                        // this case.
+                                        // zone id "0", which the presenter is told.
                                         selectedZoneId = "0"
+                                        presenter?.getZoneId(selectedZoneId!!)
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -137,9 +140,9 @@ class GuestShippingAddressFragment : Fragment() {
                 }
             }
 
-            // Failures are ignored, and the spinners keep whatever they held before.
+            // A failure ends the wait, and the spinners keep whatever they held before.
             override fun onFailure(call: Call<GuestShippingAddress>, t: Throwable) {
-
+                DialogHelper.dismiss()
             }
         }
         // The request is sent only if setAddressModel and setIds were both called before the view

@@ -131,14 +131,17 @@ class PaymentMethodFragment : Fragment() {
     private fun loadPaymentMethods() {
         val paymentMethodCallback = object : Callback<PaymentMethod> {
             override fun onFailure(call: Call<PaymentMethod>, t: Throwable) {
-
+                DialogHelper.dismiss()
+                binding?.errorLayout?.visibility = View.VISIBLE
+                binding?.messageText?.visibility = View.VISIBLE
+                binding?.messageText?.setText(R.string.error_message)
             }
 
             override fun onResponse(
                 call: Call<PaymentMethod>,
                 response: Response<PaymentMethod>
             ) {
-                DialogHelper.getInstance()
+                DialogHelper.dismiss()
                 if (response.body() != null && response.body()!!.error == 0) {
                     paymentMethod = response.body()
                     val radioGroup = RadioGroup(activity)
@@ -148,13 +151,12 @@ class PaymentMethodFragment : Fragment() {
                     if (size != 0) {
                         binding?.emptyText?.visibility = View.GONE
                         for (i in 0 until size) {
-                            // This uses break, not continue. The first title containing "apple"
-                            // (case-insensitive) ends the loop, so it and every method after it
-                            // get no button. A null title throws here.
+                            // A method whose title contains "apple" (case-insensitive) gets no
+                            // button; the methods after it still do. A null title throws here.
                             if (response.body()!!.paymentMethods!!.paymentMethods!![i].title!!
                                     .contains("apple", true)
                             ) {
-                                break
+                                continue
                             }
                             val radioButton = RadioButton(activity)
                             radioButton.text =
@@ -178,7 +180,7 @@ class PaymentMethodFragment : Fragment() {
                 } else {
                     binding?.errorLayout?.visibility = View.VISIBLE
                     binding?.messageText?.visibility = View.VISIBLE
-                    binding?.messageText?.text = response.body()!!.message.toString()
+                    binding?.messageText?.text = response.body()?.message
                 }
             }
         }

@@ -198,8 +198,9 @@ class ShippingAddressFragment : Fragment() {
             val width = AppUtils.instance.getScreenWidth()
             // each address card gets a bit less than half of the screen width
             val pxWidth = (width.toDouble() / 2.2).toInt()
-            val addresses = shippingAddress!!.shippingAddress!!.addresses
-            for (i in 0 until addresses!!.size) {
+            // An answer without the address data opens the sheet with no saved addresses
+            val addresses = shippingAddress!!.shippingAddress?.addresses.orEmpty()
+            for (i in 0 until addresses.size) {
                 // This local binding shadows the sheet's binding field, so adding the item to the
                 // sheet below has to go through this.dialogBinding.
                 val dialogBinding = AddressItemBinding.inflate(LayoutInflater.from(activity!!))
@@ -247,7 +248,8 @@ class ShippingAddressFragment : Fragment() {
                     addressStrings = ArrayList()
                     shippingAddress = response.body()
                     if (shippingAddress!!.shippingAddress != null) {
-                        if (shippingAddress!!.shippingAddress!!.addresses != null) {
+                        // A customer without saved addresses gets no card.
+                        if (!shippingAddress!!.shippingAddress!!.addresses.isNullOrEmpty()) {
                             // Appends to the list that onCreateView reset to empty, so one fetch
                             // per view fills it exactly once.
                             addresses!!.addAll(shippingAddress!!.shippingAddress!!.addresses!!)
@@ -283,7 +285,9 @@ class ShippingAddressFragment : Fragment() {
                 DialogHelper.dismiss()
             }
 
-            override fun onFailure(call: Call<ShippingAddress?>, t: Throwable) {}
+            override fun onFailure(call: Call<ShippingAddress?>, t: Throwable) {
+                DialogHelper.dismiss()
+            }
         }
         // No request is made, and no wait dialog shown, unless getAddressID was called before the
         // view was created. In that case shippingAddress stays null and the address sheet never

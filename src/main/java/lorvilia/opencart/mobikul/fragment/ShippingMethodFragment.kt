@@ -81,14 +81,18 @@ class ShippingMethodFragment : Fragment() {
                 DialogHelper.dismiss()
                 shippingMethod = response.body()
                 if (isAdded)
-                    // A response without a body reaches the !! here and throws. Rendering is
-                    // skipped when the fragment is no longer attached.
-                    renderShippingMethod(shippingMethod!!)
+                    // A response without a body draws nothing. Rendering is skipped when the
+                    // fragment is no longer attached.
+                    shippingMethod?.let { renderShippingMethod(it) }
             }
-            override fun onFailure(call: Call<ShippingMethod> , t: Throwable) {}
+            override fun onFailure(call: Call<ShippingMethod> , t: Throwable) {
+                DialogHelper.dismiss()
+                binding?.errorLayout?.visibility = View.VISIBLE
+                binding?.toastTxt?.setText(R.string.error_message)
+            }
         }
         // A method supplied through setShippingMethod is drawn at once. A fetch follows only when
-        // an address id is set, and its response renders again into the same group.
+        // an address id is set, and its response replaces the drawn methods.
         if (shippingMethod != null && isAdded)
             renderShippingMethod(shippingMethod!!)
         if (addressId != null)
@@ -118,6 +122,8 @@ class ShippingMethodFragment : Fragment() {
                 } else {
                     binding?.proceedButton?.isClickable = true
                     binding?.addressExplicitText?.visibility = View.GONE
+                    // A second render replaces the buttons of the first
+                    methodRadioGroup?.removeAllViews()
                     for (fetchShippingMethod in shippingMethods!!) {
                         // Every shipping method must carry a non-null quote list. Each quote
                         // becomes one radio button.
@@ -246,8 +252,8 @@ class ShippingMethodFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Dropping the cached result makes the next onCreateView depend on a fresh fetch rather
-        // than stale quotes.
-        shippingMethod = null
+        // than stale quotes; without an address id (a guest) no fetch follows, so it is kept.
+        if (addressId != null) shippingMethod = null
     }
     override fun onDestroyView() {
         super.onDestroyView()

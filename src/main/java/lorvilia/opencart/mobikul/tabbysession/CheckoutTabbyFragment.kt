@@ -3,6 +3,7 @@ package lorvilia.opencart.mobikul.tabbysession
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -131,7 +132,8 @@ class CheckoutTabbyFragment : Fragment() {
 
   @SuppressLint("SetJavaScriptEnabled", "NewApi")
   private fun setupWebView() {
-    WebView.setWebContentsDebuggingEnabled(true)
+    // Remote debugging of the page only in a debuggable build
+    WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
     requireView().findViewById<WebView>(ViewIds.webview)!!.apply {
 
       settings.javaScriptEnabled = true
@@ -265,7 +267,7 @@ class CheckoutTabbyFragment : Fragment() {
         }
         "rejected" -> {
         }
-        "close" -> {
+        "close" -> activity?.runOnUiThread {
             (activity as CheckoutActivity).finish()
             parentFragmentManager.popBackStack()
         }

@@ -1,5 +1,6 @@
 package lorvilia.opencart.mobikul.checkout
 
+import android.app.Activity
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
@@ -8,6 +9,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.cybefen.sdk.views.embeddedpayment.MFPaymentCardView
 import com.cybefen.sdk.views.embeddedpayment.PaymentBridge
+import com.google.gson.JsonParser
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.AddrBookActivity
 import lorvilia.opencart.mobikul.AppRunner
@@ -15,7 +17,11 @@ import lorvilia.opencart.mobikul.CheckoutActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.NewAddressForm
 import lorvilia.opencart.mobikul.OrderPlaceActivity
+import lorvilia.opencart.mobikul.StoreFaults
+import lorvilia.opencart.mobikul.image.DialogHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +35,9 @@ import stubserver.PaymentGatewayServer
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val server = AppRunner.useStoreServer()
+
+    @After
+    fun letTheStoreAnswer() = StoreFaults.clear()
 
     /** Types [fields] (view id to text) into the step's form. */
     private fun fill(checkout: CheckoutActivity, tag: String, vararg fields: Pair<Int, String>) =
@@ -89,6 +98,11 @@ class CheckoutJobsTest {
         step(checkout, "GuestCheckoutFragment").findViewById<Spinner>(R.id.countrySpinner)!!.setSelection(1, false)
         AppRunner.runUntil("the country's zones") { step(checkout, "GuestCheckoutFragment").findViewById<Spinner>(R.id.zoneSpinner)!!.selectedItem == "Dubai" }
         click(checkout, "GuestCheckoutFragment", R.id.continueButton)
+        // the shipping step's view made again, as when the step is left and shown again: its methods stay
+        AppRunner.runUntil("the shipping step") { checkout.supportFragmentManager.findFragmentByTag("ShippingMethodFragment")?.view != null }
+        val shippingStep = checkout.supportFragmentManager.findFragmentByTag("ShippingMethodFragment")!!
+        checkout.supportFragmentManager.beginTransaction().detach(shippingStep).commitNow()
+        checkout.supportFragmentManager.beginTransaction().attach(shippingStep).commitNow()
         confirmation(checkout, "Flat Shipping Rate")
         click(checkout, "ConfirmOrderFragment", R.id.placeOrderButton)
         AppRunner.follow(OrderPlaceActivity::class.java)
@@ -110,6 +124,7 @@ class CheckoutJobsTest {
         click(checkout, "GuestCheckoutFragment", R.id.radioNewAddress)
         click(checkout, "GuestCheckoutFragment", R.id.continueButton)
         AppRunner.runUntil("the shipping address form") { checkout.supportFragmentManager.findFragmentByTag("GuestShippingAddressFragment")?.view?.findViewById<Spinner>(R.id.zoneSpinner)?.adapter != null }
+        assertNull(DialogHelper.getDialog())
         fill(checkout, "GuestShippingAddressFragment", *address("Omar"))
         click(checkout, "GuestShippingAddressFragment", R.id.continueButton)
         val review = confirmation(checkout, "Pick up from store")
@@ -184,6 +199,61 @@ class CheckoutJobsTest {
         assertEquals(orders, orders())
         assertEquals(2, s.cart["41"])
         assertTrue(shadowOf(checkout).nextStartedActivity == null)
+    }
+
+    @Test
+    fun anApplePayMethodIsLeftOutAndTheMethodsAfterItAreOffered() {
+        val methods = server.catalog().getAsJsonObject("checkout").getAsJsonArray("payment_methods")
+        val apple = JsonParser.parseString("""{"code": "applepay", "title": {"en": "Apple Pay", "ar": "Apple Pay"}}""")
+        methods.asList().add(0, apple)
+        try {
+            val (checkout, _) = checkout()
+            click(checkout, "ShippingAddressFragment", R.id.continueButton)
+            choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
+            click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+            choose(checkout, "PaymentMethodFragment", "Cash On Delivery")
+            val offered = AppRunner.texts(step(checkout, "PaymentMethodFragment"))
+            assertTrue(offered.toString(), "Bank Transfer" in offered && "Split in 4 payments with Tabby" in offered && "Apple Pay" !in offered)
+            assertNull(DialogHelper.getDialog())
+        } finally {
+            methods.remove(apple)
+        }
+    }
+
+    @Test
+    fun aCustomerWithoutSavedAddressesGetsTheAddressStepAndItsSheet() {
+        AppRunner.tapCheckout(AppRunner.accountTab("omar@shopdemo.net", "omar1234"))
+        val checkout = AppRunner.follow(CheckoutActivity::class.java)
+        AppRunner.runUntil("the address step") { checkout.supportFragmentManager.findFragmentByTag("ShippingAddressFragment")?.view != null && DialogHelper.getDialog() == null }
+        click(checkout, "ShippingAddressFragment", R.id.changeAddressLayout)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // a new address given up: the step asks again, and this answer lacks the address data
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.newAddressLayout)!!.performClick()
+        StoreFaults.answer("shippingAddress", """{"error": 0, "fault": 0, "message": ""}""")
+        shadowOf(checkout).receiveResult(AppRunner.started(), Activity.RESULT_CANCELED, null)
+        AppRunner.runUntil("the step's answer") { DialogHelper.getDialog() == null }
+        click(checkout, "ShippingAddressFragment", R.id.changeAddressLayout)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aFailedAnswerAtTheShippingOrPaymentStepEndsTheWaitAndShowsTheError() {
+        val (checkout, _) = checkout()
+        StoreFaults.fail("shippingMethod", 500)
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        AppRunner.runUntil("the shipping step's error") { checkout.supportFragmentManager.findFragmentByTag("ShippingMethodFragment")?.view?.findViewById<View>(R.id.errorLayout)?.visibility == View.VISIBLE }
+        assertEquals(checkout.getString(R.string.error_message), message(checkout, "ShippingMethodFragment", R.id.toastTxt))
+        assertNull(DialogHelper.getDialog())
+        StoreFaults.clear()
+        checkout.onBackPressedDispatcher.onBackPressed()
+        AppRunner.idle(300)
+        StoreFaults.fail("paymentMethod", 500)
+        click(checkout, "ShippingAddressFragment", R.id.continueButton)
+        choose(checkout, "ShippingMethodFragment", "Flat Shipping Rate")
+        click(checkout, "ShippingMethodFragment", R.id.proceedButton)
+        AppRunner.runUntil("the payment step's error") { checkout.supportFragmentManager.findFragmentByTag("PaymentMethodFragment")?.view?.findViewById<View>(R.id.errorLayout)?.visibility == View.VISIBLE }
+        assertEquals(checkout.getString(R.string.error_message), message(checkout, "PaymentMethodFragment", R.id.messageText))
+        assertNull(DialogHelper.getDialog())
     }
 
     @Test

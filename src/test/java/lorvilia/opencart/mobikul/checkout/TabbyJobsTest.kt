@@ -30,6 +30,7 @@ import stubserver.StoreServer
 import stubserver.TabbyServer
 import java.io.File
 import java.net.URL
+import kotlin.concurrent.thread
 
 /** Paying later at the confirmation step: the provider's session, its page's messages and its file chooser, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,8 +125,27 @@ class TabbyJobsTest {
         post(paying.web, messages[1])
         assertEquals("REJECTED", ShadowToast.getTextOfLatestToast())
         assertFalse(paying.checkout.isFinishing)
-        post(paying.web, messages[2])
+        // the page's bridge calls the app on its own thread
+        var failed: Throwable? = null
+        thread { runCatching { post(paying.web, messages[2]) }.onFailure { failed = it } }.join()
+        AppRunner.idle(200)
+        assertNull(failed)
         assertTrue(paying.checkout.isFinishing)
+    }
+
+    @Test
+    fun aProductNameWithQuotesReachesTheSessionAsItIs() {
+        val name = server.product("41").getAsJsonObject("name")
+        val given = name.get("en").asString
+        name.addProperty("en", "Nordwell \"Lite\" 10")
+        try {
+            val paying = payLater("Pay later with Tabby")
+            AppRunner.runUntil("the session") { shadowOf(paying.web).lastLoadedUrl != null }
+            val sent = provider.sessions[query(shadowOf(paying.web).lastLoadedUrl, "sessionId")]!!.getAsJsonObject("request").getAsJsonObject("payment")
+            assertEquals("Nordwell \"Lite\" 10", sent.getAsJsonObject("order").getAsJsonArray("items")[0].asJsonObject.get("title").asString)
+        } finally {
+            name.addProperty("en", given)
+        }
     }
 
     @Test

@@ -1,7 +1,10 @@
 package lorvilia.opencart.mobikul.checkout
 
+import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.marvel.orobaCenter.R
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity as HyperPayCheckout
@@ -69,6 +72,26 @@ class WebPaymentJobsTest {
         assertNull(shadowOf(page).nextStartedActivity)
         assertEquals(orders, orders())
         assertEquals(2, s.cart["41"])
+    }
+
+    @Test
+    fun aLinkToAnAppOnThePaymentPageOpensThatAppAndAWebLinkLoadsInThePage() {
+        val (checkout, _) = confirmation("Tamara")
+        val (_, web) = paymentPage(checkout, "tamarapay")
+        fun open(link: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertFalse(open(server.url() + "pay/tamarapay/checkout?ref=2"))
+        val app = "tamara://pay?return=https%3A%2F%2Fshop.example%2Fdone"
+        assertTrue(open(app))
+        val handed = AppRunner.started()
+        assertEquals(Intent.ACTION_VIEW, handed.action)
+        assertEquals(app, handed.dataString)
     }
 
     @Test

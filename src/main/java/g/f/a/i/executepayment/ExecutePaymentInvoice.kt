@@ -8,7 +8,7 @@ class ExecutePaymentInvoice(@Expose @SerializedName("InvoiceId") var invoiceId: 
                             @Expose @SerializedName("PaymentURL") var paymentURL: String? = null,
                             customerReference: String? = null,
                             userDefinedField: String? = null) {
-    var customerReference: String? = null
-    var userDefinedField: String? = null
+    var customerReference: String? = customerReference
+    var userDefinedField: String? = userDefinedField
 
 }
