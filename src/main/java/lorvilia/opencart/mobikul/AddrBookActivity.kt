@@ -127,9 +127,12 @@ class AddrBookActivity : BaseActivity() {
     }
     private fun loadAddresses(){
             addressCallback = object : Callback<GetAddress> {
-            // On failure the trace is only printed, and the progress bar stays visible.
+            // On failure the progress bar gives way to the empty-list text, which says so.
             override fun onFailure(call: Call<GetAddress>, t: Throwable) {
                 t.printStackTrace()
+                binding?.progressBar?.visibility = View.GONE
+                binding?.addressLayout?.visibility = View.VISIBLE
+                (findCachedView(ViewIds.noAddressText) as TextView?)?.apply { visibility = View.VISIBLE; text = getString(R.string.something_went_wrong) }
             }
             @SuppressLint("WrongConstant")
             override fun onResponse(call: Call<GetAddress>, response: Response<GetAddress>) {
@@ -170,6 +173,7 @@ class AddrBookActivity : BaseActivity() {
                 {
                     if(response.body()?.error!!.toInt() == 1){
                         binding?.progressBar!!.visibility = View.GONE
+                        binding?.addressLayout!!.visibility = View.VISIBLE
                         // The empty-list text view is reused to show the server's error message.
                         var addrErrorText = findCachedView(ViewIds.noAddressText)as TextView ?
                         addrErrorText?.visibility = View.VISIBLE

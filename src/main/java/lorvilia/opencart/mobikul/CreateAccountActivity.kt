@@ -34,6 +34,7 @@ import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.startActivityWithTransition
 import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.image.ErrorDialog
 import lorvilia.opencart.mobikul.model.registermodel.RagisterData
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
@@ -62,13 +63,15 @@ class CreateAccountActivity : BaseActivity() {
 
     private  var registerCallback: Callback<RagisterData>? = null
     /**
-     * A failed request only prints the stack trace. The progress bar stays up and the form stays
-     * hidden.
+     * A failed request (an error status included) hides the progress bar and says so; the form
+     * stays hidden, since it has no countries to offer.
      */
     private fun setupRegisterCallback() {
          registerCallback  = object : Callback<RagisterData> {
             override fun onFailure(call: Call<RagisterData>, t: Throwable) {
                 t.printStackTrace()
+                mBinding.progressBar.visibility = View.GONE
+                ErrorDialog().showError(this@CreateAccountActivity, getString(R.string.error_message))
             }
             override fun onResponse(call: Call<RagisterData>, response: Response<RagisterData>) {
                 val data = response.body()
@@ -79,12 +82,12 @@ class CreateAccountActivity : BaseActivity() {
         RetrofitCallback.registerCalling(this, RetrofitCustomCallback(registerCallback!!, this))
     }
     /**
-     * A null body or a null becomeSeller throws inside this try, so the outer catch swallows it
-     * and the form is never revealed.
+     * A missing becomeSeller leaves the seller option hidden. A null body throws inside this try,
+     * so the outer catch swallows it and the form is never revealed.
      */
     fun bindRegisterData(registerData: RagisterData?) {
         try {
-            if(registerData!!.becomeSeller!!){
+            if(registerData!!.becomeSeller == true){
                 mBinding.becomeSeller.setText(getString(R.string.become_a_seller))
                 mBinding.becomeSeller.visibility= View.VISIBLE
             }

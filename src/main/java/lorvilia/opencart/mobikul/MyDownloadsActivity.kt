@@ -88,14 +88,15 @@ class MyDownloadsActivity : BaseActivity() {
                 // The id is kept in downloadId, so it can be matched against DownloadManager
                 // later.
                 downloadId = manager.enqueue(request)
+                Toast.makeText(
+                    applicationContext, getString(R.string.download_started),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(applicationContext, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
-        Toast.makeText(
-            applicationContext, getString(R.string.download_started),
-            Toast.LENGTH_SHORT
-        ).show()
     }
 
     private fun dismissDialog(dialog: DialogInterface, which: Int) {
@@ -203,18 +204,19 @@ class MyDownloadsActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<DownloadsModel>, t: Throwable) {
                     t.printStackTrace()
-
+                    appendDownloads(null)
                 }
 
                 override fun onResponse(
                     call: Call<DownloadsModel>,
                     response: Response<DownloadsModel>
                 ) {
-                    // Fault and error bodies leave the list and the load-more spinner as they are.
+                    // Fault and error bodies end the wait like a failure; the page is asked for
+                    // again on the next scroll.
                     if (response.body()?.fault == 1) {
-
+                        appendDownloads(null)
                     } else if(response.body()?.error == 1){
-
+                        appendDownloads(null)
                     }else {
                         appendDownloads(response.body())
                     }
@@ -227,10 +229,10 @@ class MyDownloadsActivity : BaseActivity() {
     fun showDownloads(downloads: DownloadsModel?) {
         try {
             mDownloadProductInfo = mutableListOf()
-            // A null downloadData throws here, and the outer catch handles it. An empty or error
-            // response instead shows the server message in errorTv.
+            // An empty, missing or error response shows the server message in errorTv, or the
+            // generic one when there is none.
             if (downloads?.error != 1
-                && downloads?.downloadData?.isNotEmpty()!!
+                && downloads?.downloadData?.isNotEmpty() == true
             ) {
                 downloadableList = mBinding.mydownloadsLayout
                 // This counts the first page's rows. appendDownloads keeps adding to the same
@@ -285,7 +287,7 @@ class MyDownloadsActivity : BaseActivity() {
                 adapter = DownloadAdapter(this, mDownloadProductInfo)
                 downloadableList.adapter = adapter
             } else {
-                mBinding.errorTv.text = downloads?.message
+                mBinding.errorTv.text = downloads?.message ?: getString(R.string.something_went_wrong)
                 mBinding.errorTv.visibility = View.VISIBLE
             }
             // The spinner is hidden and the container shown in both branches, so an empty result
@@ -300,8 +302,8 @@ class MyDownloadsActivity : BaseActivity() {
 
     fun checkStoragePermission(): Boolean {
         // Runtime permission checks exist only from API 23. Below that, the manifest grant is
-        // enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // enough; from API 29 the download manager writes to Downloads without it.
+        if (Build.VERSION.SDK_INT in 23..28) {
             return if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
@@ -312,7 +314,7 @@ class MyDownloadsActivity : BaseActivity() {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 false
             }
-        } else { //permission is automatically granted on sdk<23 upon installation
+        } else { //permission is granted on install below sdk 23 and not needed from sdk 29
             return true
         }
     }
@@ -325,12 +327,11 @@ class MyDownloadsActivity : BaseActivity() {
             .apiInterface?.getDownloadInfo(currentPage.toString(), pageSize.toString(), AppSharedPreference.getString(this@MyDownloadsActivity,AppConstants.customerDataKey))?.enqueue(object:
             Callback<DownloadsModel>{
             override fun onResponse(call: Call<DownloadsModel>, response: Response<DownloadsModel>) {
+                // Fault and error bodies show their message as an empty list does.
                 if (response.body()?.fault == 1) {
-
+                    showDownloads(response.body())
                 } else if(response.body()?.error == 1){
-                    // Only visibility is set here. errorTv keeps whatever text the layout gives
-                    // it.
-                    mBinding.errorTv.visibility=View.VISIBLE
+                    showDownloads(response.body())
                 }else {
                     mBinding.errorTv.visibility=View.GONE
                     showDownloads(response.body())
@@ -339,6 +340,7 @@ class MyDownloadsActivity : BaseActivity() {
 
             override fun onFailure(call: Call<DownloadsModel>, t: Throwable) {
                 t.printStackTrace()
+                showDownloads(null)
             }
 
         })
@@ -349,8 +351,13 @@ class MyDownloadsActivity : BaseActivity() {
         // This builds a new list for this page only. addAll then appends it to the adapter's rows,
         // so earlier rows stay.
         mDownloadProductInfo = mutableListOf()
-        // The response must carry a non-null downloadData. There is no try here, unlike in
-        // showDownloads.
+        // A failed page, or one without downloadData, ends the wait and is asked for again on the
+        // next scroll.
+        if (downloads?.downloadData == null) {
+            currentPage--
+            isLoading = false
+            return
+        }
         loadedCount += downloads?.downloadData?.size!!
         for (index in 0..<downloads.downloadData!!.size) {
             mDownloadProductInfo.add(
@@ -366,8 +373,6 @@ class MyDownloadsActivity : BaseActivity() {
             )
         }
         adapter?.addAll(mDownloadProductInfo)
-        // This is the only place the flag is cleared. After a failed call or a fault or error
-        // body, it stays true and no further pages are requested.
         isLoading = false
     }
 }

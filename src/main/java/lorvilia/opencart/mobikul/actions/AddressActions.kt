@@ -31,6 +31,9 @@ class AddressActions(
         // Replaced on each delete tap; it is passed into the request created at confirmation.
         deleteCallback = object : Callback<BaseModel> {
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+                // Closes the wait dialog and tells the user the delete failed.
+                DialogHelper.dismiss()
+                AlertDialog.Builder(this@AddressActions.context, R.style.AlertDialogTheme).setMessage(R.string.something_went_wrong).setPositiveButton(R.string.ok, null).show()
             }
 
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {

@@ -206,10 +206,9 @@ public class SignupHandler {
                 LoginModel loginModel1 = response.body();
 
                 if (loginModel1.getError() == 1) {
-                    // An error response sends the same login request again through this same
-                    // callback. There is no attempt count and no delay between tries. onFailure
-                    // below does the same.
-                    RetrofitCallback.INSTANCE.userLoginCall(activity, email, signupFormBinding.password.getText().toString(), new RetrofitCustomCallback<LoginModel>(loginCallback, activity));
+                    // The customer exists now, so a refused login is only reported; they can log
+                    // in from the login screen.
+                    new ErrorDialog().showError(activity, loginModel1.getMessage());
                     return;
                 }
 
@@ -224,7 +223,7 @@ public class SignupHandler {
 
             @Override
             public void onFailure(Call<LoginModel> call, Throwable t) {
-                RetrofitCallback.INSTANCE.userLoginCall(activity, email, signupFormBinding.password.getText().toString(), new RetrofitCustomCallback<LoginModel>(loginCallback, activity));
+                new ErrorDialog().showError(activity, activity.getString(R.string.error_message));
             }
         };
 

@@ -18,8 +18,8 @@ class ToolbarOffsetListener(private val toolbar: Toolbar, private val board: Das
                 return
             }
         }
-        // Runs on every offset change at or past the threshold.
-        this.board.getOptionsMenu()!!.findItem(R.id.action_bell).setVisible(false)
-        this.board.getOptionsMenu()!!.findItem(R.id.action_cart).setVisible(true)
+        // Runs on every offset change once the options menu exists.
+        this.board.getOptionsMenu()?.findItem(R.id.action_bell)?.setVisible(false)
+        this.board.getOptionsMenu()?.findItem(R.id.action_cart)?.setVisible(true)
     }
 }

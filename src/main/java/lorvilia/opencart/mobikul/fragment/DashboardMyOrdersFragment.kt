@@ -34,8 +34,8 @@ class DashboardMyOrdersFragment : Fragment() {
 
                     override fun onResponse(call: Call<DashboardMyOrder>, response: Response<DashboardMyOrder>) {
                         // A null orderData leaves the view unchanged, showing neither the list nor
-                        // the empty view.
-                        if (response.body()!!.orderData != null) {
+                        // the empty view; so does an answer that comes after the fragment left.
+                        if (isAdded && response.body()!!.orderData != null) {
                             renderOrders(response.body()!!)
                         }
                     }

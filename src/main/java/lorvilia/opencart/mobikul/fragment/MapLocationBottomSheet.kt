@@ -22,7 +22,6 @@ import android.widget.Toast
 
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
@@ -71,26 +70,25 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
     lateinit var address: Address
     private var hasLocationPermission = false
     private lateinit var markerOptions: MarkerOptions
-    private lateinit var savedAddress: String
+    private val savedAddress: String get() = arguments?.getString("savedAddress").orEmpty()
     lateinit var mapFragment: SupportMapFragment
 
     private var listener: AddressSelectListener? = null
 
     companion object {
         /**
-         * savedAddress is set only here, so the sheet must be created through newInstance.
+         * savedAddress goes in the arguments, so a sheet the system restores keeps it.
          */
         fun newInstance(savedAddress: String): MapLocationBottomSheet {
             val fragment = MapLocationBottomSheet()
-            fragment.savedAddress = savedAddress
+            fragment.arguments = Bundle().apply { putString("savedAddress", savedAddress) }
             return fragment
         }
     }
 
     /**
      * Tries the geocoded saved address first, then the fused last location, then live updates. Any
-     * exception, including an unset savedAddress, is swallowed and the map stays at the default
-     * view.
+     * exception is swallowed and the map stays at the default view.
      */
     private fun locateDevice() {
         // check location permission
@@ -132,8 +130,8 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
-                activity!!, arrayOf(
+            requestPermissions(
+                arrayOf(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
                 ), 1
@@ -192,7 +190,8 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
 
     /**
      * Stores the fix, centres at zoom 15, and reverse geocodes one result into address, which
-     * confirm hands over. On IOException the marker gets an empty title and snippet.
+     * confirm hands over. With no result or on IOException the marker gets an empty title and
+     * snippet.
      */
     private fun showLocation(currentLocation: Location) {
         this.currentLocation = currentLocation
@@ -207,10 +206,12 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
         val context = activity!!.baseContext
         val geocoder = Geocoder(context, Locale.getDefault())
         try {
-            val addresses: MutableList<Address> = geocoder.getFromLocation(currentLocation.latitude, currentLocation.longitude, 1)!!
-            address = addresses[0]
-            addressLine = address.getAddressLine(0)
-            title = address.featureName
+            val addresses: MutableList<Address>? = geocoder.getFromLocation(currentLocation.latitude, currentLocation.longitude, 1)
+            if (!addresses.isNullOrEmpty()) {
+                address = addresses[0]
+                addressLine = address.getAddressLine(0)
+                title = address.featureName
+            }
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
@@ -227,13 +228,14 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
     }
 
     /**
-     * Only the first grant result counts, and only for locationRequestCode.
+     * Fine or coarse location granted for locationRequestCode locates the device.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         hasLocationPermission = false
         if (requestCode == locationRequestCode) {
-            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                 hasLocationPermission = true
+                locateDevice()
             }
         }
     }
@@ -260,9 +262,10 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
         // initialize location client to center on current user's location.
         locationClient = LocationServices.getFusedLocationProviderClient(requireContext())
 
-        // address is set only by showLocation or onMarkerDragEnd.
+        // address is set only by showLocation or onMarkerDragEnd; before that confirm hands over
+        // null. A sheet the system restored reports to its activity.
         binding.confirmButton.setOnClickListener { v ->
-            listener!!.onAddressSelected(address)
+            (listener ?: activity as? AddressSelectListener)?.onAddressSelected(if (::address.isInitialized) address else null)
             dismiss()
         }
 
@@ -272,19 +275,19 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
     }
 
     /**
-     * Checks only fine location. If it is missing, a request is made and the flag stays false
-     * until the result arrives.
+     * Fine or coarse location will do. If both are missing, a request is made and the flag stays
+     * false until the result arrives.
      */
     private fun checkLocationPermission() {
         hasLocationPermission = false
         if (ContextCompat.checkSelfPermission(context!!.applicationContext, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED
+            PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context!!.applicationContext,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             hasLocationPermission = true
         } else {
-            ActivityCompat.requestPermissions(
-                activity!!,
-                arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION),
+            requestPermissions(
+                arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
                 locationRequestCode
             )
         }
@@ -390,7 +393,8 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
 
     /**
      * Re-centres on the drop point and reverse geocodes it, so confirm returns the dragged
-     * position. On IOException the title and snippet are cleared and the previous address is kept.
+     * position. With no result or on IOException the title and snippet are cleared and the
+     * previous address is kept.
      */
     override fun onMarkerDragEnd(marker: Marker) {
         val latLng = marker.position
@@ -401,10 +405,12 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
         val geocoder = Geocoder(context, Locale.getDefault())
         try {
             val addresses: MutableList<Address?>? = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            address = addresses!![0]!!
-            addressLine = address.getAddressLine(0)
-            title = address.featureName
-            Toast.makeText(getContext(), addressLine, Toast.LENGTH_LONG).show()
+            if (addresses?.firstOrNull() != null) {
+                address = addresses[0]!!
+                addressLine = address.getAddressLine(0)
+                title = address.featureName
+                Toast.makeText(getContext(), addressLine, Toast.LENGTH_LONG).show()
+            }
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
@@ -418,8 +424,9 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
     }
 
     override fun onDetach() {
-        // Dropping the listener keeps no reference to the detached host.
+        // Dropping the listener and the location updates keeps no reference to the detached host.
         listener = null
+        locationManager?.removeUpdates(this)
         super.onDetach()
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -17,6 +18,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.marvel.orobaCenter.R
@@ -27,13 +29,17 @@ import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.NewAddressForm
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewMyOrderActivity
 import lorvilia.opencart.mobikul.activity.DashBoard
+import lorvilia.opencart.mobikul.activity.ToolbarOffsetListener
 import lorvilia.opencart.mobikul.fragment.MapLocationBottomSheet
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -159,6 +166,63 @@ class AccountJobsTest {
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
+    }
+
+    @After
+    fun clearFaults() = StoreFaults.clear()
+
+    /** The device grants [permissions], knows [fix] (latitude, longitude) as its last location, and its geocoder knows [places]. */
+    private fun device(permissions: List<String>, fix: Pair<Double, Double>?, vararg places: Address) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*permissions.toTypedArray())
+        if (fix != null) shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = fix.first; longitude = fix.second; time = System.currentTimeMillis() })
+        DeviceGeocoder.places.clear()
+        DeviceGeocoder.places += places
+    }
+
+    private val locationPermissions = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    /** A new address form of a guest's session, with its countries loaded. */
+    private fun newForm(): ActivityController<NewAddressForm> {
+        Robolectric.buildActivity(SplashScreen::class.java).setup()
+        val main = AppRunner.follow(MainActivity::class.java)
+        val form = Robolectric.buildActivity(NewAddressForm::class.java, Intent(main, NewAddressForm::class.java)).setup()
+        AppRunner.runUntil("the countries") { selected(form.get(), R.id.countrySpinner) == "Saudi Arabia" }
+        return form
+    }
+
+    private fun sheetOf(form: NewAddressForm) =
+        form.supportFragmentManager.findFragmentByTag(MapLocationBottomSheet::class.java.simpleName) as MapLocationBottomSheet?
+
+    /** The map picker [form] shows, once its map is ready. */
+    private fun mapSheet(form: NewAddressForm): Pair<MapLocationBottomSheet, GoogleMap> {
+        if (sheetOf(form) == null) form.findViewById<View>(R.id.pickOnMapButton)!!.performClick()
+        AppRunner.idle(500)
+        val sheet = sheetOf(form)!!
+        var map: GoogleMap? = null
+        sheet.mapFragment.getMapAsync { map = it }
+        AppRunner.runUntil("the map") { map != null }
+        AppRunner.idle(300)
+        return sheet to map!!
+    }
+
+    private fun confirm(form: NewAddressForm, sheet: MapLocationBottomSheet) {
+        sheet.binding.confirmButton.performClick()
+        AppRunner.idle(300)
+        assertNull(sheetOf(form))
+    }
+
+    /** Answers the location prompt [form] showed last, as the system's prompt does, granting it or not. */
+    private fun answerPrompt(form: NewAddressForm, grant: Boolean) {
+        val prompt = generateSequence { shadowOf(form).nextStartedActivityForResult }
+            .last { it.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" }.intent
+        val asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+        shadowOf(form).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                IntArray(asked.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }))
+        AppRunner.idle(300)
     }
 
     @Test
@@ -318,7 +382,99 @@ class AccountJobsTest {
         val main = AppRunner.follow(MainActivity::class.java)
         val book = Robolectric.buildActivity(AddrBookActivity::class.java, Intent(main, AddrBookActivity::class.java)).setup().get()
         started(LoginActivity::class.java)
-        AppRunner.runUntil("the server's answer") { book.findViewById<View>(R.id.noAddressText)!!.visibility == View.VISIBLE }
+        AppRunner.runUntil("the server's answer") { book.findViewById<View>(R.id.noAddressText)!!.isShown }
         assertEquals("Please log in to see your address book.", book.findViewById<TextView>(R.id.noAddressText)!!.text.toString())
+    }
+
+    @Test
+    fun theMapPickerLocatesWithApproximateLocationOrOnceThePromptIsGrantedAndConfirmWithoutAPlaceLeavesTheForm() {
+        device(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), 24.70 to 46.68, place("Olaya Street", "Riyadh", "Riyadh", 24.70, 46.68))
+        val form = newForm().get()
+        val (sheet, _) = mapSheet(form)
+        confirm(form, sheet)
+        assertEquals("Olaya Street", field(form, R.id.address1Field).text.toString())
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        field(form, R.id.address1Field).setText("")
+        val (refused, _) = mapSheet(form)
+        answerPrompt(form, grant = false)
+        confirm(form, refused)
+        assertEquals("", field(form, R.id.address1Field).text.toString())
+
+        val (granted, _) = mapSheet(form)
+        answerPrompt(form, grant = true)
+        confirm(form, granted)
+        assertEquals("Olaya Street", field(form, R.id.address1Field).text.toString())
+    }
+
+    @Test
+    fun aPointWithoutAnAddressIsShownAndDraggedToAndConfirmThenLeavesTheForm() {
+        device(locationPermissions, 24.70 to 46.68)
+        val form = newForm().get()
+        val (sheet, map) = mapSheet(form)
+        val mapView = sheet.mapFragment.requireView()
+        val from = map.toScreen(LatLng(24.70, 46.68))
+        val to = map.toScreen(LatLng(24.75, 46.72))
+        touch(mapView, MotionEvent.ACTION_DOWN, from.x, from.y)
+        touch(mapView, MotionEvent.ACTION_MOVE, to.x, to.y)
+        touch(mapView, MotionEvent.ACTION_UP, to.x, to.y)
+        AppRunner.idle(300)
+        confirm(form, sheet)
+        assertEquals("", field(form, R.id.address1Field).text.toString())
+    }
+
+    @Test
+    fun aMapPickerClosedWhileWaitingForAFixTakesNoLaterFix() {
+        device(locationPermissions, null)
+        val form = newForm().get()
+        val (sheet, _) = mapSheet(form)
+        sheet.binding.cancelButton.performClick()
+        AppRunner.idle(300)
+        shadowOf(form.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 24.70; longitude = 46.68; time = System.currentTimeMillis() })
+        AppRunner.idle(300)
+        assertNull(sheetOf(form))
+    }
+
+    @Test
+    fun theMapPickerKeepsItsPlaceAndReportsToTheFormAfterTheScreenTurns() {
+        device(locationPermissions, 24.70 to 46.68, place("Olaya Street", "Riyadh", "Riyadh", 24.70, 46.68))
+        val controller = newForm()
+        mapSheet(controller.get())
+        controller.recreate()
+        val form = controller.get()
+        AppRunner.runUntil("the countries") { selected(form, R.id.countrySpinner) == "Saudi Arabia" }
+        val (sheet, _) = mapSheet(form)
+        confirm(form, sheet)
+        assertEquals("Olaya Street", field(form, R.id.address1Field).text.toString())
+    }
+
+    @Test
+    fun theDashboardsAppBarMayCollapseBeforeItsMenuExists() {
+        val board = Robolectric.buildActivity(DashBoard::class.java).create().get()
+        assertNull(board.getOptionsMenu())
+        ToolbarOffsetListener(board.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!, board).onOffsetChanged(board.findViewById<AppBarLayout>(R.id.appbar)!!, -300)
+    }
+
+    @Test
+    fun anAddressBookThatCannotLoadOrDeleteSaysSo() {
+        val main = accountTab()
+        val street = "Keep Me Road " + System.nanoTime() % 100000
+        saveAddress(main, street)
+        val book = addressBook(main)
+        StoreFaults.fail("deleteAddress", 500)
+        row(book, street).findViewById<View>(R.id.deleteButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRunner.runUntil("the failed delete") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(book.getString(R.string.something_went_wrong), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertFalse(lorvilia.opencart.mobikul.image.DialogHelper.getDialog()?.isShowing == true)
+        assertTrue(serverBook(book).second.any { street in it })
+
+        StoreFaults.fail("getAddress", 500)
+        val failed = Robolectric.buildActivity(AddrBookActivity::class.java, Intent(main, AddrBookActivity::class.java)).setup().get()
+        val text = failed.findViewById<TextView>(R.id.noAddressText)!!
+        AppRunner.runUntil("the failed load") { text.isShown }
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.progressBar)!!.visibility)
+        assertEquals(failed.getString(R.string.something_went_wrong), text.text.toString())
     }
 }

@@ -16,10 +16,13 @@ import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyDownloadsActivity
 import lorvilia.opencart.mobikul.PointsAndTransactions
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.activity.NewsLetter
 import lorvilia.opencart.mobikul.binding.ContactUsBinding
 import lorvilia.opencart.mobikul.contactus.view.ContactUsActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +48,32 @@ class ExtrasJobsTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @After
+    fun clearFaults() = StoreFaults.clear()
+
+    /** The downloads screen of the session [main] logged in, with its first page answered. */
+    private fun downloads(main: MainActivity): MyDownloadsActivity {
+        val downloads = Robolectric.buildActivity(MyDownloadsActivity::class.java, Intent(main, MyDownloadsActivity::class.java)).setup().get()
+        AppRunner.runUntil("the first page") { downloads.mBinding.mydownloadsprogress.visibility == View.GONE }
+        return downloads
+    }
+
+    /** Lets the downloads list come to rest, as after a scroll, then waits for the load-more spinner to go. */
+    private fun scrolled(downloads: MyDownloadsActivity) {
+        val list = downloads.mBinding.mydownloadsLayout
+        val scroll = AbsListView::class.java.getDeclaredField("mOnScrollListener").apply { isAccessible = true }.get(list) as AbsListView.OnScrollListener
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        AppRunner.runUntil("the next page") { downloads.mBinding.loadMoreProgress.visibility == View.GONE }
+    }
+
+    /** Taps the download arrow of row [row] and confirms. */
+    private fun download(downloads: MyDownloadsActivity, row: Int) {
+        AppRunner.runUntil("the rows") { downloads.mBinding.mydownloadsLayout.childCount > row }
+        downloads.mBinding.mydownloadsLayout.getChildAt(row).findViewById<View>(R.id.downloadArrow)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRunner.idle(300)
+    }
 
     @Test
     fun downloadsArePagedOnScrollAndARowsFileGoesToTheDownloadManager() {
@@ -155,5 +184,62 @@ class ExtrasJobsTest {
         assertEquals(screen.getString(R.string.enter_valid_email), send("Sara", "sara@shop", "Hello"))
         assertEquals(screen.getString(R.string.valid_contact_us_enquiry), send("Sara", "sara@shopdemo.net", ""))
         assertEquals(sent, server.extras.enquiries.size)
+    }
+
+    @Test
+    fun downloadsThatFailSayWhyAndAFailedPageIsAskedForAgainOnTheNextScroll() {
+        val main = AppRunner.accountTab()
+        StoreFaults.fail("getDownloadInfo", 500)
+        val failed = downloads(main)
+        assertEquals(failed.getString(R.string.something_went_wrong), failed.mBinding.errorTv.text.toString())
+        StoreFaults.answer("getDownloadInfo", """{"error":1,"message":"Please log in to see your downloads"}""")
+        assertEquals("Please log in to see your downloads", downloads(main).mBinding.errorTv.text.toString())
+
+        StoreFaults.clear()
+        val screen = downloads(main)
+        val list = screen.mBinding.mydownloadsLayout
+        AppRunner.runUntil("the first rows") { list.lastVisiblePosition == 4 }
+        StoreFaults.fail("getDownloadInfo", 500)
+        scrolled(screen)
+        StoreFaults.fail("getDownloadInfo", 0)
+        scrolled(screen)
+        assertEquals(5, list.adapter.count)
+        StoreFaults.clear()
+        scrolled(screen)
+        assertEquals(7, list.adapter.count)
+    }
+
+    @Test
+    fun aDownloadNeedsNoStoragePermissionAndOneThatCannotStartSaysSo() {
+        val main = AppRunner.accountTab()
+        val screen = downloads(main)
+        download(screen, 0)
+        assertEquals(screen.getString(R.string.download_started), toast())
+        val manager = shadowOf(screen.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals("user-guide.txt", shadowOf((0..manager.requestCount.toLong()).mapNotNull { manager.getRequest(it) }.last()).title.toString())
+
+        StoreFaults.answer("getDownloadInfo", """{"error":0,"downloadsTotal":"1","downloadData":[{"order_id":"1001","date_added":"2026-11-02",""" +
+            """"name":"user-guide.txt","size":"42 B","extension":"text/plain","url":""}]}""")
+        val broken = downloads(main)
+        download(broken, 0)
+        assertEquals(broken.getString(R.string.something_went_wrong), toast())
+    }
+
+    @Test
+    fun contactUsAfterTheScreenTurnsShowsItsErrorOnTheNewScreen() {
+        AppRunner.accountTab().findViewById<View>(R.id.contactUsText)!!.performClick()
+        val intent = generateSequence { AppRunner.started() }.first { it.component?.className == ContactUsActivity::class.java.name }
+        val controller = Robolectric.buildActivity(ContactUsActivity::class.java, intent).setup()
+        AppRunner.runUntil("the store location") { (controller.get().mBinding as ContactUsBinding).storeName.text.isNotEmpty() }
+        controller.recreate()
+        val screen = controller.get()
+        val binding = screen.mBinding as ContactUsBinding
+        StoreFaults.fail("contactUs", 500)
+        binding.contactName.setText("Sara Demo")
+        binding.contactEmail.setText("sara@shopdemo.net")
+        binding.contactEnquiry.setText("Is the blender in stock?")
+        binding.submit.performClick()
+        AppRunner.runUntil("the error") { screen.getString(R.string.something_went_wrog) in AppRunner.texts(screen.window.decorView) }
+        assertFalse(screen.isDestroyed)
     }
 }

@@ -15,8 +15,13 @@ import lorvilia.opencart.mobikul.CreateAccountActivity
 import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.activity.EditPassword
 import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.model.registermodel.RagisterData
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /** Issue 10: sign up with the phone code, log in, change the password, become a seller. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +48,9 @@ class LoginJobsTest {
         listOfNotNull(ShadowToast.getTextOfLatestToast()) + (ShadowToast.getLatestToast()?.view?.let { AppRunner.texts(it) } ?: emptyList())
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    @After
+    fun clearFaults() = StoreFaults.clear()
 
     private fun splashButton(id: Int) {
         Robolectric.buildActivity(SplashScreen::class.java).setup().get().findViewById<View>(id)!!.performClick()
@@ -260,5 +271,41 @@ class LoginJobsTest {
         }
         assertNull(shadowOf(edit).nextStartedActivity)
         assertEquals("sara1234", sara.password)
+    }
+
+    @Test
+    fun aLoginThatFailsAfterTheSignUpIsReportedAndNotSentAgain() {
+        val refused = signUpForm()
+        val phone = submitNewCustomer(refused, "refused${System.nanoTime()}@example.com")
+        StoreFaults.answer("customerLogin", """{"error":1,"message":"Warning: Your account needs approval."}""")
+        dialog().findViewById<PinView>(R.id.pinView)!!.setText(server.accounts.lastCode(phone))
+        AppRunner.runUntil("the refusal") { "Warning: Your account needs approval." in toast() }
+
+        val failed = signUpForm()
+        val otherPhone = submitNewCustomer(failed, "failed${System.nanoTime()}@example.com")
+        StoreFaults.fail("customerLogin", 500)
+        dialog().findViewById<PinView>(R.id.pinView)!!.setText(server.accounts.lastCode(otherPhone))
+        AppRunner.runUntil("the failure") { failed.getString(R.string.error_message) in toast() }
+        assertFalse(AppSharedPreference.isLoggedIn(failed))
+    }
+
+    @Test
+    fun theSignUpFormShowsWithoutASellerFlagAndAFailedLoadSaysSo() {
+        val form = signUpForm()
+        var data: RagisterData? = null
+        RetrofitCallback.registerCalling(form, RetrofitCustomCallback(object : Callback<RagisterData> {
+            override fun onResponse(call: Call<RagisterData>, response: Response<RagisterData>) { data = response.body() }
+            override fun onFailure(call: Call<RagisterData>, t: Throwable) {}
+        }, form))
+        AppRunner.runUntil("the sign-up data") { data != null }
+        StoreFaults.answer("registerData", com.google.gson.Gson().toJson(data!!.apply { becomeSeller = null }))
+        assertEquals(View.GONE, signUpForm().mBinding.becomeSeller.visibility)
+
+        StoreFaults.fail("registerData", 500)
+        val failed = Robolectric.buildActivity(CreateAccountActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CreateAccountActivity::class.java)).setup().get()
+        AppRunner.runUntil("the failure") { failed.mBinding.progressBar.visibility == View.GONE }
+        assertTrue(failed.getString(R.string.error_message) in toast())
+        assertEquals(View.GONE, failed.mBinding.contentLayout.visibility)
     }
 }

@@ -11,6 +11,7 @@ import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewMyOrderActivity
 import lorvilia.opencart.mobikul.activity.DashBoard
 import lorvilia.opencart.mobikul.activity.OrderReturnView
@@ -18,6 +19,7 @@ import lorvilia.opencart.mobikul.activity.ReturnInfo
 import lorvilia.opencart.mobikul.activity.ReturnOrderRequest
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +73,9 @@ class OrderJobsTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @After
+    fun clearFaults() = StoreFaults.clear()
 
     private fun startedReturns() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == OrderReturnView::class.java.name
 
@@ -178,5 +183,22 @@ class OrderJobsTest {
                 .map { info.findViewById<TextView>(it)!!.text.toString() })
         assertEquals(listOf("Date added", "Order status", "Comment", info.findViewById<TextView>(R.id.date_added)!!.text.toString(), "Pending", "Seam is torn"),
             AppRunner.texts(info.findViewById(R.id.historyContainer)!!))
+    }
+
+    @Test
+    fun ordersThatArriveAfterTheDashboardTurnedAreShownOnTheNewOneAlone() {
+        val main = AppRunner.accountTab()
+        StoreFaults.hold("dashboardMyOrder")
+        main.findViewById<View>(R.id.ordersText)!!.performClick()
+        val intent = generateSequence { AppRunner.started() }.first { it.component?.className == DashBoard::class.java.name }
+        val controller = Robolectric.buildActivity(DashBoard::class.java, intent).setup()
+        AppRunner.idle(500)
+        controller.recreate()
+        StoreFaults.release("dashboardMyOrder")
+        val board = controller.get()
+        board.findViewById<ViewPager>(R.id.dashboard_pager)!!.currentItem = 1
+        AppRunner.runUntil("the order rows") { orderRows(board).childCount > 0 }
+        AppRunner.idle(500)
+        assertEquals(1, orderRows(board).adapter!!.itemCount)
     }
 }

@@ -27,6 +27,7 @@ class ContactUsActivity : BaseActivity() {
             ViewModelProvider(
                 this, ContactUsViewModelFactory(this)
             )[ContactUsViewModel::class.java]
+        mViewModel.context = this
         setupToolbar(
             mBinding.divider?.findViewById<Toolbar>(R.id.toolbar),
             getString(R.string.contact_us),

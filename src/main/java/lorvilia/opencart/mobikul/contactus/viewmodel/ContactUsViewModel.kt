@@ -18,9 +18,10 @@ import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 
 /**
- * context must be a BaseActivity, because the error paths cast it to one.
+ * context must be a BaseActivity, because the error paths cast it to one. The model outlives a
+ * rotation, so the activity sets itself as context each time it is created.
  */
-class ContactUsViewModel(val context: Context) : ViewModel() {
+class ContactUsViewModel(var context: Context) : ViewModel() {
 
     val storeLocation = MutableLiveData<StoreLocation>()
     val contactForm = ContactForm()
