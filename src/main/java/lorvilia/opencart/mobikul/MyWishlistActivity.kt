@@ -26,6 +26,7 @@ import lorvilia.opencart.mobikul.models.ProductDetails
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.image.ErrorDialog
 
 /**
  * Kotlin class for "Wishlist Actvity".
@@ -81,14 +82,16 @@ class MyWishlistActivity : BaseActivity() {
 
             override fun onFailure(call: Call<GetWishlist>, t: Throwable) {
                 t.printStackTrace()
+                binding?.progressBar?.visibility = View.GONE
+                ErrorDialog.instance.showLong(this@MyWishlistActivity, getString(R.string.something_went_wrong), 5)
             }
 
             override fun onResponse(
                 call: Call<GetWishlist>,
                 response: Response<GetWishlist>
             ) {
-                // body() is null for a non-successful response, which displayWishlist handles as
-                // the message branch.
+                // A non-successful response reaches onFailure instead, which ends the wait and
+                // shows the error.
                 displayWishlist(response.body())
             }
         }
@@ -102,9 +105,8 @@ class MyWishlistActivity : BaseActivity() {
 
     @SuppressLint("WrongConstant")
     private fun displayWishlist(wishlist: GetWishlist?) {
-        if (wishlist?.wishlistData != null) {
-            // A non-null but empty list changes no layout visibility. Only the progress bar is
-            // hidden below.
+        // An empty list, like a missing one, shows the empty layout with the server's message.
+        if (wishlist?.wishlistData != null && wishlist.wishlistData!!.isNotEmpty()) {
             if (!wishlist.wishlistData!!.isEmpty()) {
 
                 val productsArrayList = ArrayList<ProductDetails>()
@@ -148,7 +150,7 @@ class MyWishlistActivity : BaseActivity() {
     fun refreshWishlist() {
         binding!!.progressBar?.visibility = View.VISIBLE
         // Requires loadWishlist to have run first. The progress bar shown above stays visible
-        // until displayWishlist hides it.
+        // until displayWishlist or onFailure hides it.
         RetrofitCallback.getWishlistCall(
             this,
             RetrofitCustomCallback(wishlistCallback as Callback<GetWishlist>, this)

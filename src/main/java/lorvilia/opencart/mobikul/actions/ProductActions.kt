@@ -68,6 +68,9 @@ class ProductActions(internal val context: Activity) {
                         }
                     }
                 }
+            } else {
+                cursor?.close()
+                database.close()
             }
         } catch (ingored: Throwable) {
         }
@@ -76,10 +79,13 @@ class ProductActions(internal val context: Activity) {
 
     fun addToCart(view: View, product: ProductItem) {
         val handler = object : Callback<AddToCartModel> {
-            override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {}
+            override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {
+                ErrorDialog.getInstance().showLong(
+                    context, context.getString(R.string.something_went_wrong), 5)
+            }
 
             override fun onResponse(call: Call<AddToCartModel>, response: Response<AddToCartModel>) {
-                if (response.body() == null || response.body()!!.error != 1) {
+                if (response.body() != null && response.body()!!.error != 1) {
                     val total = response.body()!!.total!!
                     val cartDatabase = CartDatabase(context)
                     val data = GsonBuilder().create().toJson(response.body())

@@ -9,12 +9,10 @@ import lorvilia.opencart.mobikul.models.OrderItem
 class ProductOptionHandler(private val context: Context, private val layoutBinding: OrderProductBinding) {
 
     /**
-     * This flag is shared by every instance. A tap on one row decides whether the next tap on any
-     * row shows or hides.
+     * Each row's handler keeps its own flag, starting from whether that row's options are hidden:
+     * a tap shows the row's options when they are hidden and hides them when they show.
      */
-    companion object {
-        private  var optionsVisible = true
-    }
+    private var optionsVisible = layoutBinding.optionsLayout.visibility != View.VISIBLE
     fun toggleOptions(view: View, model: OrderItem){
         if(optionsVisible){
             layoutBinding.modelText.setText(context.resources.getString(R.string

@@ -52,7 +52,7 @@ class WishlistCartHelper(private val mContext: Context) {
             val cursorProduct = db.getData(AppConstants.addToCart, null)
             if (cursorProduct != null && cursorProduct.count != 0) {
                 // Only the first row is read. The cursor and database are closed before the JSON
-                // is parsed.
+                // is parsed, and on the path without a stored cart.
                 cursorProduct.moveToFirst()
                 val cartJson = cursorProduct.getString(0)
                 cursorProduct.close()
@@ -69,7 +69,10 @@ class WishlistCartHelper(private val mContext: Context) {
                     }
                 }
                 false
-            } else false
+            } else false.also {
+                cursorProduct?.close()
+                db.close()
+            }
         } catch (ignored: Throwable) {
             // Any failure here, such as a missing row or unreadable JSON, counts as "not in cart",
             // so the add request is still sent.
@@ -79,13 +82,18 @@ class WishlistCartHelper(private val mContext: Context) {
 
     fun addToCart(view: View, data: ProductDetails, text: TextView, progress: SpinKitView, icon: ImageView) {
         addCallback = object : Callback<AddToCartModel> {
-            override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {}
+            override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {
+                progress.visibility = View.GONE
+                icon.visibility = View.VISIBLE
+                text.visibility = View.VISIBLE
+                ErrorDialog().showLong(mContext, mContext.getString(R.string.something_went_wrong), 5)
+            }
             override fun onResponse(call: Call<AddToCartModel>, response: Response<AddToCartModel>) {
                 progress.visibility = View.GONE
                 icon.visibility = View.VISIBLE
                 text.visibility = View.VISIBLE
                 // error == 0 marks a successful add. Only then are the stored cart count, badge
-                // and button updated.
+                // and button updated; a refused add shows the server's message.
                 if (response.body()!!.error == 0) {
                     response.body()!!.total!!.let {
                         "TotalITems-------> $it"
@@ -108,6 +116,8 @@ class WishlistCartHelper(private val mContext: Context) {
                         DialogHelper().showTimedMessage(mContext,
                                 " ${response.body()?.message} ")
                     }
+                } else {
+                    ErrorDialog().showLong(mContext, response.body()!!.message, 6)
                 }
             }
         }
@@ -146,6 +156,9 @@ class WishlistCartHelper(private val mContext: Context) {
         addCallback = object : Callback<AddToCartModel> {
             override fun onFailure(call: Call<AddToCartModel>, t: Throwable) {
                 print("message " + t.message)
+                progress.visibility = View.GONE
+                text.visibility = View.VISIBLE
+                ErrorDialog().showLong(mContext, mContext.getString(R.string.something_went_wrong), 5)
             }
 
             override fun onResponse(call: Call<AddToCartModel>, response: Response<AddToCartModel>) {
@@ -225,12 +238,15 @@ class WishlistCartHelper(private val mContext: Context) {
         // This is assigned after the listener is set up. That works because removeCallback is only
         // read when the user confirms, by which time this assignment has run.
         removeCallback = object : Callback<BaseModel> {
-            override fun onFailure(call: Call<BaseModel>, t: Throwable) {}
+            override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+                DialogHelper.dismiss()
+                ErrorDialog().showLong(mContext, mContext.getString(R.string.something_went_wrong), 5)
+            }
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                 DialogHelper.dismiss()
-                // Any fault value other than 1 is handled as a successful removal. The item is
-                // then recorded locally and the list is refreshed.
-                if (response.body() == null || response.body()!!.fault != 1) {
+                // A body with any fault value other than 1 is handled as a successful removal. The
+                // item is then recorded locally and the list is refreshed.
+                if (response.body() != null && response.body()!!.fault != 1) {
                     ErrorDialog().showLong(mContext, response.body()!!.message,
                             7)
                     persistWishlist(data.productId!!)

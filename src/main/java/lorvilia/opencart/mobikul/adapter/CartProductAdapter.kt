@@ -1,6 +1,7 @@
 package lorvilia.opencart.mobikul.adapter
 
 import android.content.Context
+import android.database.Cursor
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -93,17 +94,20 @@ class CartProductAdapter(
         // Blank, "0" and the literal text "null" all count as no discount and hide the sale label.
         if (str == null || str == "" || str == "0" || str == "null" || str == " ") {
             holder.binding.saleText.visibility = View.GONE
+            holder.binding.saleTextAr.visibility = View.GONE
         } else {
             holder.binding.saleText.visibility = View.VISIBLE
             // For discount "20" the label reads " 20 " plus the sale string plus a trailing space.
-            // Only language "ar" uses saleTextAr, which is made visible here. No saved language or
-            // any other language uses saleText.
+            // Only language "ar" uses saleTextAr, which is made visible here in place of saleText.
+            // No saved language or any other language uses saleText alone.
             if (AppSharedPreference.getLanguage(context) == null) {
+                holder.binding.saleTextAr.visibility = View.GONE
                 holder.binding.saleText.setText(
                     " " + str + " " + context.getString(R.string.sale) + " "
                 )
             } else {
                 if (AppSharedPreference.getLanguage(context) == "ar") {
+                    holder.binding.saleText.visibility = View.GONE
                     holder.binding.saleTextAr.visibility = View.VISIBLE
                     holder.binding.saleTextAr.setText(
                         " " + str + " " + context.getString(
@@ -112,6 +116,7 @@ class CartProductAdapter(
                     )
                 } else {
 
+                    holder.binding.saleTextAr.visibility = View.GONE
                     holder.binding.saleText.setText(
                         " " + str + " " + context.getString(R.string.sale) + " "
                     )
@@ -201,14 +206,16 @@ class CartProductAdapter(
         icon: ImageView?,
         item: ProductItem
     ) {
+        // The cursor and database are closed on every path.
+        var cartDatabase: CartDatabase? = null
+        var cursor: Cursor? = null
         try {
-            val cartDatabase = CartDatabase(context)
+            cartDatabase = CartDatabase(context)
             // Only the first column of the first row is read. It holds the cart as JSON parsed
             // into AddToCartModel.
-            val cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
+            cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
 
             if (cursor != null && cursor.count != 0) {
-                cartDatabase.close()
                 cursor.moveToFirst()
                 val jsonArray = cursor.getString(0)
                 val addToCartModel = Gson().fromJson(jsonArray.toString(), AddToCartModel::class.java)
@@ -249,12 +256,18 @@ class CartProductAdapter(
 
             }
             // Reached when there is no stored cart, it is empty, or it holds less than the listed
-            // stock. Any exception in this method is caught and ignored, and the button keeps its
-            // current styling.
+            // stock: the button, maybe disabled for the card's previous product, is enabled again.
+            // Any exception in this method is caught and ignored, and the button keeps its current
+            // styling.
+            lnr?.isEnabled = true
+            lnr?.isClickable = true
             setAddToCartButton(titleAddToCart!!, lnr!!, icon!!, i)
 
         } catch (e: Throwable) {
 
+        } finally {
+            cursor?.close()
+            cartDatabase?.close()
         }
 
 

@@ -2,6 +2,7 @@ package lorvilia.opencart.mobikul.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.database.Cursor
 import android.graphics.Paint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -78,28 +79,32 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
             holder.binding.addToCart.text = holder.binding.addToCart.context.getString(R.string.added_to_cart)
             holder.binding.addToCart.setTextColor(holder.binding.addToCart.context.getColorStateList(R.color.cart_text_added))
             holder.binding.icon.imageTintList = holder.binding.icon.context.getColorStateList(R.color.cart_text_added)
+            holder.binding.lnrAddToCart.isEnabled = true
+            holder.binding.lnrAddToCart.isClickable = true
         } else {
             holder.binding.lnrAddToCart.background = holder.binding.lnrAddToCart.context.getDrawable(R.drawable.btn_drawable_cart_not_added)
             holder.binding.addToCart.text = holder.binding.addToCart.context.getString(R.string.add_to_cart)
             holder.binding.addToCart.setTextColor(holder.binding.addToCart.context.getColorStateList(R.color.cart_text_not_added))
             holder.binding.icon.imageTintList = holder.binding.icon.context.getColorStateList(R.color.cart_text_not_added)
+            holder.binding.lnrAddToCart.isEnabled = true
+            holder.binding.lnrAddToCart.isClickable = true
         }
         // The cart saved in CartDatabase overrides the isCart styling set above. Any failure while
-        // reading or parsing it is swallowed, and that styling stays.
+        // reading or parsing it is swallowed, and that styling stays. The cursor and database are
+        // closed on every path.
+        var cartDatabase: CartDatabase? = null
+        var cursor: Cursor? = null
         try {
-            val cartDatabase = CartDatabase(context)
-            val cursor = cartDatabase.getData(AppConstants.addToCart, null)
+            cartDatabase = CartDatabase(context)
+            cursor = cartDatabase.getData(AppConstants.addToCart, null)
             // A null or empty cursor means there is no saved cart, so the isCart styling stands.
             if (cursor != null && cursor.count != 0) {
 
                 cursor.moveToFirst()
 
-                // Column 0 of the first row holds the whole cart as JSON. The cursor is closed
-                // before parsing.
+                // Column 0 of the first row holds the whole cart as JSON.
                 val viewCartData = cursor.getString(0)
-                cursor.close()
                 val data = Gson().fromJson(viewCartData.toString(), AddToCartModel::class.java)
-                cartDatabase.close()
                 if (data != null && data.products != null) {
                     if (data.products!!.size > 0) {
                         for (productAddToCart in data.products!!) {
@@ -132,6 +137,9 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
             }
         } catch (e: Throwable) {
 
+        } finally {
+            cursor?.close()
+            cartDatabase?.close()
         }
 
     }

@@ -2,9 +2,12 @@ package lorvilia.opencart.mobikul.cart
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.Cart
@@ -13,12 +16,16 @@ import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.adapter.CartAdapter
+import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.binding.ProductGridBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
 import com.marvel.orobaCenter.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +79,9 @@ class CartJobsTest {
         AppRunner.useStoreServer()
     }
 
+    @After
+    fun clearFaults() = StoreFaults.clear()
+
     /** Starts the app, puts [lines] (product id to quantity) in its cart and opens the cart from the bottom navigation. */
     private fun openCart(vararg lines: Pair<String, Int>, options: Map<String, Map<String, String>> = emptyMap()): Pair<Cart, StoreServer.Session> {
         val main = startApp()
@@ -122,6 +132,47 @@ class CartJobsTest {
         val cart = AppRunner.follow(Cart::class.java)
         shown(cart)
         assertTrue(texts(cart).containsAll(listOf("Bluepeak Tab 11", "Lumora Book 14")))
+    }
+
+    @Test
+    fun aFailedAddToCartOnAHomeCardSaysSo() {
+        val main = AppRunner.home()
+        StoreFaults.fail("addToCart", 500)
+        AppRunner.tap(addToCartOn(main.getBinding()!!.llMainPage, "Bluepeak Tab 11"))
+        AppRunner.runUntil("the failure") { toastText() == "Something went wrong" }
+        assertTrue(session(main).cart.isEmpty())
+    }
+
+    @Test
+    fun homeCardsUsedAgainWhileScrollingShowTheirOwnProductsSaleLabelPriceAndButton() {
+        val main = startApp()
+        synchronized(session(main)) { session(main).cart["47"] = 15 }
+        main.getBinding()!!.bottomNavBinding.cardTab.performClick()
+        shown(AppRunner.follow(Cart::class.java))
+        main.getBinding()!!.drawerLayout.openDrawer(GravityCompat.START, false)
+        AppRunner.idle(500)
+        AppRunner.tap(main.getBinding()!!.drawerLanguages, "العربية")
+        AppRunner.runUntil("the restart") { main.isFinishing }
+        val home = AppRunner.home()
+        val card = { view: View -> DataBindingUtil.getBinding<ProductGridBinding>(view) }
+        val latest = AppRunner.find(home.getBinding()!!.llMainPage) {
+            it is RecyclerView && it.adapter is CartProductAdapter && it.childCount > 0 && card(it.getChildAt(0))?.product?.productId == "47"
+        } as RecyclerView
+        latest.setItemViewCacheSize(0)
+        val ahead = if (latest.canScrollHorizontally(1)) 1 else -1
+        repeat(12) {
+            latest.scrollBy((if (it < 6) ahead else -ahead) * latest.width / 3, 0)
+            AppRunner.idle(100)
+            for (i in 0 until latest.childCount) {
+                val shown = card(latest.getChildAt(i))!!
+                val product = shown.product!!
+                val discounted = !product.discount.isNullOrEmpty()
+                assertEquals(product.productId, if (discounted) View.VISIBLE else View.GONE, shown.saleTextAr.visibility)
+                assertEquals(View.GONE, shown.saleText.visibility)
+                assertEquals(discounted, shown.productprice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+                assertEquals(product.productId != "47", shown.lnrAddToCart.isEnabled)
+            }
+        }
     }
 
     @Test

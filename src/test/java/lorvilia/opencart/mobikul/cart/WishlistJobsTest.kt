@@ -9,8 +9,10 @@ import lorvilia.opencart.mobikul.Cart
 import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.MyWishlistActivity
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.adapter.WishlistAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,11 +20,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The wishlist's jobs, for the catalog's customer logged in from the account tab, against the stand-in store. */
 @RunWith(RobolectricTestRunner::class)
 class WishlistJobsTest {
     private val sara = server.accounts.byEmail("sara@shopdemo.net")!!
+
+    @After
+    fun clearFaults() = StoreFaults.clear()
 
     /**
      * Saves [productIds] in the customer's wishlist, starts the app, opens the cart first when
@@ -123,6 +130,54 @@ class WishlistJobsTest {
         assertEquals(15, s.cart["47"])
         row(wishlist, 1).lnrAddToCart.performClick()
         AppRunner.runUntil("the second one") { s.cart["41"] == 2 }
+    }
+
+    @Test
+    fun aFailedOrRefusedAddEndsTheWaitAndSaysWhy() {
+        val wishlist = openWishlist("43")
+        val s = session(wishlist)
+        StoreFaults.fail("addToCart", 500)
+        row(wishlist, 0).lnrAddToCart.performClick()
+        AppRunner.runUntil("the failure") { toastText() == "Something went wrong" }
+        assertEquals(View.GONE, row(wishlist, 0).progress.visibility)
+        assertEquals(View.VISIBLE, row(wishlist, 0).addToCart.visibility)
+
+        StoreFaults.clear()
+        synchronized(s) { s.cart["43"] = 5 }
+        row(wishlist, 0).lnrAddToCart.performClick()
+        AppRunner.runUntil("the refusal") { toastText() == "Only 5 left of Bluepeak All-in-one 24 (5 in your cart)" }
+    }
+
+    @Test
+    fun aFailedRemovalOrReloadEndsTheWaitAndSaysSo() {
+        val wishlist = openWishlist("41", "47")
+        StoreFaults.fail("removeFromWishlist", 500)
+        row(wishlist, 0).removeButton.performClick()
+        answerDialog(true)
+        AppRunner.runUntil("the failure") { toastText() == "Something went wrong" }
+        AppRunner.idle(1_000)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(setOf("41", "47"), sara.wishlist)
+
+        StoreFaults.clear()
+        ShadowToast.reset()
+        StoreFaults.fail("getWishlist", 500)
+        row(wishlist, 0).removeButton.performClick()
+        answerDialog(true)
+        AppRunner.runUntil("the failed reload") { toastText() == "Something went wrong" }
+        assertEquals(setOf("47"), sara.wishlist)
+        assertEquals(View.GONE, wishlist.findViewById<View>(R.id.wishlist_progress)!!.visibility)
+    }
+
+    @Test
+    fun anEmptyListFromTheStoreShowsTheEmptyWishlist() {
+        val wishlist = openWishlist("41")
+        StoreFaults.answer("getWishlist", """{"error":0,"fault":0,"message":"Your wishlist is empty.","wishlist_data":[]}""")
+        row(wishlist, 0).removeButton.performClick()
+        answerDialog(true)
+        AppRunner.runUntil("the empty wishlist") { wishlist.findViewById<View>(R.id.wishlist_empty_layout)!!.visibility == View.VISIBLE }
+        assertEquals("Your wishlist is empty.", wishlist.findViewById<TextView>(R.id.wishlist_message)!!.text.toString())
+        assertEquals(View.GONE, wishlist.findViewById<View>(R.id.wishlist_scroll)!!.visibility)
     }
 
     @Test

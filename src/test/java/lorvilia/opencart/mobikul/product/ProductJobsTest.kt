@@ -8,13 +8,16 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.Cart
 import lorvilia.opencart.mobikul.LoginActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.ViewMyOrderActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
+import lorvilia.opencart.mobikul.activity.DashBoard
 import lorvilia.opencart.mobikul.activity.ReviewList
 import lorvilia.opencart.mobikul.binding.BannerItemBinding
 import lorvilia.opencart.mobikul.fragment.BeautyColorFragment
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import stubserver.StoreServer
@@ -163,6 +167,27 @@ class ProductJobsTest {
         rows.scrollToPosition(9)
         AppRunner.runUntil("the second page") { list.loadCount == 12 }
         assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun eachProductOfAnOrderShowsAndHidesItsOwnDetails() {
+        val main = AppRunner.accountTab()
+        main.findViewById<View>(R.id.ordersText)!!.performClick()
+        val board = AppRunner.follow(DashBoard::class.java)
+        board.findViewById<ViewPager>(R.id.dashboard_pager)!!.currentItem = 1
+        val orders = board.findViewById<RecyclerView>(R.id.recyclerView)!!
+        AppRunner.runUntil("the order rows") { orders.childCount > 0 }
+        orders.getChildAt(0).findViewById<View>(R.id.orderViewButton)!!.performClick()
+        val products = AppRunner.follow(ViewMyOrderActivity::class.java).findViewById<RecyclerView>(R.id.orderProducts)!!
+        AppRunner.runUntil("the order's products") { products.childCount == 2 }
+        val rows = (0..1).map { products.getChildAt(it) }
+        val details = { rows.map { it.findViewById<View>(R.id.optionsLayout)!!.visibility } }
+        rows[0].findViewById<View>(R.id.detailsButton)!!.performClick()
+        rows[1].findViewById<View>(R.id.detailsButton)!!.performClick()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), details())
+        rows[0].findViewById<View>(R.id.detailsButton)!!.performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), details())
     }
 
     @Test
