@@ -83,6 +83,12 @@ class CartProductAdapter(
             holder.binding.executePendingBindings()
             holder.binding.badge.visibility = View.VISIBLE
             holder.binding.llMain.visibility = View.VISIBLE
+            // A tap that found the whole stock in the cart hid and disabled the part tapped
+            // (ProductActions.addToCart); a recycled card shows and enables its button again.
+            for (part in listOf(holder.binding.lnrAddToCart, holder.binding.addToCart, holder.binding.icAddToCart)) {
+                part.visibility = View.VISIBLE
+                part.isEnabled = true
+            }
 
         }
 
@@ -256,11 +262,8 @@ class CartProductAdapter(
 
             }
             // Reached when there is no stored cart, it is empty, or it holds less than the listed
-            // stock: the button, maybe disabled for the card's previous product, is enabled again.
-            // Any exception in this method is caught and ignored, and the button keeps its current
-            // styling.
-            lnr?.isEnabled = true
-            lnr?.isClickable = true
+            // stock. Any exception in this method is caught and ignored, and the button keeps its
+            // current styling.
             setAddToCartButton(titleAddToCart!!, lnr!!, icon!!, i)
 
         } catch (e: Throwable) {

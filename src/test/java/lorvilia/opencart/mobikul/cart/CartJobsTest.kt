@@ -146,7 +146,8 @@ class CartJobsTest {
     @Test
     fun homeCardsUsedAgainWhileScrollingShowTheirOwnProductsSaleLabelPriceAndButton() {
         val main = startApp()
-        synchronized(session(main)) { session(main).cart["47"] = 15 }
+        val s = session(main)
+        synchronized(s) { s.cart.putAll(mapOf("47" to 15, "43" to 4)) }
         main.getBinding()!!.bottomNavBinding.cardTab.performClick()
         shown(AppRunner.follow(Cart::class.java))
         main.getBinding()!!.drawerLayout.openDrawer(GravityCompat.START, false)
@@ -160,17 +161,26 @@ class CartJobsTest {
         } as RecyclerView
         latest.setItemViewCacheSize(0)
         val ahead = if (latest.canScrollHorizontally(1)) 1 else -1
+        val cards = { (0 until latest.childCount).map { card(latest.getChildAt(it))!! } }
         repeat(12) {
+            if (it == 6) {
+                val last = cards().first { c -> c.product!!.productId == "43" }.addToCart
+                AppRunner.tap(last)
+                AppRunner.runUntil("the last one in the cart") { s.cart["43"] == 5 && cartCount(home) == "20" }
+                AppRunner.tap(last)
+                assertEquals(View.INVISIBLE, last.visibility)
+            }
             latest.scrollBy((if (it < 6) ahead else -ahead) * latest.width / 3, 0)
             AppRunner.idle(100)
-            for (i in 0 until latest.childCount) {
-                val shown = card(latest.getChildAt(i))!!
+            for (shown in cards()) {
                 val product = shown.product!!
                 val discounted = !product.discount.isNullOrEmpty()
                 assertEquals(product.productId, if (discounted) View.VISIBLE else View.GONE, shown.saleTextAr.visibility)
                 assertEquals(View.GONE, shown.saleText.visibility)
                 assertEquals(discounted, shown.productprice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+                if (product.productId == "43") continue
                 assertEquals(product.productId != "47", shown.lnrAddToCart.isEnabled)
+                assertTrue(shown.addToCart.isShown && shown.addToCart.isEnabled)
             }
         }
     }
