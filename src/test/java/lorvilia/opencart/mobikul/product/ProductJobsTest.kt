@@ -178,7 +178,10 @@ class ProductJobsTest {
         board.findViewById<ViewPager>(R.id.dashboard_pager)!!.currentItem = 1
         val orders = board.findViewById<RecyclerView>(R.id.recyclerView)!!
         AppRunner.runUntil("the order rows") { orders.childCount > 0 }
-        orders.getChildAt(0).findViewById<View>(R.id.orderViewButton)!!.performClick()
+        orders.scrollToPosition(orders.adapter!!.itemCount - 1)
+        AppRunner.idle(300)
+        val first = (0 until orders.childCount).map { orders.getChildAt(it) }.first { "Order ID #1001" in AppRunner.texts(it) }
+        first.findViewById<View>(R.id.orderViewButton)!!.performClick()
         val products = AppRunner.follow(ViewMyOrderActivity::class.java).findViewById<RecyclerView>(R.id.orderProducts)!!
         AppRunner.runUntil("the order's products") { products.childCount == 2 }
         val rows = (0..1).map { products.getChildAt(it) }
