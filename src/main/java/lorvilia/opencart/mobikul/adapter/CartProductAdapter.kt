@@ -1,6 +1,7 @@
 package lorvilia.opencart.mobikul.adapter
 
 import android.content.Context
+import android.database.Cursor
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -82,6 +83,12 @@ class CartProductAdapter(
             holder.binding.executePendingBindings()
             holder.binding.badge.visibility = View.VISIBLE
             holder.binding.llMain.visibility = View.VISIBLE
+            // A tap that found the whole stock in the cart hid and disabled the part tapped
+            // (ProductActions.addToCart); a recycled card shows and enables its button again.
+            for (part in listOf(holder.binding.lnrAddToCart, holder.binding.addToCart, holder.binding.icAddToCart)) {
+                part.visibility = View.VISIBLE
+                part.isEnabled = true
+            }
 
         }
 
@@ -93,17 +100,20 @@ class CartProductAdapter(
         // Blank, "0" and the literal text "null" all count as no discount and hide the sale label.
         if (str == null || str == "" || str == "0" || str == "null" || str == " ") {
             holder.binding.saleText.visibility = View.GONE
+            holder.binding.saleTextAr.visibility = View.GONE
         } else {
             holder.binding.saleText.visibility = View.VISIBLE
             // For discount "20" the label reads " 20 " plus the sale string plus a trailing space.
-            // Only language "ar" uses saleTextAr, which is made visible here. No saved language or
-            // any other language uses saleText.
+            // Only language "ar" uses saleTextAr, which is made visible here in place of saleText.
+            // No saved language or any other language uses saleText alone.
             if (AppSharedPreference.getLanguage(context) == null) {
+                holder.binding.saleTextAr.visibility = View.GONE
                 holder.binding.saleText.setText(
                     " " + str + " " + context.getString(R.string.sale) + " "
                 )
             } else {
                 if (AppSharedPreference.getLanguage(context) == "ar") {
+                    holder.binding.saleText.visibility = View.GONE
                     holder.binding.saleTextAr.visibility = View.VISIBLE
                     holder.binding.saleTextAr.setText(
                         " " + str + " " + context.getString(
@@ -112,6 +122,7 @@ class CartProductAdapter(
                     )
                 } else {
 
+                    holder.binding.saleTextAr.visibility = View.GONE
                     holder.binding.saleText.setText(
                         " " + str + " " + context.getString(R.string.sale) + " "
                     )
@@ -201,14 +212,16 @@ class CartProductAdapter(
         icon: ImageView?,
         item: ProductItem
     ) {
+        // The cursor and database are closed on every path.
+        var cartDatabase: CartDatabase? = null
+        var cursor: Cursor? = null
         try {
-            val cartDatabase = CartDatabase(context)
+            cartDatabase = CartDatabase(context)
             // Only the first column of the first row is read. It holds the cart as JSON parsed
             // into AddToCartModel.
-            val cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
+            cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
 
             if (cursor != null && cursor.count != 0) {
-                cartDatabase.close()
                 cursor.moveToFirst()
                 val jsonArray = cursor.getString(0)
                 val addToCartModel = Gson().fromJson(jsonArray.toString(), AddToCartModel::class.java)
@@ -255,6 +268,9 @@ class CartProductAdapter(
 
         } catch (e: Throwable) {
 
+        } finally {
+            cursor?.close()
+            cartDatabase?.close()
         }
 
 
