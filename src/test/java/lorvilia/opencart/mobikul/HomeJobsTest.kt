@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.View
 import android.widget.LinearLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.pedant.SweetAlert.SweetAlertDialog
@@ -311,6 +314,13 @@ class HomeJobsTest {
                 val dialog = ShadowDialog.getLatestDialog() as SweetAlertDialog
                 assertTrue(dialog.isShowing)
                 assertEquals(main.getString(R.string.new_version_available), dialog.contentText)
+                // Update opens the store app; the home page comes back to the front twice
+                DialogHelper.setDialog(null)
+                dialog.findViewById<View>(R.id.confirm_button)!!.performClick()
+                repeat(2) {
+                    (main.lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                    (main.lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                }
             }
         }
     }

@@ -55,13 +55,19 @@ class ShippingAddressPresenter(private val activity: FragmentActivity) {
         }, activity))
     }
 
-    /** A refused answer shows its message; an accepted one goes to onAnswer. */
+    /** A refused answer ends the wait and shows its message; a failed one the error; an accepted one goes to onAnswer. */
     fun <T : BaseModel> answer(onAnswer: (T) -> Unit) = object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             val body = response.body() ?: return
-            if (body.error == 1) Toast.makeText(activity, body.message, Toast.LENGTH_LONG).show() else onAnswer(body)
+            if (body.error == 1) {
+                DialogHelper.dismiss()
+                Toast.makeText(activity, body.message, Toast.LENGTH_LONG).show()
+            } else onAnswer(body)
         }
 
-        override fun onFailure(call: Call<T>, t: Throwable) {}
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            DialogHelper.dismiss()
+            Toast.makeText(activity, R.string.error_message, Toast.LENGTH_LONG).show()
+        }
     }
 }

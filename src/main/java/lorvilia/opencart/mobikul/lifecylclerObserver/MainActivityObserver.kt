@@ -115,7 +115,7 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
         // pendingStoreReturn is set when the user taps update. It is never cleared here, so every
         // later resume also tries to dismiss the dialog.
         if (pendingStoreReturn == 1) {
-            if (DialogHelper.getDialog()?.isShowing!!) {
+            if (DialogHelper.getDialog()?.isShowing == true) {
                 DialogHelper.dismiss()
             }
         }

@@ -126,6 +126,11 @@ class CheckoutJobsTest {
         AppRunner.runUntil("the shipping address form") { checkout.supportFragmentManager.findFragmentByTag("GuestShippingAddressFragment")?.view?.findViewById<Spinner>(R.id.zoneSpinner)?.adapter != null }
         assertNull(DialogHelper.getDialog())
         fill(checkout, "GuestShippingAddressFragment", *address("Omar"))
+        StoreFaults.fail("shippingMethod", 500)
+        click(checkout, "GuestShippingAddressFragment", R.id.continueButton)
+        AppRunner.runUntil("the failure's message") { ShadowToast.getTextOfLatestToast() == checkout.getString(R.string.error_message) }
+        assertNull(DialogHelper.getDialog())
+        StoreFaults.clear()
         click(checkout, "GuestShippingAddressFragment", R.id.continueButton)
         val review = confirmation(checkout, "Pick up from store")
         assertTrue(review.toString(), review.any { "Lina Guest" in it } && review.any { "Omar Guest" in it })

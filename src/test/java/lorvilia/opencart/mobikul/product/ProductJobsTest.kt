@@ -128,8 +128,7 @@ class ProductJobsTest {
         chooseOption(page, "Black")
         page.binding.cartLayout.performClick()
         AppRunner.runUntil("the cart line") { s.cartCount() == 1 }
-        AppRunner.idle(500)
-        assertEquals("1", page.getAppPreferences().getString(AppConstants.cartItemsKey, null))
+        AppRunner.runUntil("the app's count") { page.getAppPreferences().getString(AppConstants.cartItemsKey, null) == "1" }
         assertEquals(page.getString(R.string.added_to_cart), AppRunner.texts(page.binding.cartLayout).first())
 
         page.binding.actionButton.performClick()
