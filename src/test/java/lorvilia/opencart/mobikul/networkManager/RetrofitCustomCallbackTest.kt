@@ -50,14 +50,17 @@ class RetrofitCustomCallbackTest {
         assertFalse(token == "expired" || token == "1")
     }
 
+    /** A caller's callback that keeps the failures it hears of. */
+    private fun recording(failures: MutableList<Throwable>) = object : Callback<HomeDataModel> {
+        override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {}
+        override fun onFailure(call: Call<HomeDataModel>, t: Throwable) { failures += t }
+    }
+
     @Test
     fun anErrorStatusOrADroppedConnectionReachesTheCallersFailure() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val failures = mutableListOf<Throwable>()
-        val callback = object : Callback<HomeDataModel> {
-            override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {}
-            override fun onFailure(call: Call<HomeDataModel>, t: Throwable) { failures += t }
-        }
+        val callback = recording(failures)
 
         StoreFaults.fail("getHomepage", 500)
         RetrofitCallback.getHomePageCall(activity, RetrofitCustomCallback(callback, activity))
@@ -74,10 +77,7 @@ class RetrofitCustomCallbackTest {
     fun aReLoginThatFailsOrIsRefusedReachesTheCallersFailure() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val failures = mutableListOf<Throwable>()
-        val callback = object : Callback<HomeDataModel> {
-            override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {}
-            override fun onFailure(call: Call<HomeDataModel>, t: Throwable) { failures += t }
-        }
+        val callback = recording(failures)
         StoreFaults.answer("getHomepage", """{"fault":1}""")
         StoreFaults.fail("apiLogin", 500)
         RetrofitCallback.getHomePageCall(activity, RetrofitCustomCallback(callback, activity))
