@@ -35,6 +35,7 @@ import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.hasError
 import lorvilia.opencart.mobikul.helper.setLinearLayout
 import lorvilia.opencart.mobikul.helper.setupToolbar
+import lorvilia.opencart.mobikul.image.ErrorDialog
 import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.ViewIds
 import lorvilia.opencart.mobikul.model.gethomepage.BannerSection
@@ -82,7 +83,8 @@ class CustomActivity :  BaseActivity()  {
         loadHomeData()
     }
     /**
-     * The progress bar is hidden only when a response has no error; on failure it stays visible.
+     * The progress bar is hidden when a response has no error; a failed request hides it too and
+     * shows an error message.
      */
     private fun loadHomeData() {
         binding!!.progressBar.visibility = View.VISIBLE
@@ -98,7 +100,7 @@ class CustomActivity :  BaseActivity()  {
                         isError = hasError(model, response.body())
                     }
                 }
-                if (!isError!!) {
+                if (isError == false) {
                     binding!!.progressBar.visibility = View.GONE
                     homeModel = response?.body()
                     getBinding()?.setHomeData(homeModel)
@@ -107,8 +109,10 @@ class CustomActivity :  BaseActivity()  {
             }
 
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable) {
-                // A failed request is only printed; the page is not rendered.
+                // The page is not rendered; the wait ends and the failure is shown.
                 t.printStackTrace()
+                binding!!.progressBar.visibility = View.GONE
+                ErrorDialog.instance.showError(this@CustomActivity, getString(R.string.something_went_wrog))
             }
         }
 

@@ -214,6 +214,13 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
 
             override fun onFailure(call: Call<OfferResponse?>, t: Throwable) {
                 t.printStackTrace()
+                // The wait ends, and a failed next page is asked for again on the next scroll.
+                loading = false
+                if (page > 1) page--
+                offerBinding.progressBar.visibility = View.GONE
+                if (DialogHelper.dialog != null) {
+                    DialogHelper.dismiss()
+                }
             }
         }
         // Only sortParams[0] and sortParams[1] are sent. A missing "type" extra is sent as the
@@ -237,8 +244,8 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
     }
 
     /**
-     * Rebuilds the bottom sheet on every call. Before the first response arrives, the sheet opens
-     * with no options.
+     * Rebuilds the bottom sheet on every call. Before the first response arrives, or when it
+     * carried no sorts, the sheet opens with no options.
      */
     fun showSortDialog() {
         Log.e("hjjjjj", (response == null).toString())
@@ -258,8 +265,7 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
         sortRecycler?.layoutManager = LinearLayoutManager(this)
 
         // Prepare the data for the RecyclerView
-        if (response != null) {
-            // Once a response exists, its sorts list is asserted non-null.
+        if (response?.sorts != null) {
             Log.e("hjjjjj", response!!.sorts!!.size.toString())
             val v = ArrayList<Sort>()
             for (i in 0..<response!!.sorts!!.size) {
@@ -290,7 +296,7 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
 
     /**
      * A new sort restarts paging at page 1 with an empty list, so results for the old order are
-     * not mixed in.
+     * not mixed in; no next page is asked for until the new first page arrives.
      */
     override fun accept(data: Array<String>) {
         page = 1
@@ -298,7 +304,9 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
         sortParams = data as Array<String?>
         offerAdapter?.updateCheckedSorts(sortParams) // Update the checked sort items
         products.clear() // Clear existing products to update with the new sort
+        productAdapter?.notifyDataSetChanged()
         loadProducts() // Load products based on the new sort
+        loading = true
 
     }
 

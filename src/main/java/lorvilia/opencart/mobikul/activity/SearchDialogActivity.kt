@@ -61,10 +61,10 @@ class SearchDialogActivity : BaseActivity() {
             Callback<SearchProduct?> {
             override fun onResponse(call: Call<SearchProduct?>, response: Response<SearchProduct?>) {
                 // An empty `searchData` list matches neither branch, so the current suggestions
-                // stay as they are; a null list reaches `showProductSuggestions` with flag false,
-                // which also changes nothing.
-                if (response.body()!!.searchData == null) {
-                    showProductSuggestions(context, response.body()!!.searchData, e, false, search)
+                // stay as they are; a null list or body reaches `showProductSuggestions` with flag
+                // false, which also changes nothing.
+                if (response.body()?.searchData == null) {
+                    showProductSuggestions(context, response.body()?.searchData, e, false, search)
                 } else if (response.body()!!.searchData!!.isNotEmpty()) {
                     showProductSuggestions(context, response.body()!!.searchData, e, true, search)
                 }
@@ -88,16 +88,21 @@ class SearchDialogActivity : BaseActivity() {
                     }
                     // The home data counts as usable only with error 0 and at least one category;
                     // anything else shows the error dialog.
-                    if (response.body() != null && response.body()!!.error == 0 && response.body()!!.categories!!.isNotEmpty()) {
+                    if (response.body() != null && response.body()!!.error == 0 && response.body()!!.categories?.isNotEmpty() == true) {
                         MainActivity.Companion.setHomeData(response.body())
                         onResume()
                     } else {
-                        ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.please_select_gdpr), 6)
+                        ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
                     }
                 }
 
                 override fun onFailure(call: Call<HomeDataModel?>, t: Throwable) {
                     t.printStackTrace()
+                    // The wait ends; the failure is shown as for an unusable answer.
+                    if (DialogHelper.Companion.dialog != null) {
+                        DialogHelper.Companion.dismiss()
+                    }
+                    ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
                 }
             }
             DialogHelper().showWaitDialog(this)
@@ -124,12 +129,12 @@ class SearchDialogActivity : BaseActivity() {
     private val carouselData: ArrayList<BannerItem>
         private get() {
             // The view y is hidden whenever the carousel list is present, whether or not it has
-            // items.
+            // items; with no list there are no banners.
             if (MainActivity.Companion.home_data!!.carousel?.size == 0) {
                 binding!!.y.visibility = View.GONE
             }
             val arrayList = ArrayList<BannerItem>()
-            if (MainActivity.Companion.home_data!!.carousel!!.size != 0) {
+            if (!MainActivity.Companion.home_data!!.carousel.isNullOrEmpty()) {
                 binding!!.y.visibility = View.GONE
                 // At most four banners are kept; with six banners only indices 0 to 3 are added.
                 if (MainActivity.Companion.home_data!!.carousel!!.size <= 4) {

@@ -42,10 +42,10 @@ class SubCategoryV3Theme : Fragment() {
 
                 override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {
                     // The data is kept even when it has no categories, but the grid is built only
-                    // when the list is non-empty.
+                    // when the list is non-empty and the fragment is still shown.
                     mHomeData = response.body()
-                    val categories = response.body()!!.categories!!
-                    if (categories.isNotEmpty()){
+                    val categories = response.body()?.categories.orEmpty()
+                    if (categories.isNotEmpty() && isAdded){
                         mHomeData = response.body()
                         setupCategories()
                     }
@@ -59,7 +59,7 @@ class SubCategoryV3Theme : Fragment() {
     private fun setupCategories(){
         val categoryList = ArrayList<CategoryItem2>()
         // Each entry carries its list position i.
-        for ((i, item) in mHomeData!!.categories!!.withIndex()) {
+        for ((i, item) in mHomeData!!.categories.orEmpty().withIndex()) {
             categoryList.add(CategoryItem2(item.icon, item.name!!, item.path, i, item.dominantColorIcon, item.childStatus, item.image))
         }
 

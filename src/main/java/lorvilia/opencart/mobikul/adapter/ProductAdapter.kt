@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.marvel.orobaCenter.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
@@ -53,20 +54,21 @@ class ProductAdapter(private val items: List<ProductItem>?,
 
     /**
      * The blur decode thread starts on every call, but the main image is requested only when
-     * imageUrl is non-empty.
+     * imageUrl is non-empty. The blur view keeps the URL it was last asked to show, so a late
+     * decode for a row bound since then is dropped.
      */
     fun loadImage(imageView: ImageView?, blurImage: ImageView, imageUrl: String?) {
-        val newurl = URL(imageUrl)
+        blurImage.setTag(R.id.explore_blur_image, imageUrl)
         var bitmap: Bitmap? = null
         // The blurred background is decoded off the main thread
         val thread = Thread {
             try {
-                // On any failure the stack trace is printed and the blur view keeps whatever image
-                // it already had.
-                bitmap = BitmapFactory.decodeStream(newurl.openStream())
+                // On any failure (a missing or malformed URL as well) the stack trace is printed and
+                // the blur view keeps whatever image it already had.
+                bitmap = BitmapFactory.decodeStream(URL(imageUrl).openStream())
                 // Views may only be touched on the UI thread, so the blur and the image assignment
                 // are both posted there.
-                activity.runOnUiThread { blurImage.setImageBitmap(BlurHelper.blur(activity, bitmap)) }
+                activity.runOnUiThread { if (blurImage.getTag(R.id.explore_blur_image) == imageUrl) blurImage.setImageBitmap(BlurHelper.blur(activity, bitmap)) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

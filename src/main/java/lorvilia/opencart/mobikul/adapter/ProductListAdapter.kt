@@ -63,6 +63,8 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
             }
             // With no stored locale, the card binds "ar".
             holder.getBinding().lng = AppSharedPreference.getLocale(context) ?: "ar"
+            // The card styles its texts in the store theme through this context.
+            holder.getBinding().context = context
             holder.getBinding().item = items[position]
             holder.getBinding().productImage.setTag(R.id.productImage, position)
             // Applies the bound item and locale now, before the label and cart-button views are
@@ -80,16 +82,19 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
         // space. For discount "20", the label reads " 20 " plus the sale string plus " ".
         if (items[position].getDiscount() != null && items[position].getDiscount() != "" && items[position].getDiscount() != "0" && items[position].getDiscount() != "null" && items[position].getDiscount() != " ") {
             // The Arabic locale uses its own label view. Every other locale writes to
-            // discountLabel.
+            // discountLabel. Rows are recycled, so each branch also hides the other label.
             if (AppSharedPreference.getLocale(context) != null && AppSharedPreference.getLocale(context) == "ar") {
                 holder.getBinding().discountLabelArabic.visibility = View.VISIBLE
+                holder.getBinding().discountLabel.visibility = View.GONE
                 holder.getBinding().discountLabelArabic.text = " " + items[position].getDiscount() + " " + context.getString(R.string.sale) + " "
             } else {
                 holder.getBinding().discountLabel.visibility = View.VISIBLE
+                holder.getBinding().discountLabelArabic.visibility = View.GONE
                 holder.getBinding().discountLabel.text = " " + items[position].getDiscount() + " " + context.getString(R.string.sale) + " "
             }
         } else {
             holder.getBinding().discountLabel.visibility = View.GONE
+            holder.getBinding().discountLabelArabic.visibility = View.GONE
         }
         // The quantity must parse as an integer. A null or zero quantity marks the product
         // unavailable without checking the cart.
@@ -155,15 +160,21 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
 
     /**
      * An item flagged as added gets the muted background, "added" text and dark tint. Otherwise
-     * the button gets the regular drawable with white text and icon.
+     * the button gets the regular drawable with white "add to cart" text and icon. Either way the
+     * button takes taps again, as a recycled row may have been disabled as sold out.
      */
     fun applyAddToCartStyle(titleAddToCart: TextView, lnr: LinearLayout, icon: ImageView, position: Int) {
         if (items[position].isAddedToCart() != null && items[position].isAddedToCart() == true) {
+            lnr.isEnabled = true
+            lnr.isClickable = true
             lnr.background = lnr.context?.getDrawable(R.drawable.bg_btn_drawable)
             titleAddToCart.text = titleAddToCart.context?.getString(R.string.added_to_cart)
             icon.imageTintList = icon.context?.getColorStateList(R.color.dark_primary_color)
             titleAddToCart.setTextColor(titleAddToCart.context?.getColorStateList(R.color.dark_primary_color))
         } else {
+            lnr.isEnabled = true
+            lnr.isClickable = true
+            titleAddToCart.text = titleAddToCart.context?.getString(R.string.add_to_cart)
             icon.imageTintList = icon.context?.getColorStateList(R.color.white)
             lnr.background = titleAddToCart.context?.getDrawable(R.drawable.btn_drawable)
             titleAddToCart.setTextColor(titleAddToCart.context?.getColorStateList(R.color.white))

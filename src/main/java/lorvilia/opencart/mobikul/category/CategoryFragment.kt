@@ -480,6 +480,13 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
 
             override fun onFailure(call: Call<ProductCategory>, t: Throwable) {
                 t.printStackTrace()
+                // As for an error answer: the waits end and the list gives way to the message.
+                mBinding.productRecycler.visibility = View.GONE
+                mBinding.progressBar.visibility = View.GONE
+                (activity as? CategoryActivity)?.getActivityBinding()?.progressView?.visibility = View.GONE
+                mBinding.messageText.text = getString(R.string.something_went_wrog)
+                mBinding.messageText.visibility = View.VISIBLE
+                mBinding.emptyLayout.visibility = View.VISIBLE
             }
 
         }
@@ -801,6 +808,9 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
                     t.printStackTrace()
                     mBinding.progressBar.visibility = View.GONE
                     mBinding.emptyLayout.visibility = View.VISIBLE
+                    // The failed page is asked for again on the next scroll to the end.
+                    pageNumber = pageNumber - 1
+                    isLoading = false
                 }
             }
         }

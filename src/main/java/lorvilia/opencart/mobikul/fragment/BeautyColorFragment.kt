@@ -59,7 +59,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                 // reaching position 9 requests page 2.
                 if ((lastVisibleItem == itemCount - 1) && (itemCount < totalProducts) && !loading) {
                     binding!!.progressBar.visibility = View.VISIBLE
-                    // Blocks further requests until onResponse clears this flag.
+                    // Blocks further requests until the answer or its failure clears this flag.
                     loading = true
                     page++
                     loadProducts()
@@ -93,6 +93,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         filterValues = data
         presenter?.updateFilters(data)
         productList.clear()
+        adapter?.notifyDataSetChanged()
         loading = true
         loadProducts()
     }
@@ -113,6 +114,8 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         binding!!.recyclerView.addOnScrollListener(scrollListener)
 
         binding!!.recyclerView.layoutManager = GridLayoutManager(activity!!, 2)
+        // A view made again (back from the back stack) shows the list already loaded.
+        binding!!.recyclerView.adapter = adapter
         CartDatabase(activity!!)
         ((activity) as MainActivity).getBinding()?.sortByLayout?.setOnClickListener { view -> onSortByViewMoreClick(view) }
         ((activity) as MainActivity).getBinding()?.sortByLayout?.visibility = View.VISIBLE
@@ -125,8 +128,11 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume with the current page and filters.
-        loadProducts()
+        // The first page is asked for on the first show; a return to the screen keeps the list.
+        if (adapter == null && !loading) {
+            loading = true
+            loadProducts()
+        }
     }
 
     public fun loadProducts() {
@@ -135,6 +141,10 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         RetrofitCallback.getAllProduct(activity!!, "7", page.toString(), "", pageSize.toString(), filterValues[1], filterValues[0], "", RetrofitCustomCallback(object : Callback<ProductCategory?> {
             override fun onFailure(call: Call<ProductCategory?>, t: Throwable) {
                 t.printStackTrace()
+                // The wait ends, and a failed page is asked for again on the next scroll or show.
+                loading = false
+                if (page > 1) page--
+                binding?.progressBar?.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<ProductCategory?>, response: Response<ProductCategory?>) {

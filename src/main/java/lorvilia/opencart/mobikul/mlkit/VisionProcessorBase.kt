@@ -29,7 +29,6 @@ abstract class VisionProcessorBase<T> : FrameProcessor {
             .addOnFailureListener { e ->
                 handleFailure(this, e)
             }
-        inFlight.set(true)
     }
 
     override fun process(
@@ -37,8 +36,9 @@ abstract class VisionProcessorBase<T> : FrameProcessor {
         frameMetadata: FrameMetadata,
         graphicOverlay: GraphicOverlay,
     ) {
-        // skip processing if task in progress
-        if (inFlight.get()) {
+        // skip processing if task in progress; the flag is taken here, before the task starts, so
+        // a task that ends at once clears it and two frames cannot both pass
+        if (!inFlight.compareAndSet(false, true)) {
             return
         }
         // The buffer is read as NV21. Width, height and rotation come from frameMetadata, so they

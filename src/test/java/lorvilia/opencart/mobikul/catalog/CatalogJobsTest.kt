@@ -9,8 +9,12 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -19,6 +23,7 @@ import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.Subcategory
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
@@ -29,13 +34,28 @@ import lorvilia.opencart.mobikul.activity.CustomActivity
 import lorvilia.opencart.mobikul.activity.ExploreProductActivity
 import lorvilia.opencart.mobikul.activity.OfferActivity
 import lorvilia.opencart.mobikul.adapter.FooterMenuAdapter
+import lorvilia.opencart.mobikul.adapter.ProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductListAdapter
+import lorvilia.opencart.mobikul.binding.BannerItemBinding
+import lorvilia.opencart.mobikul.fragment.BeautyColorFragment
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.image.AppSharedPreference
+import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.image.HomeSections
 import lorvilia.opencart.mobikul.model.gethomepage.FooterMenu
+import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
+import lorvilia.opencart.mobikul.model.productcategory.Product
 import lorvilia.opencart.mobikul.models.CategoryItem
 import lorvilia.opencart.mobikul.models.HomeBanner
+import lorvilia.opencart.mobikul.models.ProductItem
+import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
+import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
 import lorvilia.opencart.mobikul.roomdatabase.RecentlyViewedEntity
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +64,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import stubserver.StoreServer
 
 /** The category and product listings, each started as the app starts it, against the stand-in store. */
@@ -81,6 +106,32 @@ class CatalogJobsTest {
 
     private fun session(): StoreServer.Session =
         server.session(RuntimeEnvironment.getApplication().getSharedPreferences("customerData", Context.MODE_PRIVATE).getString("wk_token", null))!!
+
+    @After
+    fun letTheStoreAnswer() = StoreFaults.clear()
+
+    /** Opens a session, as the splash screen does, before a test whose calls the store stand-in never answers itself. */
+    private fun openSession() {
+        var home: HomeDataModel? = null
+        RetrofitCallback.getHomePageCall(host(), RetrofitCustomCallback(object : Callback<HomeDataModel> {
+            override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {
+                home = response.body()
+            }
+
+            override fun onFailure(call: Call<HomeDataModel>, t: Throwable) {}
+        }, host()))
+        AppRunner.runUntil("a session") { home != null }
+    }
+
+    /** The texts of the latest toast, which the error messages draw in their own view. */
+    private fun toastTexts(): List<String> = AppRunner.texts(ShadowToast.getLatestToast().view!!)
+
+    /** Scrolls [list] back to its top and then to its last row, so that reaching the end is seen again. */
+    private fun scrollToTheEndAgain(list: RecyclerView) {
+        list.scrollToPosition(0)
+        AppRunner.idle(300)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+    }
 
     @Test
     fun aCategorysProductsAreListed() {
@@ -321,5 +372,174 @@ class CatalogJobsTest {
         AppRunner.runUntil("the explore pages") { pages.childCount > 0 }
         assertEquals(2, pages.adapter!!.itemCount)
         assertTrue("Bluepeak Tab 11" in AppRunner.texts(pages))
+    }
+
+    @Test
+    fun aFailedPageOfAListEndsTheWaitAndIsAskedForAgainAndAFailedFirstPageSaysSo() {
+        val host = host()
+        ProductClickListener(host).onWordClick(View(host), RecentlyViewedEntity().apply { word = "l" })
+        val list = AppRunner.follow(CategoryActivity::class.java)
+        val total = StoreServer.loadCatalog().getAsJsonArray("products")
+            .count { "l" in it.asJsonObject["name"].asJsonObject["en"].asString.lowercase() }
+        AppRunner.runUntil("the first page") { products(list).adapter?.itemCount == 20 }
+        StoreFaults.fail("productCategory", 0)
+        products(list).scrollToPosition(19)
+        AppRunner.idle(1_000)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.progress_bar)!!.visibility)
+        StoreFaults.clear()
+        scrollToTheEndAgain(products(list))
+        AppRunner.runUntil("the second page") { products(list).adapter!!.itemCount == total }
+
+        StoreFaults.fail("productCategory", 500)
+        val failed = openCategoryList("24", "Phones")
+        val message = failed.findViewById<TextView>(R.id.message_text)!!
+        AppRunner.runUntil("the failure") { message.isShown }
+        assertEquals(failed.getString(R.string.something_went_wrog), message.text.toString())
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.progress_view)!!.visibility)
+    }
+
+    @Test
+    fun theColourGridKeepsItsListOnAReturnAsksForAFailedPageAgainAndEmptiesForAFailedSort() {
+        val main = AppRunner.home()
+        val banner = AppRunner.find(main.window.decorView) { (DataBindingUtil.getBinding<ViewDataBinding>(it) as? BannerItemBinding)?.banner?.type == "home_category" }!!
+        DataBindingUtil.getBinding<BannerItemBinding>(banner)!!.bannerImage.performClick()
+        AppRunner.idle(300)
+        val grid = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BeautyColorFragment
+        AppRunner.runUntil("the first page") { grid.productList.size == 10 }
+        // Leaving and coming back: the view is made again and the fragment resumed.
+        main.supportFragmentManager.beginTransaction().detach(grid).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(grid).commitNow()
+        AppRunner.idle(1_000)
+        assertEquals(10, grid.productList.size)
+        val rows = AppRunner.find(grid.requireView()) { it is RecyclerView } as RecyclerView
+        assertEquals(10, rows.adapter?.itemCount)
+
+        StoreFaults.fail("productCategory", 0)
+        rows.scrollToPosition(9)
+        AppRunner.idle(1_000)
+        assertEquals(View.GONE, AppRunner.find(grid.requireView()) { it is ProgressBar }!!.visibility)
+        StoreFaults.clear()
+        scrollToTheEndAgain(rows)
+        AppRunner.runUntil("the second page") { grid.productList.size == 12 }
+        assertEquals(12, grid.productList.map { it.productId }.toSet().size)
+
+        StoreFaults.fail("productCategory", 500)
+        main.getBinding()!!.sortByLayout.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick((0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == "Price (Low > High)" })
+        AppRunner.idle(1_000)
+        assertEquals(0, rows.childCount)
+    }
+
+    @Test
+    fun aFailedOffersPageEndsTheWaitAndIsAskedForAgainAndAFailedSortEmptiesTheGrid() {
+        HomeSections.handleBannerAction(HomeBanner("catalog/new.png", "latest_products", "New arrivals", "latest", null, 100.0), host())
+        val latest = AppRunner.follow(OfferActivity::class.java)
+        val grid = latest.findViewById<RecyclerView>(R.id.products_recycler)!!
+        AppRunner.runUntil("the first page") { grid.adapter?.itemCount == 10 }
+        StoreFaults.fail("getSpecailProduct", 0)
+        grid.scrollToPosition(9)
+        AppRunner.idle(1_000)
+        assertEquals(View.GONE, latest.offerBinding.progressBar.visibility)
+        StoreFaults.clear()
+        scrollToTheEndAgain(grid)
+        AppRunner.runUntil("the second page") { grid.adapter!!.itemCount == 20 }
+        assertEquals(20, latest.products.map { it.productId }.toSet().size)
+
+        StoreFaults.fail("getSpecailProduct", 500)
+        latest.findViewById<View>(R.id.sort_layout)!!.performClick()
+        AppRunner.idle(300)
+        textView(ShadowDialog.getLatestDialog().window!!.decorView, "Price (High > Low)").performClick()
+        AppRunner.idle(1_000)
+        assertEquals(0, grid.childCount)
+        assertFalse(DialogHelper.dialog?.isShowing == true)
+    }
+
+    @Test
+    fun offersWithoutSortsOpenAnEmptySortSheet() {
+        openSession()
+        StoreFaults.answer("getSpecailProduct", """{"error":0,"product_total":1,"latest_products":[{"product_id":"41","name":"Nordwell Phone 10",
+            "price":"${'$'}1,000.00","special":"0","formatted_special":"","promotional":"","quantity":"5"}]}""")
+        HomeSections.handleBannerAction(HomeBanner("catalog/banner-summer.png", "offer_products", "Summer offers", "offers", null, 100.0), host())
+        val offers = AppRunner.follow(OfferActivity::class.java)
+        AppRunner.runUntil("the offer") { offers.products.size == 1 }
+        offers.findViewById<View>(R.id.sort_layout)!!.performClick()
+        AppRunner.idle(300)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aCustomPageThatFailsToLoadStopsWaitingAndSaysSo() {
+        openSession()
+        StoreFaults.fail("getPageSection", 500)
+        HomeSections.handleBannerAction(HomeBanner("catalog/deals.png", "custom_page", "Deals", "1", null, 100.0), host())
+        val page = AppRunner.follow(CustomActivity::class.java)
+        AppRunner.runUntil("the wait's end") { page.findViewById<View>(R.id.custom_progress_bar)!!.visibility == View.GONE }
+        assertTrue(page.getString(R.string.something_went_wrog) in toastTexts())
+    }
+
+    @Test
+    fun theCategoriesTabWithoutCategoriesOrLeftBeforeTheAnswerStaysUp() {
+        val main = AppRunner.home()
+        StoreFaults.answer("getHomepage", """{"error":0}""")
+        MainActivity.setHomeData(null)
+        main.findViewById<View>(R.id.category_tab)!!.performClick()
+        AppRunner.idle(1_000)
+        assertEquals(null, main.findViewById<RecyclerView>(R.id.subcategory_v3_recylcer)!!.adapter)
+
+        StoreFaults.clear()
+        StoreFaults.hold("getHomepage")
+        MainActivity.setHomeData(null)
+        main.findViewById<View>(R.id.category_tab)!!.performClick()
+        AppRunner.idle(300)
+        main.findViewById<View>(R.id.home_tab)!!.performClick()
+        AppRunner.idle(300)
+        StoreFaults.release("getHomepage")
+        AppRunner.idle(1_000)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun explorePagesShowAProductWithoutAPictureAndKeepTheLatestBlur() {
+        val app = RuntimeEnvironment.getApplication()
+        val plain = Product().apply { productId = "41"; name = "Nordwell Phone 10"; thumb = ""; price = "${'$'}1,000.00" }
+        val explore = Robolectric.buildActivity(ExploreProductActivity::class.java, android.content.Intent(app, ExploreProductActivity::class.java)
+            .putExtra("exploreProducts", arrayListOf(plain))).setup().get()
+        val pages = explore.findViewById<RecyclerView>(R.id.explore_recycler)!!
+        AppRunner.runUntil("the page") { pages.childCount == 1 }
+        assertTrue("Nordwell Phone 10" in AppRunner.texts(pages))
+
+        // A row bound to a picture still on its way, then to another: the late blur is dropped.
+        StoreFaults.hold("/image/catalog/late.png")
+        val store = System.getProperty(StoreServer.URL_PROPERTY)
+        val blur = ImageView(explore)
+        val adapter = ProductAdapter(emptyList(), explore, null, null)
+        adapter.loadImage(ImageView(explore), blur, store + "image/catalog/late.png")
+        adapter.loadImage(ImageView(explore), blur, store + "image/catalog/now.png")
+        AppRunner.runUntil("the blur") { blur.drawable != null }
+        val shown = blur.drawable
+        StoreFaults.release("/image/catalog/late.png")
+        Thread.sleep(1_000)
+        AppRunner.idle(500)
+        assertSame(shown, blur.drawable)
+    }
+
+    @Test
+    fun aRecycledProductCardShowsItsOwnButtonAndSaleLabel() {
+        val host = host()
+        CartDatabase(host).saveData(AppConstants.getAddToCart(), """{"products":[{"product_id":"41","quantity":"2"}]}""", null)
+        AppSharedPreference.setLanguageCode(host, "ar")
+        fun card(id: String, quantity: String, percentage: String?) =
+            ProductItem(null, "${'$'}10.00", "Card $id", id, "0", null, false, false, null, false, percentage, false, quantity, null)
+        val adapter = ProductListAdapter(host, arrayListOf(card("41", "2", "20"), card("42", "5", null)), 0)
+        val row = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertFalse(row.getBinding().lnrAddToCart.isEnabled)
+        assertEquals(View.VISIBLE, row.getBinding().discountLabelArabic.visibility)
+
+        adapter.onBindViewHolder(row, 1)
+        assertTrue(row.getBinding().lnrAddToCart.isEnabled && row.getBinding().lnrAddToCart.isClickable)
+        assertEquals(host.getString(R.string.add_to_cart), row.getBinding().addToCart.text.toString())
+        assertEquals(View.GONE, row.getBinding().discountLabelArabic.visibility)
     }
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -20,11 +21,13 @@ import lorvilia.opencart.mobikul.AppRunner
 import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.SplashScreen
+import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewIds
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.ScalingScannerActivity
 import lorvilia.opencart.mobikul.activity.SearchDialogActivity
 import lorvilia.opencart.mobikul.adapter.AutoCompleteAdapter
+import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.loginmodel.LoginModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
@@ -158,6 +161,9 @@ class SearchJobsTest {
     /** A finished scanner is destroyed, as Android does, so its invalid-code timer stops. */
     @After
     fun destroyScanners() = scanners.forEach { Scanner::class.java.getDeclaredMethod("onDestroy").apply { isAccessible = true }.invoke(it) }
+
+    @After
+    fun letTheStoreAnswer() = StoreFaults.clear()
 
     @Test
     fun homeSearchBoxSuggestsProductsOpensTheTappedOneAndSearchesTheTypedWords() {
@@ -322,5 +328,19 @@ class SearchJobsTest {
             adapter.filter.filter(typed)
             AppRunner.runUntil("the suggestions for $typed") { (0 until adapter.count).map { adapter.getItem(it) } == expected }
         }
+    }
+
+    @Test
+    fun theSearchScreenStopsWaitingWhenTheHomePageFailsAndShowsItsSectionsWithoutACarousel() {
+        StoreFaults.fail("getHomepage", 0)
+        MainActivity.setHomeData(null)
+        Robolectric.buildActivity(SearchDialogActivity::class.java).setup()
+        AppRunner.idle(1_000)
+        assertFalse(DialogHelper.dialog?.isShowing == true)
+
+        StoreFaults.clear()
+        MainActivity.setHomeData(Gson().fromJson("""{"error":0,"categories":[{"name":"Phones","path":"24"}]}""", HomeDataModel::class.java))
+        val screen = openSearchScreen().get()
+        assertEquals(listOf("Phones"), section(screen, R.string.category_search))
     }
 }
