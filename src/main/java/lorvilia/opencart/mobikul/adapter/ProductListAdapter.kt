@@ -116,11 +116,14 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
 
     // Shows the item as unavailable when the stored cart already holds all of its stock
     private fun applyCartState(position: Int, titleAddToCart: TextView?, lnr: LinearLayout?, icon: ImageView?, item: ProductItem) {
+        // The cursor and database are closed on every path.
+        var db: CartDatabase? = null
+        var cursor: Cursor? = null
         try {
-            val db = CartDatabase(context)
+            db = CartDatabase(context)
             // The stored cart is read from the first column of the first row, as JSON for
             // AddToCartModel.
-            val cursor: Cursor? = db.fetchData(AppConstants.getAddToCart(), null)
+            cursor = db.fetchData(AppConstants.getAddToCart(), null)
             if (cursor != null && cursor.count != 0) {
                 db.close()
                 cursor.moveToFirst()
@@ -155,6 +158,9 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
             // up this product's stock.
             applyAddToCartStyle(titleAddToCart!!, lnr!!, icon!!, position)
         } catch (e: Throwable) {
+        } finally {
+            cursor?.close()
+            db?.close()
         }
     }
 
