@@ -140,14 +140,20 @@ class CatalogJobsTest {
         assertTrue("Phones" in AppRunner.texts(list.window.decorView))
     }
 
-    @Test
-    fun scrollingToTheEndOfAListLoadsItsNextPage() {
+    /** The listing of the search word "l", with its first page shown, and how many products it has in all. */
+    private fun firstPageOfTheWordL(): Pair<CategoryActivity, Int> {
         val host = host()
         ProductClickListener(host).onWordClick(View(host), RecentlyViewedEntity().apply { word = "l" })
         val list = AppRunner.follow(CategoryActivity::class.java)
         val total = StoreServer.loadCatalog().getAsJsonArray("products")
             .count { "l" in it.asJsonObject["name"].asJsonObject["en"].asString.lowercase() }
         AppRunner.runUntil("the first page") { products(list).adapter?.itemCount == 20 }
+        return list to total
+    }
+
+    @Test
+    fun scrollingToTheEndOfAListLoadsItsNextPage() {
+        val (list, total) = firstPageOfTheWordL()
         products(list).scrollToPosition(19)
         AppRunner.runUntil("the second page") { products(list).adapter!!.itemCount == total }
         AppRunner.idle(500)
@@ -376,12 +382,7 @@ class CatalogJobsTest {
 
     @Test
     fun aFailedPageOfAListEndsTheWaitAndIsAskedForAgainAndAFailedFirstPageSaysSo() {
-        val host = host()
-        ProductClickListener(host).onWordClick(View(host), RecentlyViewedEntity().apply { word = "l" })
-        val list = AppRunner.follow(CategoryActivity::class.java)
-        val total = StoreServer.loadCatalog().getAsJsonArray("products")
-            .count { "l" in it.asJsonObject["name"].asJsonObject["en"].asString.lowercase() }
-        AppRunner.runUntil("the first page") { products(list).adapter?.itemCount == 20 }
+        val (list, total) = firstPageOfTheWordL()
         StoreFaults.fail("productCategory", 0)
         products(list).scrollToPosition(19)
         AppRunner.idle(1_000)
