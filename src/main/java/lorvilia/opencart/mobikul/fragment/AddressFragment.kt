@@ -36,8 +36,9 @@ class AddressFragment : Fragment() {
         RetrofitCallback.getAddressCall(activity!!, RetrofitCustomCallback(object : Callback<GetAddress> {
             override fun onFailure(call: Call<GetAddress>, t: Throwable) = t.printStackTrace()
             override fun onResponse(call: Call<GetAddress>, response: Response<GetAddress>) {
-                // an error flag of 1 means there is nothing to show
-                if (response.body()?.error != 1) {
+                // an error flag of 1 means there is nothing to show; nor is an answer that comes
+                // after the fragment left
+                if (isAdded && response.body()?.error != 1) {
                     showAddresses(response.body())
                 }
             }

@@ -186,15 +186,17 @@ class OrderJobsTest {
     }
 
     @Test
-    fun ordersThatArriveAfterTheDashboardTurnedAreShownOnTheNewOneAlone() {
+    fun ordersAndAddressesThatArriveAfterTheDashboardTurnedAreShownOnTheNewOneAlone() {
         val main = AppRunner.accountTab()
         StoreFaults.hold("dashboardMyOrder")
+        StoreFaults.hold("getAddress")
         main.findViewById<View>(R.id.ordersText)!!.performClick()
         val intent = generateSequence { AppRunner.started() }.first { it.component?.className == DashBoard::class.java.name }
         val controller = Robolectric.buildActivity(DashBoard::class.java, intent).setup()
         AppRunner.idle(500)
         controller.recreate()
         StoreFaults.release("dashboardMyOrder")
+        StoreFaults.release("getAddress")
         val board = controller.get()
         board.findViewById<ViewPager>(R.id.dashboard_pager)!!.currentItem = 1
         AppRunner.runUntil("the order rows") { orderRows(board).childCount > 0 }
