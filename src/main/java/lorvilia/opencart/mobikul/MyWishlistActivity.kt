@@ -107,35 +107,32 @@ class MyWishlistActivity : BaseActivity() {
     private fun displayWishlist(wishlist: GetWishlist?) {
         // An empty list, like a missing one, shows the empty layout with the server's message.
         if (wishlist?.wishlistData != null && wishlist.wishlistData!!.isNotEmpty()) {
-            if (!wishlist.wishlistData!!.isEmpty()) {
+            val productsArrayList = ArrayList<ProductDetails>()
 
-                val productsArrayList = ArrayList<ProductDetails>()
+            val recyclerView = binding!!.wishlistRecyclerview
 
-                val recyclerView = binding!!.wishlistRecyclerview
+            val count = wishlist.wishlistData!!.size
+            var product: WishlistDatum
+            for (i in 0 until count) {
+                product = wishlist.wishlistData!![i]
 
-                val count = wishlist.wishlistData!!.size
-                var product: WishlistDatum
-                for (i in 0 until count) {
-                    product = wishlist.wishlistData!![i]
-
-                    // name, price, hasOption and quantity are asserted non-null. One null item
-                    // throws and drops the whole list.
-                    productsArrayList.add(
-                        ProductDetails(
-                            product.productId,
-                            product.name!!, product.thumb, product.price!!,
-                            product.formattedSpecial, product.special, product.stock, product.hasOption!!, product.dominantColor, product.isAr, product.model, product.isCart, product.quantity!!
-                        )
+                // name, price, hasOption and quantity are asserted non-null. One null item
+                // throws and drops the whole list.
+                productsArrayList.add(
+                    ProductDetails(
+                        product.productId,
+                        product.name!!, product.thumb, product.price!!,
+                        product.formattedSpecial, product.special, product.stock, product.hasOption!!, product.dominantColor, product.isAr, product.model, product.isCart, product.quantity!!
                     )
-                }
-                binding?.wishlistLayout?.visibility = View.VISIBLE
-                adapter = WishlistAdapter(this, productsArrayList)
-                recyclerView.adapter = adapter
-
-                recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-
-                binding!!.progressBar?.visibility = View.GONE
+                )
             }
+            binding?.wishlistLayout?.visibility = View.VISIBLE
+            adapter = WishlistAdapter(this, productsArrayList)
+            recyclerView.adapter = adapter
+
+            recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+
+            binding!!.progressBar?.visibility = View.GONE
         } else {
             binding?.scrollView?.visibility = View.GONE
             binding?.emptyLayout?.visibility = View.VISIBLE

@@ -125,7 +125,6 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
             // AddToCartModel.
             cursor = db.fetchData(AppConstants.getAddToCart(), null)
             if (cursor != null && cursor.count != 0) {
-                db.close()
                 cursor.moveToFirst()
                 val addToCart = cursor.getString(0)
                 val singleItem = Gson().fromJson<AddToCartModel>(addToCart.toString(), AddToCartModel::class.java)
@@ -170,16 +169,14 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
      * button takes taps again, as a recycled row may have been disabled as sold out.
      */
     fun applyAddToCartStyle(titleAddToCart: TextView, lnr: LinearLayout, icon: ImageView, position: Int) {
+        lnr.isEnabled = true
+        lnr.isClickable = true
         if (items[position].isAddedToCart() != null && items[position].isAddedToCart() == true) {
-            lnr.isEnabled = true
-            lnr.isClickable = true
             lnr.background = lnr.context?.getDrawable(R.drawable.bg_btn_drawable)
             titleAddToCart.text = titleAddToCart.context?.getString(R.string.added_to_cart)
             icon.imageTintList = icon.context?.getColorStateList(R.color.dark_primary_color)
             titleAddToCart.setTextColor(titleAddToCart.context?.getColorStateList(R.color.dark_primary_color))
         } else {
-            lnr.isEnabled = true
-            lnr.isClickable = true
             titleAddToCart.text = titleAddToCart.context?.getString(R.string.add_to_cart)
             icon.imageTintList = icon.context?.getColorStateList(R.color.white)
             lnr.background = titleAddToCart.context?.getDrawable(R.drawable.btn_drawable)

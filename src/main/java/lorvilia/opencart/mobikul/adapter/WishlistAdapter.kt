@@ -73,21 +73,20 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
             executePendingBindings()
             cartHelper!!.bindWishlistBinding(this)
         }
+        // A recycled holder may have been disabled for another product below.
+        holder.binding.lnrAddToCart.isEnabled = true
+        holder.binding.lnrAddToCart.isClickable = true
         // isCart == true treats a null isCart as not in the cart.
         if (items[position].isCart == true) {
             holder.binding.lnrAddToCart.background = holder.binding.lnrAddToCart.context.getDrawable(R.drawable.btn_drawable_cart_added)
             holder.binding.addToCart.text = holder.binding.addToCart.context.getString(R.string.added_to_cart)
             holder.binding.addToCart.setTextColor(holder.binding.addToCart.context.getColorStateList(R.color.cart_text_added))
             holder.binding.icon.imageTintList = holder.binding.icon.context.getColorStateList(R.color.cart_text_added)
-            holder.binding.lnrAddToCart.isEnabled = true
-            holder.binding.lnrAddToCart.isClickable = true
         } else {
             holder.binding.lnrAddToCart.background = holder.binding.lnrAddToCart.context.getDrawable(R.drawable.btn_drawable_cart_not_added)
             holder.binding.addToCart.text = holder.binding.addToCart.context.getString(R.string.add_to_cart)
             holder.binding.addToCart.setTextColor(holder.binding.addToCart.context.getColorStateList(R.color.cart_text_not_added))
             holder.binding.icon.imageTintList = holder.binding.icon.context.getColorStateList(R.color.cart_text_not_added)
-            holder.binding.lnrAddToCart.isEnabled = true
-            holder.binding.lnrAddToCart.isClickable = true
         }
         // The cart saved in CartDatabase overrides the isCart styling set above. Any failure while
         // reading or parsing it is swallowed, and that styling stays. The cursor and database are

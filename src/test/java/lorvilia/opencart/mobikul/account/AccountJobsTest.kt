@@ -138,6 +138,14 @@ class AccountJobsTest {
         return answer!!.default!! to answer!!.addressData!!.map { android.text.Html.fromHtml(it.value).toString() }
     }
 
+    /** Sara's address book, once she has saved a new address on the street "[name] Road <n>": the book and the street. */
+    private fun bookWithNewStreet(name: String): Pair<AddrBookActivity, String> {
+        val main = accountTab()
+        val street = "$name Road " + System.nanoTime() % 100000
+        saveAddress(main, street)
+        return addressBook(main) to street
+    }
+
     /** Saves an address through the app's save call, as the form does. */
     private fun saveAddress(activity: Activity, street: String) {
         var saved: BaseModel? = null
@@ -328,10 +336,7 @@ class AccountJobsTest {
 
     @Test
     fun theDefaultAddressIsNotDeletedButAnotherIsDeletedOnTheServerAndTheBookReopens() {
-        val main = accountTab()
-        val street = "Delete Me Road " + System.nanoTime() % 100000
-        saveAddress(main, street)
-        val book = addressBook(main)
+        val (book, street) = bookWithNewStreet("Delete Me")
 
         row(book, "12 Olaya Street").findViewById<View>(R.id.deleteButton)!!.performClick()
         assertEquals(book.getString(R.string.warning_you_can_not_delete_your_default_address_),
@@ -353,10 +358,7 @@ class AccountJobsTest {
 
     @Test
     fun anEditedAddressIsSavedAndAMissingFirstNameIsRefusedByTheServer() {
-        val main = accountTab()
-        val street = "Edit Me Road " + System.nanoTime() % 100000
-        saveAddress(main, street)
-        val book = addressBook(main)
+        val (book, street) = bookWithNewStreet("Edit Me")
         row(book, street).findViewById<View>(R.id.editButton)!!.performClick()
         val form = Robolectric.buildActivity(NewAddressForm::class.java, formRequest(book).intent).setup().get()
         AppRunner.runUntil("the address's values") { field(form, R.id.address1Field).text.toString() == street }
@@ -458,10 +460,7 @@ class AccountJobsTest {
 
     @Test
     fun anAddressBookThatCannotLoadOrDeleteSaysSo() {
-        val main = accountTab()
-        val street = "Keep Me Road " + System.nanoTime() % 100000
-        saveAddress(main, street)
-        val book = addressBook(main)
+        val (book, street) = bookWithNewStreet("Keep Me")
         StoreFaults.fail("deleteAddress", 500)
         row(book, street).findViewById<View>(R.id.deleteButton)!!.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -471,7 +470,7 @@ class AccountJobsTest {
         assertTrue(serverBook(book).second.any { street in it })
 
         StoreFaults.fail("getAddress", 500)
-        val failed = Robolectric.buildActivity(AddrBookActivity::class.java, Intent(main, AddrBookActivity::class.java)).setup().get()
+        val failed = Robolectric.buildActivity(AddrBookActivity::class.java, Intent(book, AddrBookActivity::class.java)).setup().get()
         val text = failed.findViewById<TextView>(R.id.noAddressText)!!
         AppRunner.runUntil("the failed load") { text.isShown }
         assertEquals(View.GONE, failed.findViewById<View>(R.id.progressBar)!!.visibility)

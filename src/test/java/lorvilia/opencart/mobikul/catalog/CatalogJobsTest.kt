@@ -298,11 +298,19 @@ class CatalogJobsTest {
         assertEquals(listOf("Nordwell Phone 10", "Nordwell Phone 10 Lite", "Nordwell Camera C200"), listed(list))
     }
 
+    private val summerOffers = HomeBanner("catalog/banner-summer.png", "offer_products", "Summer offers", "offers", null, 100.0)
+    private val newArrivals = HomeBanner("catalog/new.png", "latest_products", "New arrivals", "latest", null, 100.0)
+
+    /** The offers screen that the home [banner] opens, and its product grid. */
+    private fun offersFrom(banner: HomeBanner): Pair<OfferActivity, RecyclerView> {
+        HomeSections.handleBannerAction(banner, host())
+        val offers = AppRunner.follow(OfferActivity::class.java)
+        return offers to offers.findViewById(R.id.products_recycler)!!
+    }
+
     @Test
     fun theOffersBannerListsTheOffersOnceAndSortsThem() {
-        HomeSections.handleBannerAction(HomeBanner("catalog/banner-summer.png", "offer_products", "Summer offers", "offers", null, 100.0), host())
-        val offers = AppRunner.follow(OfferActivity::class.java)
-        val grid = offers.findViewById<RecyclerView>(R.id.products_recycler)!!
+        val (offers, grid) = offersFrom(summerOffers)
         AppRunner.runUntil("the offers") { grid.adapter?.itemCount == 5 }
         AppRunner.idle(1_000)
         assertEquals(5, grid.adapter!!.itemCount)
@@ -317,9 +325,7 @@ class CatalogJobsTest {
 
     @Test
     fun theLatestProductsLoadTheNextPageWhenScrolledToTheEnd() {
-        HomeSections.handleBannerAction(HomeBanner("catalog/new.png", "latest_products", "New arrivals", "latest", null, 100.0), host())
-        val latest = AppRunner.follow(OfferActivity::class.java)
-        val grid = latest.findViewById<RecyclerView>(R.id.products_recycler)!!
+        val (latest, grid) = offersFrom(newArrivals)
         val total = StoreServer.loadCatalog().getAsJsonArray("products").size()
         AppRunner.runUntil("the first page") { grid.adapter?.itemCount == 10 }
         while (grid.adapter!!.itemCount < total) {
@@ -434,9 +440,7 @@ class CatalogJobsTest {
 
     @Test
     fun aFailedOffersPageEndsTheWaitAndIsAskedForAgainAndAFailedSortEmptiesTheGrid() {
-        HomeSections.handleBannerAction(HomeBanner("catalog/new.png", "latest_products", "New arrivals", "latest", null, 100.0), host())
-        val latest = AppRunner.follow(OfferActivity::class.java)
-        val grid = latest.findViewById<RecyclerView>(R.id.products_recycler)!!
+        val (latest, grid) = offersFrom(newArrivals)
         AppRunner.runUntil("the first page") { grid.adapter?.itemCount == 10 }
         StoreFaults.fail("getSpecailProduct", 0)
         grid.scrollToPosition(9)
@@ -461,8 +465,7 @@ class CatalogJobsTest {
         openSession()
         StoreFaults.answer("getSpecailProduct", """{"error":0,"product_total":1,"latest_products":[{"product_id":"41","name":"Nordwell Phone 10",
             "price":"${'$'}1,000.00","special":"0","formatted_special":"","promotional":"","quantity":"5"}]}""")
-        HomeSections.handleBannerAction(HomeBanner("catalog/banner-summer.png", "offer_products", "Summer offers", "offers", null, 100.0), host())
-        val offers = AppRunner.follow(OfferActivity::class.java)
+        val (offers) = offersFrom(summerOffers)
         AppRunner.runUntil("the offer") { offers.products.size == 1 }
         offers.findViewById<View>(R.id.sort_layout)!!.performClick()
         AppRunner.idle(300)
