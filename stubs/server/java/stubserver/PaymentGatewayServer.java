@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the payment gateway that the embedded payment SDK calls at Environment2's base URL
+ * STAND-IN for the payment gateway that the embedded payment SDK calls at Environment's base URL
  * (a billing service that can't be had here). A small working HTTP server on the loopback address:
  * sessions, invoices and payment attempts live in memory; it takes no payment, so every invoice
  * stays unpaid and each attempt is reported failed. Calls without an API key (Authorization) are

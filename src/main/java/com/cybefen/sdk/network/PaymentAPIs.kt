@@ -1,7 +1,7 @@
 package com.cybefen.sdk.network
 
 import app.model.InitiateSessionResponse
-import app.payment.client.Environment2
+import app.payment.client.Environment
 import com.google.gson.JsonElement
 import g.f.a.i.executepayment.ExecutePaymentRequest
 import g.f.a.i.executepayment.ExecutePaymentResponse
@@ -18,7 +18,7 @@ import retrofit2.http.POST
 import retrofit2.http.Url
 
 /**
- * The payment gateway's calls, on Environment2's base URL. RetrofitPaymentGateway adds the
+ * The payment gateway's calls, on Environment's base URL. RetrofitPaymentGateway adds the
  * language and API key from SdkConfig to each call but callCallbackURL.
  */
 interface PaymentAPIs {
@@ -59,7 +59,7 @@ interface PaymentAPIs {
         /** The system property that points the SDK at another gateway (default: the live one). */
         const val URL_PROPERTY = "payment.url"
 
-        fun baseUrl(): String = System.getProperty(URL_PROPERTY, Environment2.LIVE.baseUrl)
+        fun baseUrl(): String = System.getProperty(URL_PROPERTY, Environment.LIVE.baseUrl)
 
         fun create(): PaymentAPIs = Retrofit.Builder().baseUrl(baseUrl().trimEnd('/') + "/")
             .addConverterFactory(GsonConverterFactory.create()).build().create(PaymentAPIs::class.java)

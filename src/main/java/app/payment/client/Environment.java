@@ -1,6 +1,6 @@
 package app.payment.client;
 
-public enum Environment2 {
+public enum Environment {
     /**
      * Base URLs have no trailing slash and no path segment.
      */
@@ -9,7 +9,7 @@ public enum Environment2 {
     ;
     private final String baseUrl;
 
-    Environment2(String baseUrl) {
+    Environment(String baseUrl) {
         this.baseUrl = baseUrl;
 
     }
