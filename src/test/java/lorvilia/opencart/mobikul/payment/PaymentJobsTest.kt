@@ -10,7 +10,7 @@ import app.model.MFInitiateSessionResponse
 import app.payment.client.DeviceInfo
 import app.payment.client.SdkConfig
 import app.usecase.CallbackUseCase
-import app.usecase.InitiatePaymentUseCase2
+import app.usecase.InitiatePaymentUseCase
 import app.usecase.InitiateSessionUseCase
 import com.cybefen.sdk.views.PaymentExecutor
 import com.cybefen.sdk.views.PaymentResult
@@ -116,7 +116,7 @@ class PaymentJobsTest {
 
     @Test
     fun sdkListsPaymentMethodsFetchesTheCallbackUrlAndDescribesTheDevice() {
-        val methods = runBlocking { InitiatePaymentUseCase2(PaymentExecutor.gateway()).execute(CurrencyRequest()) }.data!!.paymentMethods
+        val methods = runBlocking { InitiatePaymentUseCase(PaymentExecutor.gateway()).execute(CurrencyRequest()) }.data!!.paymentMethods
         assertEquals(3, methods.size)
         assertTrue(methods.all { it.imageUrl.startsWith(gateway.url() + "/images/") })
 

@@ -3,7 +3,7 @@ package app.usecase
 import g.f.a.i.initiatepayment.CurrencyRequest
 import g.f.a.i.initiatepayment.InitiatePaymentResponse
 
-class InitiatePaymentUseCase2(private val mfSDKPaymentGateWay: PaymentGateway) {
+class InitiatePaymentUseCase(private val mfSDKPaymentGateWay: PaymentGateway) {
     /**
      * Forwards the currency request unchanged to the gateway's initiatePayment.
      */
