@@ -8,12 +8,12 @@ import java.util.ArrayList;
 public final class PaymentMethodsResponse {
     @SerializedName("PaymentMethods")
     @Expose
-    private ArrayList<PaymentMethod2> paymentMethods;
+    private ArrayList<PaymentMethod> paymentMethods;
 
     /**
      * Returns the stored list itself, or null when the PaymentMethods key was absent.
      */
-    public final ArrayList<PaymentMethod2> getPaymentMethods() {
+    public final ArrayList<PaymentMethod> getPaymentMethods() {
         return this.paymentMethods;
     }
 }

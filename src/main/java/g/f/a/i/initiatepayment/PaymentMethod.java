@@ -3,7 +3,7 @@ package g.f.a.i.initiatepayment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class PaymentMethod2 {
+public class PaymentMethod {
     /**
      * ImageUrl is the only field read from JSON; the setter lets callers replace it afterwards.
      */
