@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Pairs a payment status with a card response; either may be null, and equality compares both.
  */
-public final class DirectPaymentResponse2 {
+public final class MFDirectPaymentResponse {
     private DirectPaymentResponse cardInfo;
     private PaymentStatusData paymentStatusResponse;
 
     /**
      * Status comes first here, the reverse of the field declaration order.
      */
-    public DirectPaymentResponse2(PaymentStatusData paymentStatusData, DirectPaymentResponse directPaymentResponse) {
+    public MFDirectPaymentResponse(PaymentStatusData paymentStatusData, DirectPaymentResponse directPaymentResponse) {
         this.paymentStatusResponse = paymentStatusData;
         this.cardInfo = directPaymentResponse;
     }
@@ -22,8 +22,8 @@ public final class DirectPaymentResponse2 {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof DirectPaymentResponse2) {
-                DirectPaymentResponse2 mFDirectPaymentResponse = (DirectPaymentResponse2) obj;
+            if (obj instanceof MFDirectPaymentResponse) {
+                MFDirectPaymentResponse mFDirectPaymentResponse = (MFDirectPaymentResponse) obj;
                 if (Intrinsics.areEqual(this.paymentStatusResponse, mFDirectPaymentResponse.paymentStatusResponse) && Intrinsics.areEqual(this.cardInfo, mFDirectPaymentResponse.cardInfo)) {
                     return true;
                 }
