@@ -5,6 +5,6 @@ public final class LayoutIds {
     /**
      * Literal layout ids that will not follow changes to generated resources.
      */
-    public static final int itemLayoutId = 2131558620;
+    public static final int cardViewLayoutId = 2131558620;
     public static final int titleLayoutId = 2131558732;
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import payment.ids.DimenIds;
+import payment.ids.BoolIds;
 
 public final class DeviceInfo {
 
@@ -31,7 +31,7 @@ public final class DeviceInfo {
         String str = "tablet";
         // A true boolean resource means "phone", and false means "tablet". Resource qualifiers let
         // this value differ by screen configuration.
-        return context.getResources().getBoolean(DimenIds.dimenId) ? "phone" : str;
+        return context.getResources().getBoolean(BoolIds.isPhoneId) ? "phone" : str;
     }
 
     /**

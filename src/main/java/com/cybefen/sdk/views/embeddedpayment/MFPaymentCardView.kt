@@ -143,34 +143,34 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
 
         // With attachToRoot true, the inflated views become children of this view, so findViewById
         // can reach the WebView.
-        inflater.inflate(LayoutIds.itemLayoutId, this, true)
+        inflater.inflate(LayoutIds.cardViewLayoutId, this, true)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun loadHtml(html: String) {
-        // The view looked up by logoId is the WebView that hosts the card form.
-        val logoView: WebView = findViewById(ViewIds.logoId)!!
-        logoView.settings.javaScriptEnabled = true
-        logoView.settings.domStorageEnabled = true
-        logoView.webViewClient = PaymentWebViewClient()
-        logoView.clearCache(true);
+        // The view looked up by webViewId is the WebView that hosts the card form.
+        val webView: WebView = findViewById(ViewIds.webViewId)!!
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = PaymentWebViewClient()
+        webView.clearCache(true);
         // Consuming long presses blocks text selection and the context menu inside the form.
-        logoView.setOnLongClickListener { true };
-        logoView.isLongClickable = false;
+        webView.setOnLongClickListener { true };
+        webView.isLongClickable = false;
         gestureDetector = GestureDetector(this)
         // Touches pass through onTouch first, so the WebView never receives events that onTouch
         // reports as handled.
-        logoView.setOnTouchListener(this)
+        webView.setOnTouchListener(this)
 
         bridge = PaymentBridge(context)
         // The page reaches the bridge as window.Android.
-        logoView.addJavascriptInterface(bridge!!, "Android")
+        webView.addJavascriptInterface(bridge!!, "Android")
 
         // toByteArray encodes as UTF-8. For example, "abcd" becomes "YWJjZA" rather than
         // "YWJjZA==".
         val data = Base64.encodeToString(html.toByteArray(), Base64.NO_PADDING)
 
-        logoView.loadData(data, "text/html", "base64")
+        webView.loadData(data, "text/html", "base64")
     }
 
     fun renderCard(sessionData: MFInitiateSessionResponse) {
@@ -221,8 +221,8 @@ class MFPaymentCardView : LinearLayout, GestureDetector.OnGestureListener, View.
         bridge?.apiLang = apiLang
         bridge?.callBack = callBack
 
-        val logoView: WebView = findViewById(ViewIds.logoId)!!
-        logoView.loadUrl("javascript:submit()")
+        val webView: WebView = findViewById(ViewIds.webViewId)!!
+        webView.loadUrl("javascript:submit()")
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
