@@ -8,15 +8,15 @@ public class ScopeHolder {
     /**
      * Both values come from the one shared factory instance of each kind.
      */
-    private final Lazy job = LazyKt.lazy(JobFactory.instance);
+    private final Lazy main = LazyKt.lazy(JobFactory.instance);
 
-    private final Lazy scope = LazyKt.lazy(ScopeFactory.instance);
+    private final Lazy io = LazyKt.lazy(ScopeFactory.instance);
 
-    public CoroutineContext getScope() {
-        return (CoroutineContext) scope.getValue();
+    public CoroutineContext getIo() {
+        return (CoroutineContext) io.getValue();
     }
 
-    public CoroutineContext getJob() {
-        return (CoroutineContext) job.getValue();
+    public CoroutineContext getMain() {
+        return (CoroutineContext) main.getValue();
     }
 }

@@ -83,7 +83,7 @@ class CheckoutActivity : BaseActivity() {
         this.paymentCode = paymentCode
         binding!!.paymentLayout.visibility = View.VISIBLE
         if (SdkConfig.apiKey.isEmpty()) SdkConfig.apiKey = AppConstants.apiKeyPrimary
-        CoroutineScope(ScopeHolder().job).launch {
+        CoroutineScope(ScopeHolder().main).launch {
             val response = InitiateSessionUseCase(PaymentExecutor.gateway()).execute()
             findViewById<MFPaymentCardView>(R.id.paymentCardView)!!.renderCard(response.data!!)
         }

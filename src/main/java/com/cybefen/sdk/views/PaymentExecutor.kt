@@ -60,7 +60,7 @@ object PaymentExecutor {
             else -> null
         }
         val scopes = ScopeHolder()
-        CoroutineScope(scopes.job).launch {
+        CoroutineScope(scopes.main).launch {
             if (config != null) return@launch fail(failure(config))
             try {
                 work()
