@@ -28,19 +28,17 @@ public final class RetrofitPaymentGateway implements PaymentGateway {
 
     @Override
     public Object executePayment(ExecutePaymentRequest executePaymentRequest, Continuation<? super ExecutePaymentResponse> continuation) {
-        PaymentAPIs paymentAPIs = this.paymentApis;
         // Config is read on every call, so a changed key or language applies to the next request.
         SdkConfig sdkConfig = SdkConfig.instance;
         // Kotlin suspend convention: returns the result or the suspension marker, and resumes the
         // continuation later.
-        return paymentAPIs.executePayment(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), executePaymentRequest, continuation);
+        return this.paymentApis.executePayment(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), executePaymentRequest, continuation);
     }
 
     @Override
     public Object initiatePayment(CurrencyRequest currencyRequest, Continuation<? super InitiatePaymentResponse> continuation) {
-        PaymentAPIs paymentAPIs = this.paymentApis;
         SdkConfig sdkConfig = SdkConfig.instance;
-        return paymentAPIs.initiatePayment(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), currencyRequest, continuation);
+        return this.paymentApis.initiatePayment(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), currencyRequest, continuation);
     }
 
     @Override
@@ -51,16 +49,14 @@ public final class RetrofitPaymentGateway implements PaymentGateway {
 
     @Override
     public Object initSession(Continuation<? super InitiateSessionResponse> continuation) {
-        PaymentAPIs paymentAPIs = this.paymentApis;
         SdkConfig sdkConfig = SdkConfig.instance;
         // No content type is sent here because the call has no request body.
-        return paymentAPIs.initSession(sdkConfig.getApiLang(), sdkConfig.getApiKey(), continuation);
+        return this.paymentApis.initSession(sdkConfig.getApiLang(), sdkConfig.getApiKey(), continuation);
     }
 
     @Override
     public Object getPaymentStatus(PaymentStatusQuery paymentStatusQuery, Continuation<? super GetPaymentStatusResponse> continuation) {
-        PaymentAPIs paymentAPIs = this.paymentApis;
         SdkConfig sdkConfig = SdkConfig.instance;
-        return paymentAPIs.getPaymentStatus(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), paymentStatusQuery, continuation);
+        return this.paymentApis.getPaymentStatus(sdkConfig.getApiLang(), "application/json", sdkConfig.getApiKey(), paymentStatusQuery, continuation);
     }
 }

@@ -28,10 +28,9 @@ public final class DeviceInfo {
     }
 
     private final String deviceType() {
-        String str = "tablet";
         // A true boolean resource means "phone", and false means "tablet". Resource qualifiers let
         // this value differ by screen configuration.
-        return context.getResources().getBoolean(BoolIds.isPhoneId) ? "phone" : str;
+        return context.getResources().getBoolean(BoolIds.isPhoneId) ? "phone" : "tablet";
     }
 
     /**
