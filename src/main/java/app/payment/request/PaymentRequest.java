@@ -1,39 +1,38 @@
 package app.payment.request;
 
 /**
- * Each field of the payment is passed in through its own String setter; the parameter names do not
- * always match the field being set.
+ * Each field of the payment is passed in through its own String setter.
  */
 public class PaymentRequest {
 
-    public void setNotificationOption(String perSingleValue) {
+    public void setNotificationOption(String notificationOption) {
     }
 
     public void setCustomerName(String name) {
     }
 
-    public void setCustomerReference(String s) {
+    public void setCustomerReference(String customerReference) {
     }
 
     public void setCustomerEmail(String emailAddress) {
     }
 
-    public void setMobileCountryCode(String normalCode) {
+    public void setMobileCountryCode(String mobileCountryCode) {
     }
 
-    public void setErrorUrl(String cybeFenDomain) {
+    public void setErrorUrl(String errorUrl) {
     }
 
     public void setDisplayCurrencyIso(String currencyIso) {
     }
 
-    public void setCallBackUrl(String cybeFenDomain) {
+    public void setCallBackUrl(String callBackUrl) {
     }
 
     public void setExpiryDate(String date) {
     }
 
-    public void setUserDefinedField(String name) {
+    public void setUserDefinedField(String userDefinedField) {
     }
 
     public void setLanguage(String languageCode) {
@@ -42,6 +41,6 @@ public class PaymentRequest {
     public void setCustomerCivilId(String id) {
     }
 
-    public void setCustomerMobile(String s) {
+    public void setCustomerMobile(String customerMobile) {
     }
 }
