@@ -1,9 +1,9 @@
 package lorvilia.opencart.mobikul.h5
 
-import lorvilia.opencart.mobikul.networkManager.ApiInteface
+import lorvilia.opencart.mobikul.networkManager.ApiInterface
 
 /**
- * Builds the app's ApiInteface for a context: ApiClient2.builder() takes the factory and the
+ * Builds the app's ApiInterface for a context: ApiClient2.builder() takes the factory and the
  * context holder (under either pair of names its callers use) and build() gives the interface the
  * factory makes for that context, or null when it makes none. ApiFactory.builder() is the same
  * builder, with the client it builds for handed in by apiClient.
@@ -28,8 +28,8 @@ class ApiClient2 {
     }
 
     /** What build() gives: the interface, null without a context or a client. */
-    class Built(val apiInterface: ApiInteface?) {
-        fun apiInterface(): ApiInteface? = apiInterface
+    class Built(val apiInterface: ApiInterface?) {
+        fun apiInterface(): ApiInterface? = apiInterface
     }
 
     companion object {

@@ -1,10 +1,10 @@
 package lorvilia.opencart.mobikul.h5
 
-import lorvilia.opencart.mobikul.networkManager.ApiInteface
+import lorvilia.opencart.mobikul.networkManager.ApiInterface
 
 /**
- * Exposes a ready-made ApiInteface so callers do not have to build one themselves.
+ * Exposes a ready-made ApiInterface so callers do not have to build one themselves.
  */
 interface ApiProvider {
-    val apiInterface: ApiInteface
+    val apiInterface: ApiInterface
 }

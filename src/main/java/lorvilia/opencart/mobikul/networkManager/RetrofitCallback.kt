@@ -20,7 +20,7 @@ import lorvilia.opencart.mobikul.model.registermodel.RagisterData
  */
 object RetrofitCallback {
 
-    private fun api(context: Context): ApiInteface = ApiClient.getClient(context).create(ApiInteface::class.java)
+    private fun api(context: Context): ApiInterface = ApiClient.getClient(context).create(ApiInterface::class.java)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> Call<T>.send(callback: Callback<out T?>) = enqueue(callback as Callback<T>)

@@ -6,7 +6,7 @@ import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.networkManager.ApiClient
-import lorvilia.opencart.mobikul.networkManager.ApiInteface
+import lorvilia.opencart.mobikul.networkManager.ApiInterface
 
 object ContactUsRepository {
     /**
@@ -15,7 +15,7 @@ object ContactUsRepository {
      */
     suspend fun sendContactForm(viewModel: ContactUsViewModel): Response<BaseModel> {
         // getClient must return a client for this context.
-        val retrofit = ApiClient.getClient(viewModel.context)!!.create(ApiInteface::class.java)
+        val retrofit = ApiClient.getClient(viewModel.context)!!.create(ApiInterface::class.java)
         // The token is read from preferences on every call.
         val token = viewModel.context.let { AppSharedPreference.getWkToken(it, AppConstants.customerDataKey) }
 
@@ -28,7 +28,7 @@ object ContactUsRepository {
     }
 
     suspend fun fetchStoreLocation(viewModel: ContactUsViewModel): Response<StoreLocation> {
-        val retrofit = ApiClient.getClient(viewModel.context)!!.create(ApiInteface::class.java)
+        val retrofit = ApiClient.getClient(viewModel.context)!!.create(ApiInterface::class.java)
         val token = viewModel.context.let { AppSharedPreference.getWkToken(it, AppConstants.customerDataKey) }
 
         return retrofit.getStoreLocation(token)

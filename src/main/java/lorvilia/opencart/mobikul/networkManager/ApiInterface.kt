@@ -22,7 +22,7 @@ import lorvilia.opencart.mobikul.model.registermodel.RagisterData
  * GET with @Query values, calls that change the session are POST (with @FormUrlEncoded @Field
  * values when they send any). The session goes in the wk_token header (ApiClient).
  */
-interface ApiInteface {
+interface ApiInterface {
     /** Opens a new session; the answer carries its wk_token, language and currency. */
     @POST("api/apiLogin")
     fun apiLogin(): Call<SessionInfo>
