@@ -105,14 +105,13 @@ class BadgeDrawable(private val context: Context) : Drawable() {
     }
 
     init {
-        // These ARGB ints give an opaque red fill here and opaque white text below.
-        badgePaint.color = -0x10000
+        badgePaint.color = Color.RED
         badgePaint.isAntiAlias = true
         badgePaint.style = Paint.Style.FILL
         borderPaint.color = Color.parseColor("#EEEEEE")
         borderPaint.isAntiAlias = true
         borderPaint.style = Paint.Style.FILL
-        textPaint.color = -0x1
+        textPaint.color = Color.WHITE
         textPaint.typeface = Typeface.DEFAULT
         textPaint.textSize = textSize
         textPaint.isAntiAlias = true

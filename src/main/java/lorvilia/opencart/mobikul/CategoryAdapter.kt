@@ -83,8 +83,7 @@ class CategoryAdapter(mContext: Activity, mDataset: MutableList<ProductItem>) :
             // Each grid cell is half the screen wide. For example, screenWidth 1080 gives a 540 px
             // cell and a 540 x 514 image (1080 / 2.1 = 514.28, truncated).
             val width = AppUtils.screenWidth / 2
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the cell height follows its content.
-            val layoutParams = LinearLayout.LayoutParams(width , -2)
+            val layoutParams = LinearLayout.LayoutParams(width , ViewGroup.LayoutParams.WRAP_CONTENT)
             gridViewBinding.productLayout.layoutParams = layoutParams
 
             val layoutParams1: ViewGroup.LayoutParams = FrameLayout.LayoutParams(AppUtils.screenWidth / 2,
