@@ -225,7 +225,6 @@ class CreateAccountActivity : BaseActivity() {
                                     // Because of the pre-increment, this writes zoneName[j+1] from
                                     // zone[j].
                                     zoneName[++j] = registerData.countryData!![position].zone!![j - 1].name
-                                    registerData.countryData!![position].zone!![j - 1].zoneId
                                 }
 
                                 zoneSpinner?.onItemSelectedListener =
@@ -286,7 +285,6 @@ class CreateAccountActivity : BaseActivity() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            "Inside dropDown" + e
                         }
 
                     }
@@ -342,7 +340,6 @@ class CreateAccountActivity : BaseActivity() {
 
         mBinding =
             DataBindingUtil.setContentView(this@CreateAccountActivity, R.layout.activity_create_account)
-        intent.hasExtra("redirect")
         viewModel = SignupHandler(this@CreateAccountActivity)
         bindingHandler =
             SignupFormViews(

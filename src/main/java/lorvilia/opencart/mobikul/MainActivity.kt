@@ -1073,11 +1073,8 @@ class MainActivity : BaseActivity() {
                             }
                             if (isSlider) {
                                 tBinding.sliderLayout.visibility = View.VISIBLE
-                                ScreenHelper.getScreenWidth()
                                 section.height!!.toDouble()
                                 tBinding.bannerContainer.visibility = View.GONE
-                                val dots = arrayOfNulls<ImageView>(size)
-                                val dotGroup = tBinding.dotGroup
                             } else {
                                 tBinding.sliderPager.visibility = View.GONE
                                 tBinding.sliderLayout.visibility = View.GONE
@@ -1379,8 +1376,6 @@ class MainActivity : BaseActivity() {
                 AppSharedPreference.getPreference(this, AppConstants.getCartItemsKey())
             )
         }
-
-        prefs.getBoolean("isLoggedIn", false)
 
         menu.findItem(R.id.action_cart)
             .isVisible =

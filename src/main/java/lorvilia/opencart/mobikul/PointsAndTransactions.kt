@@ -166,7 +166,6 @@ class PointsAndTransactions : BaseActivity() {
             progressBar?.setVisibility(View.GONE)
             contentLayout!!.visibility = View.VISIBLE
         } catch (e: Exception) {
-            e.toString()
             progressBar = mBinding.progressBar
             progressBar?.setVisibility(View.GONE)
             contentLayout!!.visibility = View.VISIBLE

@@ -400,7 +400,6 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
         // Returns a positive value when str1 is a newer dotted version than str2, -1 when both are equal
         fun compareVersions(str1: String, str2: String): Int {
-            val message = "======>$str1======>$str2"
             var result: Int
             if (str1 == str2)
                 result = -1

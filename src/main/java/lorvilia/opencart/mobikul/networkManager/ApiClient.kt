@@ -71,11 +71,9 @@ object ApiClient {
             httpClient.addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
-                    "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
                     // Token and language are read on every request, not when the client is built.
                     val original = chain.request()
                     if (AppSharedPreference.getWkToken(context, AppConstants.customerDataKey) == "1") return chain.proceed(original)
-                    "getClient: "+AppSharedPreference.getWkToken(context, AppConstants.customerDataKey)
                     val language = AppSharedPreference.getLanguageCode(context)
                     var manager: PackageManager? = context.packageManager
                     var info: PackageInfo? = manager?.getPackageInfo(context.packageName, 0)

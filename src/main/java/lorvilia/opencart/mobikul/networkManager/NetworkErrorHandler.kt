@@ -13,10 +13,7 @@ object NetworkErrorHandler {
      * Any other error restarts the current activity by relaunching its own intent.
      */
     fun showErrorDialog(context: Context, err: Throwable? = null, statusCode: Int = 404) {
-        "=======>$err"
         if (context is Activity) {
-            val errorMsg = context.getString(R.string.something_went_wrog)
-
             if (err is IOException) {
                 var message: String = context.getString(R.string.intenet_unavailable)
                 val errorDialog = ErrorDialog()

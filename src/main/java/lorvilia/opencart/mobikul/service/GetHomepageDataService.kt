@@ -113,7 +113,6 @@ class GetHomepageDataService : Service() {
     class AllCategoriesCallback(private val db: CartDatabase) : Callback<AllCategory> {
         override fun onFailure(call: Call<AllCategory>, t: Throwable?) {
             t?.printStackTrace()
-            t.toString()
         }
 
         override fun onResponse(call: Call<AllCategory>, response: Response<AllCategory>?) {
