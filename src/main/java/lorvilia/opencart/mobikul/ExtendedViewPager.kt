@@ -14,9 +14,8 @@ class ExtendedViewPager(context: Context, attrs: AttributeSet) : ViewPager(
 {
     override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean {
         if (v is ScrollableChild) {
-            val scrollChild = v as ScrollableChild
             // A non-null answer from the child replaces the default check.
-            scrollChild.consumeScroll(-dx )?.let {
+            v.consumeScroll(-dx )?.let {
                 return it
             }
         }

@@ -336,7 +336,7 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
         val fragement = mAct.supportFragmentManager.findFragmentByTag(fragment)
 
         fragement?.let {
-            (context as MainActivity).supportFragmentManager
+            mAct.supportFragmentManager
                     .beginTransaction().replace(binding!!.fragmentContainer.id, fragement, fragment)
                     .commit()
 

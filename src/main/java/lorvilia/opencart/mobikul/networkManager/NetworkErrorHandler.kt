@@ -19,9 +19,8 @@ object NetworkErrorHandler {
                 val errorDialog = ErrorDialog()
                 errorDialog.showLong(context, message, 8)
             } else {
-                val activity = context as Activity
-                val intent = activity.intent
-                activity.finish()
+                val intent = context.intent
+                context.finish()
                 context.startActivity(intent)
             }
         }

@@ -67,7 +67,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
         val connectivityManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.getActiveNetworkInfo()
         // True only when an active network exists and is both connected and available.
-        return !(networkInfo == null || !networkInfo!!.isConnected() || !networkInfo!!.isAvailable())
+        return !(networkInfo == null || !networkInfo.isConnected() || !networkInfo.isAvailable())
     }
 
     override fun onFailure(call: Call<Z>, t: Throwable) {
@@ -82,7 +82,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
         }
 
         // A destroyed activity gets no callback, and the call is cancelled.
-        if (mContext is Activity && (mContext as Activity).isDestroyed) {
+        if (mContext is Activity && mContext.isDestroyed) {
             call.cancel()
             return
         }
@@ -92,7 +92,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
             NetworkErrorHandler.showErrorDialog(mContext, t)
         }
         if (mCallback != null) {
-            mCallback!!.onFailure(call, t)
+            mCallback.onFailure(call, t)
         }
     }
 
@@ -101,7 +101,7 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
 
 
 
-        if (mContext is Activity && (mContext as Activity).isFinishing) {
+        if (mContext is Activity && mContext.isFinishing) {
             call.cancel()
             return
         }
@@ -160,10 +160,10 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
                 mContext.startActivity(Intent(mContext, Cart::class.java).apply { if (mContext !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
 
             } else if (mCallback != null) {
-                mCallback!!.onResponse(call, response)
+                mCallback.onResponse(call, response)
             }
         } else {
-            if (mContext is Activity && (mContext as Activity).isFinishing) {
+            if (mContext is Activity && mContext.isFinishing) {
                 return
             }
 
