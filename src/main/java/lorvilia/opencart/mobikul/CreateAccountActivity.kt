@@ -124,13 +124,13 @@ class CreateAccountActivity : BaseActivity() {
                     close.setOnClickListener { v -> dialog.dismiss() }
                     // Arabic pages get the ar_style block without an html wrapper, while other
                     // languages are wrapped in html. Both use the cairo font.
-                    val ar_html = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar") {
+                    val styleHtml = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar") {
                         getString(R.string.ar_style)
                     } else {
                         getString(R.string.en_style)
                     }
                     // String concatenation turns a null description into the literal text "null".
-                    val htmlText = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar")  ar_html + " <body style=" + "\"font-family: cairo\"" + "> " + registerData.agreeInfo ?.data?.description + " </body>" else "<html>" + ar_html + "<body style=" + "\"font-family: cairo\"" + ">" + registerData.agreeInfo ?.data?.description + "</body></html>" ;
+                    val htmlText = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar")  styleHtml + " <body style=" + "\"font-family: cairo\"" + "> " + registerData.agreeInfo ?.data?.description + " </body>" else "<html>" + styleHtml + "<body style=" + "\"font-family: cairo\"" + ">" + registerData.agreeInfo ?.data?.description + "</body></html>" ;
 
                     mWebView.setWebViewClient(object : WebViewClient() {
                         // Links tapped in the policy stay inside this WebView.

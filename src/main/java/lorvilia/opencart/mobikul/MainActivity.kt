@@ -525,11 +525,11 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun searchProduct(c: String, b: Context, d: AutoCompleteTextView) {
-        Log.e("SearchDialogss", "---------->" + c + "-----ISEMOJI------->" + c.isEmoji())
+    private fun searchProduct(search: String, context: Context, searchEdt: AutoCompleteTextView) {
+        Log.e("SearchDialogss", "---------->" + search + "-----ISEMOJI------->" + search.isEmoji())
         RetrofitCallback.searchProduct(
-            b,
-            c,
+            context,
+            search,
             RetrofitCustomCallback(object : Callback<SearchProduct> {
                 override fun onFailure(call: Call<SearchProduct>, t: Throwable) {
                 }
@@ -544,16 +544,16 @@ class MainActivity : BaseActivity() {
                         if (response.body()!!.searchData!!.isNotEmpty()) {
                             Log.e("searchData1", response.body()!!.searchData!!.size.toString())
                             populateSearchSuggestions(
-                                b,
+                                context,
                                 response.body()!!.searchData!!,
                                 true,
-                                c,
-                                d
+                                search,
+                                searchEdt
                             )
                         }
                     }
                 }
-            }, b)
+            }, context)
         )
 
     }

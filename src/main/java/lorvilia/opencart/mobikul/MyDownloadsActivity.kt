@@ -188,18 +188,18 @@ class MyDownloadsActivity : BaseActivity() {
      * currentPage is raised before this call, so the request names the next page.
      */
     private fun fetchPage() {
-        val call = callback()
+        val pageCallback = callback()
         ApiClient2.builder()
             .contextHolder(ContextHolder(this@MyDownloadsActivity))
             .apiFactory(ApiFactory())
             .build()
             .apiInterface?.getDownloadInfo(currentPage.toString(), pageSize.toString(), AppSharedPreference.getString(this@MyDownloadsActivity, AppConstants.customerDataKey))?.enqueue(
-                call
+                pageCallback
             )
     }
 
     private fun callback(): Callback<DownloadsModel> {
-        val call: Callback<DownloadsModel> =
+        val pageCallback: Callback<DownloadsModel> =
             object : Callback<DownloadsModel> {
 
                 override fun onFailure(call: Call<DownloadsModel>, t: Throwable) {
@@ -223,7 +223,7 @@ class MyDownloadsActivity : BaseActivity() {
                 }
 
             }
-        return call
+        return pageCallback
     }
 
     fun showDownloads(downloads: DownloadsModel?) {

@@ -44,9 +44,9 @@ class PointsAndTransactions : BaseActivity() {
             // visible again, even when they fail.
             contentLayout!!.visibility = View.GONE
             // The extras must be present, or this throws before either view loads.
-            val b = intent.extras
+            val extras = intent.extras
             // The "Points" extra selects the reward points view, otherwise transactions are shown
-            if (b!!.containsKey("Points")) {
+            if (extras!!.containsKey("Points")) {
                 loadRewardPoints()
             } else {
                 loadTransactions()
@@ -78,7 +78,7 @@ class PointsAndTransactions : BaseActivity() {
         mBinding.toolbarTitle.setText(R.string.your_reward_points)
         val toolbar = mBinding.toolbarLayout?.findViewById<View>(R.id.toolbar) as Toolbar
         setupToolbar(this@PointsAndTransactions, toolbar, getString(R.string.your_reward_points), true)
-        val rewardPointdataModel = object : Callback<RewardData> {
+        val rewardCallback = object : Callback<RewardData> {
             override fun onFailure(call: Call<RewardData>, t: Throwable) {
                 t.printStackTrace()
             }
@@ -89,7 +89,7 @@ class PointsAndTransactions : BaseActivity() {
             }
         }
         DialogHelper().showWaitDialog(this)
-        RetrofitCallback.getRewardPoint(this, "1", RetrofitCustomCallback(rewardPointdataModel, this))
+        RetrofitCallback.getRewardPoint(this, "1", RetrofitCustomCallback(rewardCallback, this))
         mBinding.amountLabel.setText(R.string.points)
     }
 
@@ -135,30 +135,30 @@ class PointsAndTransactions : BaseActivity() {
         }
     }
 
-    fun showTransactionData(rewardData: TransactionInfoDataModel?) {
+    fun showTransactionData(transactionInfo: TransactionInfoDataModel?) {
         try {
             // A null body throws here, and the catch only hides the progress bar and reveals the
             // content, with no error text shown.
-            if (rewardData!!.error == 0) {
+            if (transactionInfo!!.error == 0) {
                 var child: HistoryRowBinding
-                var rText = Html.fromHtml(rewardData.transactionText).toString()
+                var rText = Html.fromHtml(transactionInfo.transactionText).toString()
                 // Keep only the label before the colon
                 if (rText.contains(":")) {
                     rText = rText.substring(0, rText.indexOf(":"))
                 }
-                mBinding.totalComm.text = rText + " " + rewardData.totalBalance
-                for (i in 0 until rewardData.transactionData!!.size) {
+                mBinding.totalComm.text = rText + " " + transactionInfo.totalBalance
+                for (i in 0 until transactionInfo.transactionData!!.size) {
                     child = HistoryRowBinding.inflate(layoutInflater)
                     mBinding.tableLayout.addView(child.root)
-                    child.tableData1.text = rewardData.transactionData!![i].date_added
+                    child.tableData1.text = transactionInfo.transactionData!![i].date_added
                     child.tableData1.setPadding(5, 5, 5, 5)
-                    child.tableData2.text = rewardData.transactionData!![i].description
+                    child.tableData2.text = transactionInfo.transactionData!![i].description
                     child.tableData2.setPadding(5, 5, 5, 5)
-                    child.tableData3.text = rewardData.transactionData!![i].amount
+                    child.tableData3.text = transactionInfo.transactionData!![i].amount
                     child.tableData3.setPadding(5, 5, 5, 5)
                 }
             } else {
-                mBinding.tvError.setText(rewardData.message)
+                mBinding.tvError.setText(transactionInfo.message)
                 mBinding.tvError.setVisibility(View.VISIBLE)
                 mBinding.reward.setVisibility(View.GONE)
             }

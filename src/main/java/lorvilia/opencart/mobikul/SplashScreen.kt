@@ -125,7 +125,7 @@ class SplashScreen : AppCompatActivity() {
         loadStartupData(this)
     }
 
-    private fun loadStartupData(b: SplashScreen) {
+    private fun loadStartupData(activity: SplashScreen) {
         RetrofitCallback.getHomePageCall(this, object : Callback<HomeDataModel> {
             override fun onResponse(call: Call<HomeDataModel>, resp: Response<HomeDataModel>) {
                 // On a fault, no body or an empty category list, log in and then re-enter
@@ -137,23 +137,23 @@ class SplashScreen : AppCompatActivity() {
                         return
                     }
                     triedAgain = true
-                    RetrofitCallback.apiLoginCall(b, object : Callback<SessionInfo> {
+                    RetrofitCallback.apiLoginCall(activity, object : Callback<SessionInfo> {
                         override fun onResponse(call: Call<SessionInfo>, resp: Response<SessionInfo>) {
                             // Only a login answer with a body and neither a fault nor an error is kept.
                             if (resp.body() != null && !hasFault(resp.body(), resp.body()) && !hasError(resp.body(), resp.body())) {
                                 AppSharedPreference.saveSession(this@SplashScreen, AppConstants.customerDataKey, AppConstants.wkTokenKey, resp.body()!!.wkToken.toString())
                                 AppSharedPreference.saveLanguage(this@SplashScreen, resp.body()?.language!!)
                                 AppSharedPreference.saveCurrency(this@SplashScreen, resp.body()?.currency!!)
-                                loadStartupData(b)
+                                loadStartupData(activity)
                             } else {
-                                loadStartupData(b)
+                                loadStartupData(activity)
                             }
                         }
 
                         override fun onFailure(call: Call<SessionInfo>, t: Throwable) {
                             // Retries only while the network is still available.
                             checkNetworkStatus()
-                            if (networkAvailable) loadStartupData(b) else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
+                            if (networkAvailable) loadStartupData(activity) else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
                         }
                     })
                     return
@@ -186,7 +186,7 @@ class SplashScreen : AppCompatActivity() {
                 checkNetworkStatus()
                 if (networkAvailable && !triedAgain) {
                     triedAgain = true
-                    loadStartupData(b)
+                    loadStartupData(activity)
                 } else NetworkErrorHandler.showErrorDialog(this@SplashScreen, t)
             }
         })

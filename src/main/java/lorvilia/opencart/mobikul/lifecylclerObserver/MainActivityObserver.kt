@@ -333,11 +333,11 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
         // A tab is only swapped in when a fragment with that tag is already in the manager.
         // Otherwise only the container visibility changes.
-        val fragement = mAct.supportFragmentManager.findFragmentByTag(fragment)
+        val tabFragment = mAct.supportFragmentManager.findFragmentByTag(fragment)
 
-        fragement?.let {
+        tabFragment?.let {
             mAct.supportFragmentManager
-                    .beginTransaction().replace(binding!!.fragmentContainer.id, fragement, fragment)
+                    .beginTransaction().replace(binding!!.fragmentContainer.id, tabFragment, fragment)
                     .commit()
 
         }

@@ -55,10 +55,10 @@ class RetrofitCustomCallback<Z>(private val mCallback: Callback<Z>?, private val
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 AppUtils.instance.screenWidth / 7)
         params.setMargins(8, 8, 8, 8)
-        val btn_n = pDialog.findViewById<Button>(R.id.confirm_button)!!
-        val btn_p = pDialog.findViewById<Button>(R.id.cancel_button)!!
-        btn_n.setLayoutParams(params)
-        btn_p.setLayoutParams(params)
+        val confirmButton = pDialog.findViewById<Button>(R.id.confirm_button)!!
+        val cancelButton = pDialog.findViewById<Button>(R.id.cancel_button)!!
+        confirmButton.setLayoutParams(params)
+        cancelButton.setLayoutParams(params)
         // Not cancelable, so the dialog can only close through OK, which opens MainActivity.
         pDialog.setCancelable(false)
     }

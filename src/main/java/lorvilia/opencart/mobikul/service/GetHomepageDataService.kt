@@ -64,7 +64,7 @@ class GetHomepageDataService : Service() {
         }
 
 
-        val liveDataCallback = object : Callback<HomeDataModel> {
+        val homepageCallback = object : Callback<HomeDataModel> {
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable?) {
 
                 t?.printStackTrace()
@@ -106,7 +106,7 @@ class GetHomepageDataService : Service() {
                 }
             }
         }
-        RetrofitCallback.getHomePageCall(this, RetrofitCustomCallback(liveDataCallback,this))
+        RetrofitCallback.getHomePageCall(this, RetrofitCustomCallback(homepageCallback,this))
     }
 
 
