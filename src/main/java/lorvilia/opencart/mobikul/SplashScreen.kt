@@ -322,8 +322,7 @@ class SplashScreen : AppCompatActivity() {
     // ---------------------------------------------------------------------------------------------
     // Saved language code, or "ar" when none is stored
     private fun getSavedLanguageCode(model: HomeDataModel): String? {
-        val preference = AppSharedPreference
-        return if (preference.getLanguageCode(this) != null && preference.getLanguageCode(this) != "") preference.getLanguageCode(this) else "ar"
+        return if (AppSharedPreference.getLanguageCode(this) != null && AppSharedPreference.getLanguageCode(this) != "") AppSharedPreference.getLanguageCode(this) else "ar"
     }
 
     @Suppress("DEPRECATION")

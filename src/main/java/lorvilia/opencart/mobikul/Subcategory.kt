@@ -50,11 +50,10 @@ class Subcategory : BaseActivity() {
             intent.extras?.getString("CATEGORY_NAME"),
             true
         )
-        val appUtils = AppUtils
         // The image fills the screen width at half that height. For example, a width of 1080 gives
         // 1080x540.
         mBinding.categoryImage.layoutParams =
-            LinearLayout.LayoutParams(appUtils.screenWidth, appUtils.screenWidth / 2)
+            LinearLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth / 2)
         // The "dominant" extra must be a parseable colour string. Color.parseColor throws
         // otherwise.
         mBinding.categoryImage.setBackgroundColor(Color.parseColor(intent.getStringExtra("dominant")))
