@@ -124,13 +124,13 @@ class CreateAccountActivity : BaseActivity() {
                     close.setOnClickListener { v -> dialog.dismiss() }
                     // Arabic pages get the ar_style block without an html wrapper, while other
                     // languages are wrapped in html. Both use the cairo font.
-                    val ar_html = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar") {
+                    val styleHtml = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar") {
                         getString(R.string.ar_style)
                     } else {
                         getString(R.string.en_style)
                     }
                     // String concatenation turns a null description into the literal text "null".
-                    val htmlText = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar")  ar_html + " <body style=" + "\"font-family: cairo\"" + "> " + registerData.agreeInfo ?.data?.description + " </body>" else "<html>" + ar_html + "<body style=" + "\"font-family: cairo\"" + ">" + registerData.agreeInfo ?.data?.description + "</body></html>" ;
+                    val htmlText = if (AppSharedPreference.getLanguageCode(this@CreateAccountActivity)=="ar")  styleHtml + " <body style=" + "\"font-family: cairo\"" + "> " + registerData.agreeInfo ?.data?.description + " </body>" else "<html>" + styleHtml + "<body style=" + "\"font-family: cairo\"" + ">" + registerData.agreeInfo ?.data?.description + "</body></html>" ;
 
                     mWebView.setWebViewClient(object : WebViewClient() {
                         // Links tapped in the policy stay inside this WebView.
@@ -225,7 +225,6 @@ class CreateAccountActivity : BaseActivity() {
                                     // Because of the pre-increment, this writes zoneName[j+1] from
                                     // zone[j].
                                     zoneName[++j] = registerData.countryData!![position].zone!![j - 1].name
-                                    registerData.countryData!![position].zone!![j - 1].zoneId
                                 }
 
                                 zoneSpinner?.onItemSelectedListener =
@@ -286,7 +285,6 @@ class CreateAccountActivity : BaseActivity() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            "Inside dropDown" + e
                         }
 
                     }
@@ -342,7 +340,6 @@ class CreateAccountActivity : BaseActivity() {
 
         mBinding =
             DataBindingUtil.setContentView(this@CreateAccountActivity, R.layout.activity_create_account)
-        intent.hasExtra("redirect")
         viewModel = SignupHandler(this@CreateAccountActivity)
         bindingHandler =
             SignupFormViews(

@@ -525,11 +525,11 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun searchProduct(c: String, b: Context, d: AutoCompleteTextView) {
-        Log.e("SearchDialogss", "---------->" + c + "-----ISEMOJI------->" + c.isEmoji())
+    private fun searchProduct(search: String, context: Context, searchEdt: AutoCompleteTextView) {
+        Log.e("SearchDialogss", "---------->" + search + "-----ISEMOJI------->" + search.isEmoji())
         RetrofitCallback.searchProduct(
-            b,
-            c,
+            context,
+            search,
             RetrofitCustomCallback(object : Callback<SearchProduct> {
                 override fun onFailure(call: Call<SearchProduct>, t: Throwable) {
                 }
@@ -544,16 +544,16 @@ class MainActivity : BaseActivity() {
                         if (response.body()!!.searchData!!.isNotEmpty()) {
                             Log.e("searchData1", response.body()!!.searchData!!.size.toString())
                             populateSearchSuggestions(
-                                b,
+                                context,
                                 response.body()!!.searchData!!,
                                 true,
-                                c,
-                                d
+                                search,
+                                searchEdt
                             )
                         }
                     }
                 }
-            }, b)
+            }, context)
         )
 
     }
@@ -1073,11 +1073,8 @@ class MainActivity : BaseActivity() {
                             }
                             if (isSlider) {
                                 tBinding.sliderLayout.visibility = View.VISIBLE
-                                ScreenHelper.getScreenWidth()
                                 section.height!!.toDouble()
                                 tBinding.bannerContainer.visibility = View.GONE
-                                val dots = arrayOfNulls<ImageView>(size)
-                                val dotGroup = tBinding.dotGroup
                             } else {
                                 tBinding.sliderPager.visibility = View.GONE
                                 tBinding.sliderLayout.visibility = View.GONE
@@ -1379,8 +1376,6 @@ class MainActivity : BaseActivity() {
                 AppSharedPreference.getPreference(this, AppConstants.getCartItemsKey())
             )
         }
-
-        prefs.getBoolean("isLoggedIn", false)
 
         menu.findItem(R.id.action_cart)
             .isVisible =

@@ -333,11 +333,11 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
         // A tab is only swapped in when a fragment with that tag is already in the manager.
         // Otherwise only the container visibility changes.
-        val fragement = mAct.supportFragmentManager.findFragmentByTag(fragment)
+        val tabFragment = mAct.supportFragmentManager.findFragmentByTag(fragment)
 
-        fragement?.let {
-            (context as MainActivity).supportFragmentManager
-                    .beginTransaction().replace(binding!!.fragmentContainer.id, fragement, fragment)
+        tabFragment?.let {
+            mAct.supportFragmentManager
+                    .beginTransaction().replace(binding!!.fragmentContainer.id, tabFragment, fragment)
                     .commit()
 
         }
@@ -400,7 +400,6 @@ class MainActivityObserver(val context: Context?, val binding: CustomerViewModel
 
         // Returns a positive value when str1 is a newer dotted version than str2, -1 when both are equal
         fun compareVersions(str1: String, str2: String): Int {
-            val message = "======>$str1======>$str2"
             var result: Int
             if (str1 == str2)
                 result = -1

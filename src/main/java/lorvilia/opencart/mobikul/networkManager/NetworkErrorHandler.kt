@@ -13,18 +13,14 @@ object NetworkErrorHandler {
      * Any other error restarts the current activity by relaunching its own intent.
      */
     fun showErrorDialog(context: Context, err: Throwable? = null, statusCode: Int = 404) {
-        "=======>$err"
         if (context is Activity) {
-            val errorMsg = context.getString(R.string.something_went_wrog)
-
             if (err is IOException) {
                 var message: String = context.getString(R.string.intenet_unavailable)
                 val errorDialog = ErrorDialog()
                 errorDialog.showLong(context, message, 8)
             } else {
-                val activity = context as Activity
-                val intent = activity.intent
-                activity.finish()
+                val intent = context.intent
+                context.finish()
                 context.startActivity(intent)
             }
         }

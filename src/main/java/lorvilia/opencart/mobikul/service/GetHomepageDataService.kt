@@ -64,7 +64,7 @@ class GetHomepageDataService : Service() {
         }
 
 
-        val liveDataCallback = object : Callback<HomeDataModel> {
+        val homepageCallback = object : Callback<HomeDataModel> {
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable?) {
 
                 t?.printStackTrace()
@@ -106,14 +106,13 @@ class GetHomepageDataService : Service() {
                 }
             }
         }
-        RetrofitCallback.getHomePageCall(this, RetrofitCustomCallback(liveDataCallback,this))
+        RetrofitCallback.getHomePageCall(this, RetrofitCustomCallback(homepageCallback,this))
     }
 
 
     class AllCategoriesCallback(private val db: CartDatabase) : Callback<AllCategory> {
         override fun onFailure(call: Call<AllCategory>, t: Throwable?) {
             t?.printStackTrace()
-            t.toString()
         }
 
         override fun onResponse(call: Call<AllCategory>, response: Response<AllCategory>?) {
