@@ -16,7 +16,7 @@ import lorvilia.opencart.mobikul.binding.BannerSectionBinding;
 import lorvilia.opencart.mobikul.binding.BottomNavBinding;
 import lorvilia.opencart.mobikul.binding.CarouselBinding;
 import lorvilia.opencart.mobikul.binding.CategoryBinding;
-import lorvilia.opencart.mobikul.binding.CustomerViewModel;
+import lorvilia.opencart.mobikul.binding.ActivityMainBinding;
 import lorvilia.opencart.mobikul.binding.ProductSectionBinding;
 import lorvilia.opencart.mobikul.binding.RecentViewedBinding2;
 import lorvilia.opencart.mobikul.binding.SplashScreenBinding;
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_edit_password) {
             return new EditPasswordBinding(component, view);
         } else if (layoutId == R.layout.activity_main) {
-            return new CustomerViewModel(component, view);
+            return new ActivityMainBinding(component, view);
         } else if (layoutId == R.layout.app_toolbar) {
             return new AppToolbarBinding(component, view);
         } else if (layoutId == R.layout.bottom_nav) {

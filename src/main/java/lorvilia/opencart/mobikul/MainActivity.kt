@@ -60,7 +60,7 @@ import lorvilia.opencart.mobikul.binding.BannerItemBinding
 import lorvilia.opencart.mobikul.binding.BannerSectionBinding
 import lorvilia.opencart.mobikul.binding.CarouselBinding
 import lorvilia.opencart.mobikul.binding.CategoryBinding
-import lorvilia.opencart.mobikul.binding.CustomerViewModel
+import lorvilia.opencart.mobikul.binding.ActivityMainBinding
 import lorvilia.opencart.mobikul.binding.ProductSectionBinding
 import lorvilia.opencart.mobikul.binding.RecentViewedBinding
 import lorvilia.opencart.mobikul.handler.SplashEventHandler
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var binding: CustomerViewModel? = null
+    private var binding: ActivityMainBinding? = null
     private val llMainPage: LinearLayout get() = findViewById<LinearLayout>(R.id.llMainPage)!!
     private var dbHelper: CartDatabase? = null
     private var drawerLayout: DrawerLayout? = null
@@ -1179,7 +1179,7 @@ class MainActivity : BaseActivity() {
     open fun onPostSetup()  {
 
     }
-    fun getBinding(): CustomerViewModel? {
+    fun getBinding(): ActivityMainBinding? {
         return binding
     }
     fun getBottomNavHelper(): BottomNavHelper? {

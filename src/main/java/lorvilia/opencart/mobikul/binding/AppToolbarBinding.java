@@ -13,7 +13,7 @@ import com.marvel.orobaCenter.R;
 
 /**
  * Binding of app_toolbar, the toolbar included in activity_main: the toolbar itself, its title
- * text and the store logo. It has no variables; CustomerViewModel styles it.
+ * text and the store logo. It has no variables; ActivityMainBinding styles it.
  */
 public class AppToolbarBinding extends PlainBinding {
     public final Toolbar toolbar;

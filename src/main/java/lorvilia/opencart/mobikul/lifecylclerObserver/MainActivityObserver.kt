@@ -33,7 +33,7 @@ import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.OfferActivity
 import lorvilia.opencart.mobikul.activity.SubCategoryV3Theme
-import lorvilia.opencart.mobikul.binding.CustomerViewModel
+import lorvilia.opencart.mobikul.binding.ActivityMainBinding
 import lorvilia.opencart.mobikul.fragment.AccountInfoFragment
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.AppUtils
@@ -43,7 +43,7 @@ import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
 
-class MainActivityObserver(val context: Context?, val binding: CustomerViewModel?) : LifecycleObserver {
+class MainActivityObserver(val context: Context?, val binding: ActivityMainBinding?) : LifecycleObserver {
 
     private var pendingStoreReturn = 0
     private var appTheme: AppTheme? = null

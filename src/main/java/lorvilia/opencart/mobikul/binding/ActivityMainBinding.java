@@ -32,7 +32,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel;
  * writing appTheme shows the theme's logo or title in the toolbar. Bits: 0x1 homeData, 0x2
  * appTheme.
  */
-public class CustomerViewModel extends ViewDataBinding {
+public class ActivityMainBinding extends ViewDataBinding {
     public final DrawerLayout drawerLayout;
     public final LinearLayout contentLayout;
     public final LinearLayout headerLayout;
@@ -68,7 +68,7 @@ public class CustomerViewModel extends ViewDataBinding {
 
     private long dirty;
 
-    public CustomerViewModel(DataBindingComponent bindingComponent, View root) {
+    public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         drawerLayout = (DrawerLayout) root;
         contentLayout = root.findViewById(R.id.contentLayout);
@@ -98,7 +98,7 @@ public class CustomerViewModel extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static CustomerViewModel inflate(LayoutInflater inflater) {
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false);
     }
 
