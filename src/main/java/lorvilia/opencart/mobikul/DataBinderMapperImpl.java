@@ -65,7 +65,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_addr_book) {
             return new lorvilia.opencart.mobikul.binding.ActivityAddrBookBinding(component, view);
         } else if (layoutId == R.layout.address_book_item) {
-            return new lorvilia.opencart.mobikul.binding.CategoryItemBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.AddressBookItemBinding(component, view);
         } else if (layoutId == R.layout.activity_dash_board_new) {
             return new lorvilia.opencart.mobikul.binding.DashBoardBinding(component, view);
         } else if (layoutId == R.layout.fragment_dashboard_my_address) {
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_category) {
             return new lorvilia.opencart.mobikul.binding.ActivityCategoryBinding(component, view);
         } else if (layoutId == R.layout.fragment_category) {
-            return new lorvilia.opencart.mobikul.binding.CategoryBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.FragmentCategoryBinding(component, view);
         } else if (layoutId == R.layout.filter_dialog) {
             return new lorvilia.opencart.mobikul.binding.FilterBinding(component, view);
         } else if (layoutId == R.layout.sort_sheet) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import lorvilia.opencart.mobikul.actions.AddressActions
-import lorvilia.opencart.mobikul.binding.CategoryItemBinding2
+import lorvilia.opencart.mobikul.binding.AddressBookItemBinding
 import lorvilia.opencart.mobikul.models.AddressSelection
 
 /**
@@ -24,7 +24,7 @@ class CategoryAdapter(private val context: Context, private val items: ArrayList
         val from = LayoutInflater.from(context)
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the root's layout params are resolved against it.
-        val binding: CategoryItemBinding2 = CategoryItemBinding2.inflate(from, parent, false)
+        val binding: AddressBookItemBinding = AddressBookItemBinding.inflate(from, parent, false)
         return CategoryViewHolder(binding)
     }
 
@@ -32,6 +32,6 @@ class CategoryAdapter(private val context: Context, private val items: ArrayList
         return items.size
     }
 
-    inner class CategoryViewHolder(val binding: CategoryItemBinding2) : RecyclerView.ViewHolder(binding.root)
+    inner class CategoryViewHolder(val binding: AddressBookItemBinding) : RecyclerView.ViewHolder(binding.root)
 
 }

@@ -43,7 +43,7 @@ import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ProductItem
 import lorvilia.opencart.mobikul.activity.ExploreProductActivity
 import lorvilia.opencart.mobikul.adapter.SortAdapter
-import lorvilia.opencart.mobikul.binding.CategoryBinding2
+import lorvilia.opencart.mobikul.binding.FragmentCategoryBinding
 import lorvilia.opencart.mobikul.binding.FilterBinding
 import lorvilia.opencart.mobikul.binding.SortSheetBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
@@ -76,7 +76,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
     }
 
 
-    lateinit var mBinding: CategoryBinding2
+    lateinit var mBinding: FragmentCategoryBinding
 
 
     private var sortBinding: SortSheetBinding? = null
@@ -143,7 +143,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = CategoryBinding2.inflate(inflater, container, false)
+        mBinding = FragmentCategoryBinding.inflate(inflater, container, false)
 
         // Initialize cacheHelper
         cacheHelper = CartDatabase(activity!!)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.marvel.orobaCenter.R;
 
 /** Binding of fragment_category (CategoryFragment): the tool bar, the product list and its states. */
-public class CategoryBinding2 extends PlainBinding {
+public class FragmentCategoryBinding extends PlainBinding {
     public final View sortButton;
     public final View filterButton;
     public final View exploreButton;
@@ -23,7 +23,7 @@ public class CategoryBinding2 extends PlainBinding {
     public final TextView messageText;
     public final View progressBar;
 
-    public CategoryBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentCategoryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         sortButton = root.findViewById(R.id.sort_button);
         filterButton = root.findViewById(R.id.filter_button);
@@ -35,7 +35,7 @@ public class CategoryBinding2 extends PlainBinding {
         progressBar = root.findViewById(R.id.progress_bar);
     }
 
-    public static CategoryBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_category, root, attachToRoot);
     }
 }

@@ -15,7 +15,7 @@ import lorvilia.opencart.mobikul.actions.AddressActions;
 import lorvilia.opencart.mobikul.models.AddressSelection;
 
 /** Binding of address_book_item, a row of the address book: the address's text, edit and delete. */
-public class CategoryItemBinding2 extends PlainBinding {
+public class AddressBookItemBinding extends PlainBinding {
     public final TextView addressText;
     public final View editButton;
     public final View deleteButton;
@@ -23,7 +23,7 @@ public class CategoryItemBinding2 extends PlainBinding {
     private AddressActions handler;
     private boolean dirty = true;
 
-    public CategoryItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public AddressBookItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         addressText = root.findViewById(R.id.addressText);
         editButton = root.findViewById(R.id.editButton);
@@ -36,7 +36,7 @@ public class CategoryItemBinding2 extends PlainBinding {
         });
     }
 
-    public static CategoryItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static AddressBookItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.address_book_item, parent, attachToParent);
     }
 
