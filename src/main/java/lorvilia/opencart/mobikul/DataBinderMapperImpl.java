@@ -18,7 +18,7 @@ import lorvilia.opencart.mobikul.binding.CarouselBinding;
 import lorvilia.opencart.mobikul.binding.CategoryBinding;
 import lorvilia.opencart.mobikul.binding.ActivityMainBinding;
 import lorvilia.opencart.mobikul.binding.ProductSectionBinding;
-import lorvilia.opencart.mobikul.binding.RecentViewedBinding2;
+import lorvilia.opencart.mobikul.binding.RecentViewedBindingImpl;
 import lorvilia.opencart.mobikul.binding.SplashScreenBinding;
 import lorvilia.opencart.mobikul.binding.CarouselLayoutBinding;
 import lorvilia.opencart.mobikul.binding.CategoryLayoutBinding;
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.home_category) {
             return new CategoryBinding(component, view);
         } else if (layoutId == R.layout.home_recent_viewed) {
-            return new RecentViewedBinding2(component, view);
+            return new RecentViewedBindingImpl(component, view);
         } else if (layoutId == R.layout.home_banner_section) {
             return new BannerSectionBinding(component, view);
         } else if (layoutId == R.layout.item_view_pager_banner) {
@@ -167,7 +167,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.sub_category_grid) {
             return new SubCategoryGridBinding(component, view);
         } else if (layoutId == R.layout.activity_view_product_simple) {
-            return new lorvilia.opencart.mobikul.binding.ProductDetailBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.ProductDetailBindingImpl(component, view);
         } else if (layoutId == R.layout.view_product_simple_option_layout) {
             return new lorvilia.opencart.mobikul.binding.SimpleOptionBinding(component, view);
         } else if (layoutId == R.layout.product_options) {

@@ -32,7 +32,7 @@ import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
  * The product page. Extras: idOfProduct (the product to show), nameOfProduct (the title until the
  * product arrives) and isNotification (set when a push message opened it: going back then opens
  * the home screen, since the splash screen has finished). The product comes from the server
- * (getProduct) and is bound through ProductDetailBinding2; ProductActionHandler does the actions.
+ * (getProduct) and is bound through ProductDetailBindingImpl; ProductActionHandler does the actions.
  */
 class ViewProductSimple : BaseActivity() {
 

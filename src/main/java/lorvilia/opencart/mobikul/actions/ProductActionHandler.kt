@@ -97,7 +97,7 @@ class ProductWishlistCallback(private val view: View, private val handler: Produ
 }
 
 /**
- * The product page's actions (ProductDetailBinding2 and the option lists route their clicks
+ * The product page's actions (ProductDetailBindingImpl and the option lists route their clicks
  * here): add to cart and buy now with the chosen options, the wishlist heart, share, reviews,
  * the web page and the option choices.
  */

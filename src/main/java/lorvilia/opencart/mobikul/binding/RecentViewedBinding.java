@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.marvel.orobaCenter.R;
 
 /**
- * Binding of home_recent_viewed, the home page's "recently viewed" section; RecentViewedBinding2
+ * Binding of home_recent_viewed, the home page's "recently viewed" section; RecentViewedBindingImpl
  * is its implementation. The caller fills recentViewed. The activity variable is the section's
- * context, which RecentViewedBinding2 uses to style the "view all" box.
+ * context, which RecentViewedBindingImpl uses to style the "view all" box.
  */
 public abstract class RecentViewedBinding extends ViewDataBinding {
     public final RecyclerView recentViewed;

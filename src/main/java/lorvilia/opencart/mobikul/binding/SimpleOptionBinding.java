@@ -12,7 +12,7 @@ import lorvilia.opencart.mobikul.model.getproduct.ProductDetail;
 
 /**
  * Binding of view_product_simple_option_layout, the product page's options block (included by
- * ProductDetailBinding2): its title shows only when the product has options; the page puts one
+ * ProductDetailBindingImpl): its title shows only when the product has options; the page puts one
  * row of choices per option into optionsContainer.
  */
 public class SimpleOptionBinding extends ViewDataBinding {

@@ -13,7 +13,7 @@ import lorvilia.opencart.mobikul.image.ThemeViewStyler;
  * Styles the recent-viewed section from a Context. Bit 0x1 is set by setContext and bit 0x2 by
  * invalidateAll(), and executeBindings() acts on either.
  */
-public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.RecentViewedBinding {
+public class RecentViewedBindingImpl extends lorvilia.opencart.mobikul.binding.RecentViewedBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
@@ -29,13 +29,13 @@ public class RecentViewedBinding2 extends lorvilia.opencart.mobikul.binding.Rece
     // dirty flag
     private long dirty = -1;
 
-    public RecentViewedBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public RecentViewedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the ids fill indices 2 to 5, and indices 0 and 1 hold the two LinearLayouts,
         // which have no id entry here.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private RecentViewedBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecentViewedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.recyclerview.widget.RecyclerView) bindings[5]
                 , (android.widget.LinearLayout) bindings[0]

@@ -35,7 +35,7 @@ import lorvilia.opencart.mobikul.model.getproduct.specialPeroid;
  * the handler. It also owns the included simple option binding and keeps that binding's data and
  * pending passes in step with its own.
  */
-public class ProductDetailBinding2 extends  ProductDetailBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler{
+public class ProductDetailBindingImpl extends  ProductDetailBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -222,7 +222,7 @@ public class ProductDetailBinding2 extends  ProductDetailBinding implements lorv
      * Public entry point. It walks the inflated tree once into a 143-slot array, then delegates to
      * the private constructor.
      */
-    public ProductDetailBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ProductDetailBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 143, includedLayouts, viewsWithIds));
     }
 
@@ -230,7 +230,7 @@ public class ProductDetailBinding2 extends  ProductDetailBinding implements lorv
      * Casts every slot to its concrete view type and wires callbacks. A cast that does not match
      * the view at that slot in the layout fails with ClassCastException while the screen inflates.
      */
-    private ProductDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProductDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields. Here that is only the included binding,
         // which onFieldChange reports as localFieldId 0.
         super(bindingComponent, root, 1
