@@ -22,7 +22,7 @@ import lorvilia.opencart.mobikul.binding.RecentViewedBindingImpl;
 import lorvilia.opencart.mobikul.binding.SplashScreenBinding;
 import lorvilia.opencart.mobikul.binding.CarouselLayoutBinding;
 import lorvilia.opencart.mobikul.binding.CategoryLayoutBinding;
-import lorvilia.opencart.mobikul.binding.ColorLabelBinding;
+import lorvilia.opencart.mobikul.binding.SimpleItemBindingImpl;
 import lorvilia.opencart.mobikul.binding.FooterItemBinding;
 import lorvilia.opencart.mobikul.binding.LayoutItemBinding;
 import lorvilia.opencart.mobikul.binding.LeftNavBinding;
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.fragment_dash_board_my_review) {
             return new lorvilia.opencart.mobikul.binding.FragmentDashBoardMyReviewBinding(component, view);
         } else if (layoutId == R.layout.order_list_item) {
-            return new lorvilia.opencart.mobikul.binding.ProductActionBinding(component, view);
+            return new lorvilia.opencart.mobikul.binding.OrderListItemBinding(component, view);
         } else if (layoutId == R.layout.confirmorder_product_layout) {
             return new lorvilia.opencart.mobikul.binding.OrderProductBinding(component, view);
         } else if (layoutId == R.layout.activity_return_order_request) {
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.social_item) {
             return new SocialItemBinding(component, view);
         } else if (layoutId == R.layout.simple_item) {
-            return new ColorLabelBinding(component, view);
+            return new SimpleItemBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_item) {
             return new LayoutItemBinding(component, view);
         } else if (layoutId == R.layout.manufacturer_item) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.actions.OrderClickHandler
-import lorvilia.opencart.mobikul.binding.ProductActionBinding
+import lorvilia.opencart.mobikul.binding.OrderListItemBinding
 import lorvilia.opencart.mobikul.models.OrderSummary
 
 /** The dashboard's order rows: each order's labels, and its button opening the order. */
@@ -25,5 +25,5 @@ class OrderListAdapter(private val orders: ArrayList<OrderSummary>, private val 
 
     override fun getItemCount() = orders.size
 
-    class OrderViewHolder(val binding: ProductActionBinding) : RecyclerView.ViewHolder(binding.root)
+    class OrderViewHolder(val binding: OrderListItemBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -13,7 +13,7 @@ import com.marvel.orobaCenter.R;
 import lorvilia.opencart.mobikul.actions.AddressSelectionHandler;
 import lorvilia.opencart.mobikul.models.AddressInfo;
 
-/** An address card of the checkout's address sheet (layout address_item); ItemBinding binds it. */
+/** An address card of the checkout's address sheet (layout address_item); AddressItemBindingImpl binds it. */
 public abstract class AddressItemBinding extends ViewDataBinding {
     public final TextView titleText;
     public final LinearLayout container;
@@ -33,7 +33,7 @@ public abstract class AddressItemBinding extends ViewDataBinding {
     }
 
     public static AddressItemBinding inflate(LayoutInflater inflater) {
-        return new ItemBinding(null, inflater.inflate(R.layout.address_item, null, false));
+        return new AddressItemBindingImpl(null, inflater.inflate(R.layout.address_item, null, false));
     }
 
     public abstract void setItem(AddressInfo item);

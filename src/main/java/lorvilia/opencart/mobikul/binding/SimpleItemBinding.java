@@ -15,7 +15,7 @@ import lorvilia.opencart.mobikul.actions.LanguageChanger;
 import lorvilia.opencart.mobikul.models.SelectOption;
 
 /**
- * Binding of simple_item, one language row; ColorLabelBinding does the binding. data and handler
+ * Binding of simple_item, one language row; SimpleItemBindingImpl does the binding. data and handler
  * are the adapter's names for model and listener.
  */
 public abstract class SimpleItemBinding extends ViewDataBinding {

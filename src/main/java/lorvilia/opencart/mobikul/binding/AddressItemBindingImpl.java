@@ -16,7 +16,7 @@ import lorvilia.opencart.mobikul.actions.AddressSelectionHandler;
  * Binds one address row: item fills the three texts, and listener handles taps on container. The
  * bits are 0x1 for listener, 0x2 for item and 0x4 for a full rebind.
  */
-public class ItemBinding extends AddressItemBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
+public class AddressItemBindingImpl extends AddressItemBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   
   /**
@@ -28,11 +28,11 @@ public class ItemBinding extends AddressItemBinding implements lorvilia.opencart
   
   private long mDirtyFlags = -1L;
   
-  public ItemBinding(DataBindingComponent bindingComponent, View root) {
+  public AddressItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   
-  private ItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private AddressItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (TextView)bindings[2], (LinearLayout)bindings[0], (TextView)bindings[1], (TextView)bindings[3]);
     this.titleText.setTag(null);
     this.container.setTag(null);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Fills one order row from an OrderSummary and sends presses of the action button to an
  * OrderClickHandler. Bits: 0x1 is the handler, 0x2 the item, and 0x4 the first bind from invalidateAll().
  */
-public class ProductActionBinding extends ProductActionBaseBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
+public class OrderListItemBinding extends OrderListItemBaseBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
@@ -16,13 +16,13 @@ public class ProductActionBinding extends ProductActionBaseBinding implements lo
     private final androidx.appcompat.widget.AppCompatButton actionButton;
     private final android.view.View.OnClickListener clickCallback;
 
-    public ProductActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public OrderListItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots, all positional: 0 is the RelativeLayout root, 2 the AppCompatButton, and 1
         // and 3 to 7 the six TextViews passed to the base class in that mixed order.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
 
-    private ProductActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OrderListItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // All six arguments are TextViews, so swapping two indices still compiles but puts the
         // text in the wrong view.
         super(bindingComponent, root, 0

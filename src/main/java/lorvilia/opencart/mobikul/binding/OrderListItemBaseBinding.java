@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import lorvilia.opencart.mobikul.actions.OrderClickHandler;
 import lorvilia.opencart.mobikul.models.OrderSummary;
 
-/** Base of ProductActionBinding, an order row: its six texts, the order and the click handler. */
-public abstract class ProductActionBaseBinding extends ViewDataBinding {
+/** Base of OrderListItemBinding, an order row: its six texts, the order and the click handler. */
+public abstract class OrderListItemBaseBinding extends ViewDataBinding {
     public final TextView placedOnText;
     public final TextView orderIdText;
     public final TextView nameText;
@@ -20,7 +20,7 @@ public abstract class ProductActionBaseBinding extends ViewDataBinding {
     protected OrderSummary item;
     protected OrderClickHandler handler;
 
-    protected ProductActionBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected OrderListItemBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
             TextView placedOnText, TextView orderIdText, TextView nameText, TextView totalProductsText,
             TextView statusText, TextView totalAmountText) {
         super(bindingComponent, root, localFieldCount);

@@ -13,7 +13,7 @@ import lorvilia.opencart.mobikul.image.BindingValueUtils;
  * one, and reports clicks to a LanguageChanger. Bits: 0x1 is the listener, 0x2 the model, and 0x4
  * the first bind from invalidateAll().
  */
-public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
+public class SimpleItemBindingImpl extends SimpleItemBinding implements lorvilia.opencart.mobikul.generated.callback.ClickListener.ClickHandler {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
@@ -22,13 +22,13 @@ public class ColorLabelBinding extends SimpleItemBinding implements lorvilia.ope
     private final android.widget.TextView label;
     private final android.view.View.OnClickListener clickCallback;
 
-    public ColorLabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public SimpleItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots, none looked up by id: 0 is the RelativeLayout root, 1 the item layout, 2 the
         // label and 3 the value text.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private ColorLabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SimpleItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.LinearLayout) bindings[1]
