@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.BaseActivity
-import lorvilia.opencart.mobikul.binding.RadioFilterBinding
+import lorvilia.opencart.mobikul.binding.BaseNewsLetterBinding
 import lorvilia.opencart.mobikul.h5.ApiClient2
 import lorvilia.opencart.mobikul.h5.ApiFactory
 import lorvilia.opencart.mobikul.h5.ContextHolder
@@ -24,7 +24,7 @@ import lorvilia.opencart.mobikul.image.AppSharedPreference
  * This activity is responsible for displaying and maintaining newsletter subscription status
  */
 class NewsLetter : BaseActivity() {
-    private lateinit var mBinding: RadioFilterBinding
+    private lateinit var mBinding: BaseNewsLetterBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

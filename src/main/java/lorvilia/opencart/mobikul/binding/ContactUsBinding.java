@@ -17,7 +17,7 @@ import lorvilia.opencart.mobikul.contactus.viewmodel.ContactUsViewModel;
  * Binding of activity_contact_us: the store location's texts, the form's fields bound both ways to
  * the ContactForm (adapterModel), and the send button calling the view model's validateContactForm.
  */
-public class ContactUsBinding extends BaseContentBinding {
+public class ContactUsBinding extends BaseContactUsBinding {
     public final TextView storeName, storeAddress, storeTelephone, storeFax, storeOpen, storeComment;
     public final EditText contactName, contactEmail, contactEnquiry;
     public final View submit;

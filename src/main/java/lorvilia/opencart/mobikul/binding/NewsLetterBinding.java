@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import com.marvel.orobaCenter.R;
 
 /** Binding of activity_news_letter: the no/yes choice, the save text and the toolbar's bar. */
-public class NewsLetterBinding extends RadioFilterBinding {
+public class NewsLetterBinding extends BaseNewsLetterBinding {
 
     public NewsLetterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.radioGroup), root.findViewById(R.id.radioButton),

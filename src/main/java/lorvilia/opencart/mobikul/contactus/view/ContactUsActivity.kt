@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.BaseActivity
-import lorvilia.opencart.mobikul.binding.BaseContentBinding
+import lorvilia.opencart.mobikul.binding.BaseContactUsBinding
 import lorvilia.opencart.mobikul.contactus.model.StoreLocation
 import lorvilia.opencart.mobikul.contactus.viewmodel.ContactUsViewModel
 import lorvilia.opencart.mobikul.contactus.viewmodel.ContactUsViewModelFactory
@@ -16,7 +16,7 @@ import lorvilia.opencart.mobikul.helper.setupToolbar
 
 class ContactUsActivity : BaseActivity() {
 
-    lateinit var mBinding: BaseContentBinding
+    lateinit var mBinding: BaseContactUsBinding
     lateinit var mViewModel: ContactUsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import lorvilia.opencart.mobikul.contactus.viewmodel.ContactUsViewModel;
  * Base for the contact-us bindings. It holds four views fixed at construction and three variables
  * that the subclass stores through the abstract setters.
  */
-public abstract class BaseContentBinding extends ViewDataBinding {
+public abstract class BaseContactUsBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
     public final CardView cardView;
     public final LinearLayout container;
@@ -25,7 +25,7 @@ public abstract class BaseContentBinding extends ViewDataBinding {
     protected ContactUsViewModel viewModel;
     protected StoreLocation storeLocation;
 
-    protected BaseContentBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CardView cardView, LinearLayout container, View divider) {
+    protected BaseContactUsBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, CardView cardView, LinearLayout container, View divider) {
         // _localFieldCount goes straight to ViewDataBinding. The view arguments are kept as given,
         // with no null check.
         super(_bindingComponent, _root, _localFieldCount);
