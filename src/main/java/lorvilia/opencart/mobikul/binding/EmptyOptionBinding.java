@@ -11,15 +11,15 @@ import com.marvel.orobaCenter.R;
  * just until the first pass after invalidateAll().
  */
 public class EmptyOptionBinding extends EmptyOptionBaseBinding{
-	private static final androidx.databinding.ViewDataBinding.IncludedLayouts filmsIncludes = null;
-	private static final android.util.SparseIntArray filmsViewsWithIds = new android.util.SparseIntArray();
+	private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
+	private static final android.util.SparseIntArray viewsWithIds = new android.util.SparseIntArray();
 	
 	static {
-		filmsViewsWithIds.put(R.id.card_color, 1);
-		filmsViewsWithIds.put(R.id.img_empty_option, 2);
-		filmsViewsWithIds.put(R.id.lnr_lable, 3);
-		filmsViewsWithIds.put(R.id.img_empty_option_txt, 4);
-		filmsViewsWithIds.put(R.id.label, 5);
+		viewsWithIds.put(R.id.card_color, 1);
+		viewsWithIds.put(R.id.img_empty_option, 2);
+		viewsWithIds.put(R.id.lnr_lable, 3);
+		viewsWithIds.put(R.id.img_empty_option_txt, 4);
+		viewsWithIds.put(R.id.label, 5);
 	}
 	
 	// dirty flag
@@ -28,7 +28,7 @@ public class EmptyOptionBinding extends EmptyOptionBaseBinding{
 	public EmptyOptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// Six slots: the ids fill indices 1 to 5, and index 0, which has no id entry, is passed to
 		// the base class as the LinearLayout.
-		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, filmsIncludes, filmsViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
 	}
 	
 	private EmptyOptionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
