@@ -499,7 +499,7 @@ public class ProductDetailBindingImpl extends  ProductDetailBinding implements l
      */
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        // Five ids share addToCart (3, 4, 5, 6) and two share addToWishlist (2, 11). Three ids go
+        // Four ids share addToCart (3, 4, 5, 6) and two share addToWishlist (2, 11). Three ids go
         // to onIconClick (1, 10, 12). Changing the id in a ClickListener moves a view to another
         // handler without a compile error.
         switch(sourceId) {
