@@ -16,12 +16,12 @@ public final class ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View callbackArg_0) {
-        listener.onClick(sourceId, callbackArg_0);
+    public void onClick(View view) {
+        listener.onClick(sourceId, view);
     }
 
     /** The binding's side: told which of its views was clicked. */
     public interface ClickHandler {
-        void onClick(int sourceId, View callbackArg_0);
+        void onClick(int sourceId, View view);
     }
 }
