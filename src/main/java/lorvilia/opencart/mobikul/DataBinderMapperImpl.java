@@ -16,13 +16,13 @@ import lorvilia.opencart.mobikul.binding.BannerSectionBinding;
 import lorvilia.opencart.mobikul.binding.BottomNavBinding;
 import lorvilia.opencart.mobikul.binding.CarouselBinding;
 import lorvilia.opencart.mobikul.binding.CategoryBinding;
-import lorvilia.opencart.mobikul.binding.CustomerViewModel;
+import lorvilia.opencart.mobikul.binding.ActivityMainBinding;
 import lorvilia.opencart.mobikul.binding.ProductSectionBinding;
-import lorvilia.opencart.mobikul.binding.RecentViewedBinding2;
+import lorvilia.opencart.mobikul.binding.RecentViewedBindingImpl;
 import lorvilia.opencart.mobikul.binding.SplashScreenBinding;
 import lorvilia.opencart.mobikul.binding.CarouselLayoutBinding;
 import lorvilia.opencart.mobikul.binding.CategoryLayoutBinding;
-import lorvilia.opencart.mobikul.binding.ColorLabelBinding;
+import lorvilia.opencart.mobikul.binding.SimpleItemBindingImpl;
 import lorvilia.opencart.mobikul.binding.FooterItemBinding;
 import lorvilia.opencart.mobikul.binding.LayoutItemBinding;
 import lorvilia.opencart.mobikul.binding.LeftNavBinding;
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_addr_book) {
             return new lorvilia.opencart.mobikul.binding.ActivityAddrBookBinding(component, view);
         } else if (layoutId == R.layout.address_book_item) {
-            return new lorvilia.opencart.mobikul.binding.CategoryItemBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.AddressBookItemBinding(component, view);
         } else if (layoutId == R.layout.activity_dash_board_new) {
             return new lorvilia.opencart.mobikul.binding.DashBoardBinding(component, view);
         } else if (layoutId == R.layout.fragment_dashboard_my_address) {
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.fragment_dash_board_my_review) {
             return new lorvilia.opencart.mobikul.binding.FragmentDashBoardMyReviewBinding(component, view);
         } else if (layoutId == R.layout.order_list_item) {
-            return new lorvilia.opencart.mobikul.binding.ProductActionBinding(component, view);
+            return new lorvilia.opencart.mobikul.binding.OrderListItemBinding(component, view);
         } else if (layoutId == R.layout.confirmorder_product_layout) {
             return new lorvilia.opencart.mobikul.binding.OrderProductBinding(component, view);
         } else if (layoutId == R.layout.activity_return_order_request) {
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_category) {
             return new lorvilia.opencart.mobikul.binding.ActivityCategoryBinding(component, view);
         } else if (layoutId == R.layout.fragment_category) {
-            return new lorvilia.opencart.mobikul.binding.CategoryBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.FragmentCategoryBinding(component, view);
         } else if (layoutId == R.layout.filter_dialog) {
             return new lorvilia.opencart.mobikul.binding.FilterBinding(component, view);
         } else if (layoutId == R.layout.sort_sheet) {
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.activity_edit_password) {
             return new EditPasswordBinding(component, view);
         } else if (layoutId == R.layout.activity_main) {
-            return new CustomerViewModel(component, view);
+            return new ActivityMainBinding(component, view);
         } else if (layoutId == R.layout.app_toolbar) {
             return new AppToolbarBinding(component, view);
         } else if (layoutId == R.layout.bottom_nav) {
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.home_category) {
             return new CategoryBinding(component, view);
         } else if (layoutId == R.layout.home_recent_viewed) {
-            return new RecentViewedBinding2(component, view);
+            return new RecentViewedBindingImpl(component, view);
         } else if (layoutId == R.layout.home_banner_section) {
             return new BannerSectionBinding(component, view);
         } else if (layoutId == R.layout.item_view_pager_banner) {
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.social_item) {
             return new SocialItemBinding(component, view);
         } else if (layoutId == R.layout.simple_item) {
-            return new ColorLabelBinding(component, view);
+            return new SimpleItemBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_item) {
             return new LayoutItemBinding(component, view);
         } else if (layoutId == R.layout.manufacturer_item) {
@@ -167,7 +167,7 @@ public class DataBinderMapperImpl {
         } else if (layoutId == R.layout.sub_category_grid) {
             return new SubCategoryGridBinding(component, view);
         } else if (layoutId == R.layout.activity_view_product_simple) {
-            return new lorvilia.opencart.mobikul.binding.ProductDetailBinding2(component, view);
+            return new lorvilia.opencart.mobikul.binding.ProductDetailBindingImpl(component, view);
         } else if (layoutId == R.layout.view_product_simple_option_layout) {
             return new lorvilia.opencart.mobikul.binding.SimpleOptionBinding(component, view);
         } else if (layoutId == R.layout.product_options) {
