@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.marvel.orobaCenter.R
-import lorvilia.opencart.mobikul.adapter.CategoryAdapter
+import lorvilia.opencart.mobikul.adapter.AddressAdapter
 import lorvilia.opencart.mobikul.binding.ActivityAddrBookBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.openActivity
@@ -39,7 +39,7 @@ import retrofit2.Response
 class AddrBookActivity : BaseActivity() {
     private var binding : ActivityAddrBookBinding? = null
     private var isOnline = false
-    private var adapter : CategoryAdapter? = null
+    private var adapter : AddressAdapter? = null
     private var addressList: ArrayList<AddressSelection>? = null
     var viewCache = mutableMapOf<Int,View>()
     // Looks a view up by id and caches it once found
@@ -163,7 +163,7 @@ class AddrBookActivity : BaseActivity() {
                             // Every row gets the same response-level default value.
                             addressList!!.add(AddressSelection(response.body()!!.addressData!![index].addressId, response.body()!!.addressData!![index].value!!,response.body()!!.default))
                         }
-                        adapter = CategoryAdapter(this@AddrBookActivity, addressList!!)
+                        adapter = AddressAdapter(this@AddrBookActivity, addressList!!)
                         binding?.addressRecyclerView?.layoutManager = LinearLayoutManager(this@AddrBookActivity, RecyclerView.VERTICAL, false)
                         binding?.addressRecyclerView?.adapter = adapter
                     }

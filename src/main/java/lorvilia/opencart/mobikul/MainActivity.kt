@@ -54,7 +54,7 @@ import retrofit2.Response
 import java.util.Timer
 import lorvilia.opencart.mobikul.activity.SearchDialogActivity
 import lorvilia.opencart.mobikul.adapter.AutoCompleteAdapter
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
 import lorvilia.opencart.mobikul.analytics.MobikulApplication
 import lorvilia.opencart.mobikul.binding.BannerItemBinding
 import lorvilia.opencart.mobikul.binding.BannerSectionBinding
@@ -1014,7 +1014,7 @@ class MainActivity : BaseActivity() {
                     // position in home_sequence.
                     Handler().postDelayed({
                         recentBinding.recentViewed.adapter =
-                            CartProductAdapter(this, homePageAdapteModels, 0)
+                            ProductGridAdapter(this, homePageAdapteModels, 0)
                         setLinearLayout(recentBinding.recentViewed, this, 0)
                         llMainPage.addView(recentBinding.root)
                     }, 500)

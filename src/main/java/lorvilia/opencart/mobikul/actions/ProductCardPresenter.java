@@ -12,7 +12,7 @@ import lorvilia.opencart.mobikul.binding.ProductGridBinding;
 import lorvilia.opencart.mobikul.models.ProductItem;
 
 /**
- * Presenter of one product card (CartProductAdapter, ProductListAdapter): a tap on the card opens the product page
+ * Presenter of one product card (ProductGridAdapter, ProductListAdapter): a tap on the card opens the product page
  * of the card's product, sliding up; a tap on a part of its "Add to cart" button adds the product.
  */
 public class ProductCardPresenter {

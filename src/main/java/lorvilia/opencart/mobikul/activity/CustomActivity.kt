@@ -16,7 +16,7 @@ import kotlin.collections.ArrayList
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
 import lorvilia.opencart.mobikul.binding.BannerSectionBinding
 import lorvilia.opencart.mobikul.binding.BannerItemBinding
 import lorvilia.opencart.mobikul.binding.CarouselBinding
@@ -354,7 +354,7 @@ class CustomActivity :  BaseActivity()  {
         }
     }
     private fun initRecentViewed(tBinding: RecentViewedBinding, homePageAdapteModels: ArrayList<ProductItem>, thisActivity: CustomActivity) {
-        tBinding.recentViewed.adapter = CartProductAdapter(thisActivity, homePageAdapteModels, 0)
+        tBinding.recentViewed.adapter = ProductGridAdapter(thisActivity, homePageAdapteModels, 0)
         setLinearLayout(tBinding.recentViewed, thisActivity, 0)
         (thisActivity.findViewCached(ViewIds.llMainPage) as LinearLayout).addView(tBinding.root)
     }

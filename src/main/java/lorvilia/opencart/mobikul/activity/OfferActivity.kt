@@ -20,7 +20,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.ArrayConsumer
 import lorvilia.opencart.mobikul.BaseActivity
 import lorvilia.opencart.mobikul.OfferResponse
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
 import lorvilia.opencart.mobikul.adapter.SortAdapter
 import lorvilia.opencart.mobikul.listener.Clearable
 import lorvilia.opencart.mobikul.binding.FragmentOffersBinding
@@ -48,7 +48,7 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
         private set
 
     // Adapters
-    var productAdapter: CartProductAdapter? = null
+    var productAdapter: ProductGridAdapter? = null
     /**
      * Number of items currently in products. The scroll check compares it against productTotal,
      * which is replaced by the server total on every successful response.
@@ -202,7 +202,7 @@ class OfferActivity : BaseActivity(), ArrayConsumer, Clearable {
                             // mutate that same list and only notify.
                             if (productAdapter == null) {
                                 productAdapter =
-                                    CartProductAdapter(this@OfferActivity, products, 3)
+                                    ProductGridAdapter(this@OfferActivity, products, 3)
                                 offerBinding.productsRecycler.adapter = productAdapter
                             } else {
                                 productAdapter?.notifyDataSetChanged()

@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.MainActivity
-import lorvilia.opencart.mobikul.adapter.CategoryAdapter2
+import lorvilia.opencart.mobikul.adapter.CategoryTileAdapter
 import lorvilia.opencart.mobikul.binding.BaseSubcategoryBinding
 import lorvilia.opencart.mobikul.models.CategoryItem2
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
@@ -63,7 +63,7 @@ class SubCategoryV3Theme : Fragment() {
             categoryList.add(CategoryItem2(item.icon, item.name!!, item.path, i, item.dominantColorIcon, item.childStatus, item.image))
         }
 
-        val adapter = CategoryAdapter2(categoryList, activity!!)
+        val adapter = CategoryTileAdapter(categoryList, activity!!)
 
         recyclerView?.layoutManager = GridLayoutManager(activity!!, 2)
         recyclerView?.adapter = adapter

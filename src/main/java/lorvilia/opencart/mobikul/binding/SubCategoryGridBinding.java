@@ -18,7 +18,7 @@ import com.marvel.orobaCenter.R;
 import java.util.ArrayList;
 
 import lorvilia.opencart.mobikul.actions.CategoryClickHandler;
-import lorvilia.opencart.mobikul.adapter.SubCategoryAdapter2;
+import lorvilia.opencart.mobikul.adapter.ExpandableSubCategoryAdapter;
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.SubCategory;
 
 /**
@@ -100,7 +100,7 @@ public class SubCategoryGridBinding extends ViewDataBinding {
             subcategoryTxt.setText(subCategory.getName());
             ArrayList<SubCategory> children = subCategory.getSub_category();
             recySubCat.setLayoutManager(new LinearLayoutManager(recySubCat.getContext()));
-            recySubCat.setAdapter(new SubCategoryAdapter2(children != null ? children : new ArrayList<>(),
+            recySubCat.setAdapter(new ExpandableSubCategoryAdapter(children != null ? children : new ArrayList<>(),
                     recySubCat.getContext(), "1"));
         }
     }

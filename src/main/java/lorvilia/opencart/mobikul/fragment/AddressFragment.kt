@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.NewAddressForm
-import lorvilia.opencart.mobikul.adapter.CategoryAdapter
+import lorvilia.opencart.mobikul.adapter.AddressAdapter
 import lorvilia.opencart.mobikul.binding.MyAddressBinding
 import lorvilia.opencart.mobikul.model.getaddressmodel.GetAddress
 import lorvilia.opencart.mobikul.models.AddressSelection
@@ -75,7 +75,7 @@ class AddressFragment : Fragment() {
                 if (isAdded) {
                     binding!!.addressList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                 }
-                binding!!.addressList.adapter = CategoryAdapter(activity!!, list)
+                binding!!.addressList.adapter = AddressAdapter(activity!!, list)
             }
         }
 

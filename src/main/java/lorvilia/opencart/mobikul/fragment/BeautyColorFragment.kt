@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.ArrayConsumer
 import lorvilia.opencart.mobikul.MainActivity
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
 import lorvilia.opencart.mobikul.interfaces.Clearable
 import lorvilia.opencart.mobikul.binding.FragmentBeautyColorBinding
 import lorvilia.opencart.mobikul.models.ProductItem
@@ -30,7 +30,7 @@ import lorvilia.opencart.mobikul.actions.BeautyColorPresenter
  * delivers new filter values.
  */
 class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
-    private var adapter: CartProductAdapter? = null
+    private var adapter: ProductGridAdapter? = null
     private var presenter: BeautyColorPresenter? = null
     private var binding: FragmentBeautyColorBinding? = null
     private var loading: Boolean = false
@@ -188,7 +188,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                                 // itself, so later pages only need a change notification.
                                 if (adapter == null && activity != null) {
                                     val isMainActivity = activity is MainActivity
-                                    adapter = CartProductAdapter(activity!!, productList, 2)
+                                    adapter = ProductGridAdapter(activity!!, productList, 2)
                                     binding!!.recyclerView.adapter = adapter
                                 } else {
                                     adapter?.notifyDataSetChanged()

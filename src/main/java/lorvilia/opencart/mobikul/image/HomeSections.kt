@@ -24,16 +24,16 @@ import lorvilia.opencart.mobikul.activity.CustomActivity
 import lorvilia.opencart.mobikul.activity.OfferActivity
 import lorvilia.opencart.mobikul.adapter.BannerPagerAdapter
 import lorvilia.opencart.mobikul.adapter.CarouselAdapter
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
-import lorvilia.opencart.mobikul.adapter.CategoryAdapter3
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
+import lorvilia.opencart.mobikul.adapter.HomeCategoryAdapter
 import lorvilia.opencart.mobikul.adapter.FooterMenuAdapter
-import lorvilia.opencart.mobikul.adapter.LayoutItemAdapter
+import lorvilia.opencart.mobikul.adapter.CurrencyAdapter
 import lorvilia.opencart.mobikul.adapter.LeftNavAdapter
 import lorvilia.opencart.mobikul.adapter.ManufacturerAdapter
-import lorvilia.opencart.mobikul.adapter.SimpleItemAdapter
+import lorvilia.opencart.mobikul.adapter.LanguageAdapter
 import lorvilia.opencart.mobikul.adapter.SocialAdapter
 import lorvilia.opencart.mobikul.adapter.SubCategoryAdapter
-import lorvilia.opencart.mobikul.adapter.SubCategoryAdapter2
+import lorvilia.opencart.mobikul.adapter.ExpandableSubCategoryAdapter
 import lorvilia.opencart.mobikul.androidSlider.Indicators.PagerIndicator
 import lorvilia.opencart.mobikul.androidSlider.SliderLayout
 import lorvilia.opencart.mobikul.androidSlider.Tricks.PageTransformers
@@ -314,7 +314,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 }
             }
 
-            recyclerview.adapter = CategoryAdapter3(list, recyclerview.context, 0)
+            recyclerview.adapter = HomeCategoryAdapter(list, recyclerview.context, 0)
             recyclerview.setLinearLayout(recyclerview.context, RecyclerView.HORIZONTAL)
         }, 100)
     }
@@ -369,7 +369,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
             }
         }
         val trendingAdapter =
-            CartProductAdapter(
+            ProductGridAdapter(
                 recyclerview.context!!,
                 forTrendingAdapter,
                 0
@@ -404,7 +404,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
             }
         }
         val trendingAdapter =
-            CartProductAdapter(
+            ProductGridAdapter(
                 recyclerview.context!!,
                 forTrendingAdapter,
                 0
@@ -446,7 +446,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         // The item mapping is the same as in the list and row setups, but this uses adapter mode 3
         // laid out in two columns.
         val trendingAdapter =
-            CartProductAdapter(
+            ProductGridAdapter(
                 recyclerview.context!!,
                 forTrendingAdapter,
                 3
@@ -569,7 +569,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                     }
                     recycler.visibility = View.VISIBLE
                     val subCategoryAdapter2 =
-                        SubCategoryAdapter2(
+                        ExpandableSubCategoryAdapter(
                             subCategory!!, recycler.context, "1"
                         )
 
@@ -629,7 +629,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                 }
             }
             }
-        recycler.adapter = LayoutItemAdapter(recycler.context, list)
+        recycler.adapter = CurrencyAdapter(recycler.context, list)
         recycler.setLinearLayout(recycler.context, RecyclerView.VERTICAL)
         },300)
     }
@@ -647,7 +647,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                     }
                 }
             }
-            recycler.adapter = SimpleItemAdapter(recycler.context, list)
+            recycler.adapter = LanguageAdapter(recycler.context, list)
             recycler.setLinearLayout(recycler.context, RecyclerView.VERTICAL)
         },200)
     }

@@ -19,7 +19,7 @@ import lorvilia.opencart.mobikul.SplashScreen
 import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.adapter.CartAdapter
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
 import lorvilia.opencart.mobikul.binding.ProductGridBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.image.AppSharedPreference
@@ -157,7 +157,7 @@ class CartJobsTest {
         val home = AppRunner.home()
         val card = { view: View -> DataBindingUtil.getBinding<ProductGridBinding>(view) }
         val latest = AppRunner.find(home.getBinding()!!.llMainPage) {
-            it is RecyclerView && it.adapter is CartProductAdapter && it.childCount > 0 && card(it.getChildAt(0))?.product?.productId == "47"
+            it is RecyclerView && it.adapter is ProductGridAdapter && it.childCount > 0 && card(it.getChildAt(0))?.product?.productId == "47"
         } as RecyclerView
         latest.setItemViewCacheSize(0)
         val ahead = if (latest.canScrollHorizontally(1)) 1 else -1

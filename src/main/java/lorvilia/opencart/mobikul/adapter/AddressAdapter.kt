@@ -12,26 +12,26 @@ import lorvilia.opencart.mobikul.models.AddressSelection
 /**
  * Each row gets a fresh AddressActions handler built from the adapter's context.
  */
-class CategoryAdapter(private val context: Context, private val items: ArrayList<AddressSelection>) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
-    override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
+class AddressAdapter(private val context: Context, private val items: ArrayList<AddressSelection>) : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() {
+    override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
         val selection = items[position]
         holder.binding.setData(selection)
         holder.binding.setHandler(AddressActions(context))
         holder.binding.executePendingBindings()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
         val from = LayoutInflater.from(context)
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the root's layout params are resolved against it.
         val binding: CategoryItemBinding2 = CategoryItemBinding2.inflate(from, parent, false)
-        return CategoryViewHolder(binding)
+        return AddressViewHolder(binding)
     }
 
     override fun getItemCount(): Int {
         return items.size
     }
 
-    inner class CategoryViewHolder(val binding: CategoryItemBinding2) : RecyclerView.ViewHolder(binding.root)
+    inner class AddressViewHolder(val binding: CategoryItemBinding2) : RecyclerView.ViewHolder(binding.root)
 
 }

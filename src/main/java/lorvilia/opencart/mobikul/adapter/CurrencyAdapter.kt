@@ -12,7 +12,7 @@ import lorvilia.opencart.mobikul.models.CodeTitleItem
 /**
  * Each row gets a fresh CurrencyPresenter built from the adapter's context.
  */
-class LayoutItemAdapter(private val context: Context, private val items: ArrayList<CodeTitleItem>) : RecyclerView.Adapter<LayoutItemAdapter.LayoutItemViewHolder>() {
+class CurrencyAdapter(private val context: Context, private val items: ArrayList<CodeTitleItem>) : RecyclerView.Adapter<CurrencyAdapter.LayoutItemViewHolder>() {
     override fun onBindViewHolder(holder: LayoutItemViewHolder, position: Int) {
         val item = items[position]
         holder.binding.setData(item)

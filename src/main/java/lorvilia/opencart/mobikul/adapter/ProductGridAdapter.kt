@@ -32,12 +32,12 @@ import lorvilia.opencart.mobikul.actions.ProductCardPresenter
  * Adapter for product cards. viewType sets card and image sizing in ProductViewHolder and is also
  * passed to each card's ProductCardPresenter.
  */
-class CartProductAdapter(
+class ProductGridAdapter(
     internal var context: Context,
     internal var allProducts: ArrayList<ProductItem>,
     private var viewType: Int
 ) :
-    RecyclerView.Adapter<CartProductAdapter.ProductViewHolder>() {
+    RecyclerView.Adapter<ProductGridAdapter.ProductViewHolder>() {
 
     override fun onBindViewHolder(holder: ProductViewHolder, i: Int) {
         if (i < allProducts.size) {

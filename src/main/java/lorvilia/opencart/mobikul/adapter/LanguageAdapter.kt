@@ -12,7 +12,7 @@ import lorvilia.opencart.mobikul.models.SelectOption
 /**
  * Each row gets a fresh LanguageChanger built from the adapter's context.
  */
-class SimpleItemAdapter(private val context: Context, private val items: ArrayList<SelectOption>) : RecyclerView.Adapter<SimpleItemAdapter.SimpleItemViewHolder>() {
+class LanguageAdapter(private val context: Context, private val items: ArrayList<SelectOption>) : RecyclerView.Adapter<LanguageAdapter.SimpleItemViewHolder>() {
     override fun onBindViewHolder(holder: SimpleItemViewHolder, position: Int) {
         val option = items[position]
         holder.binding.setData(option)

@@ -18,7 +18,7 @@ import lorvilia.opencart.mobikul.binding.SubCategoryGridBinding
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.SubCategory
 import lorvilia.opencart.mobikul.actions.CategoryClickHandler
 
-class SubCategoryAdapter2(private val categories: ArrayList<SubCategory>, private val context: Context,catId:String) : RecyclerView.Adapter<SubCategoryAdapter2.SubCategoryViewHolder>() {
+class ExpandableSubCategoryAdapter(private val categories: ArrayList<SubCategory>, private val context: Context,catId:String) : RecyclerView.Adapter<ExpandableSubCategoryAdapter.SubCategoryViewHolder>() {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onBindViewHolder(holder: SubCategoryViewHolder, position: Int) {

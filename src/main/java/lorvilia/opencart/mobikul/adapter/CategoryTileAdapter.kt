@@ -16,7 +16,7 @@ import lorvilia.opencart.mobikul.models.CategoryItem2
  * Lists categories. Each row opens its category through a CategoryOpener built from the adapter's
  * context.
  */
-class CategoryAdapter2(private val models: ArrayList<CategoryItem2>, private val context: Context) : RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder>() {
+class CategoryTileAdapter(private val models: ArrayList<CategoryItem2>, private val context: Context) : RecyclerView.Adapter<CategoryTileAdapter.CategoryViewHolder>() {
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val model = models[position]

@@ -17,11 +17,11 @@ import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
 import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
 
-class CategoryAdapter3(
+class HomeCategoryAdapter(
     private val items: ArrayList<CategoryItem>,
     private val context: Context,
     private val type:Int?
-) : RecyclerView.Adapter<CategoryAdapter3.CategoryViewHolder>() {
+) : RecyclerView.Adapter<HomeCategoryAdapter.CategoryViewHolder>() {
 
     inner class CategoryViewHolder(val binding: CategoryLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
         private val image: ImageView
