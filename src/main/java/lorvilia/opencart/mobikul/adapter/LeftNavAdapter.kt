@@ -56,9 +56,9 @@ class LeftNavAdapter(private val context: Context,
         private val image: ImageView
 
         init {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The row fills the width and wraps its
+            // The row fills the width and wraps its
             // height, with 4 px above and below.
-            val params = RelativeLayout.LayoutParams(-1, -2)
+            val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             layout = binding.leftNavLl
             image = binding.image
             val imageParams = LinearLayout.LayoutParams(AppUtils.getScreenWidth() / 9, AppUtils.getScreenWidth() / 9)

@@ -36,9 +36,9 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
 
         init {
             with(AppUtils.instance) {
-                // Width -1 is MATCH_PARENT. Height follows the screen width, e.g. 1080 px / 2.3 =
+                // Height follows the screen width, e.g. 1080 px / 2.3 =
                 // 469 px.
-                card.layoutParams = LinearLayout.LayoutParams(-1, (screenWidth / 2.3).toInt()).apply {
+                card.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenWidth / 2.3).toInt()).apply {
                     this.gravity = Gravity.CENTER
                     this.setMargins(this@WishlistAdapter.context.resources.getDimension(R.dimen._8sdp).toInt(), this@WishlistAdapter.context.resources.getDimension(R.dimen._2sdp).toInt(), this@WishlistAdapter.context.resources.getDimension(R.dimen._8sdp).toInt(), this@WishlistAdapter.context.resources.getDimension(R.dimen._2sdp).toInt())
                 }

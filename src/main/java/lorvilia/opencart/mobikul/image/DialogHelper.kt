@@ -108,11 +108,11 @@ class DialogHelper {
         if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
             (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
         }
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so buttons size to their text in width and
+        // Buttons size to their text in width (WRAP_CONTENT) and
         // get a height of one eighth of the screen width. For example, a 1080 px wide screen gives
         // a 135 px tall button. Margins are in pixels.
         val layoutParams =
-            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.getScreenWidth() / 8)
         layoutParams.setMargins(8, 8, 8, 8)
         // The same LayoutParams instance is given to both buttons, so changing it later changes
         // both.
@@ -148,7 +148,7 @@ class DialogHelper {
     fun showInfoDialog(context: Context, title: String, message: String?) {
         // Only one label is set here, but the cancel button is still styled below whenever the
         // layout contains it.
-        dialog = SweetAlertDialog(context, 1)
+        dialog = SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
         getDialog()!!.setTitleText(title)
         getDialog()!!.setContentText(message)
         getDialog()!!.setConfirmText(context.getString(R.string.ok))
@@ -176,7 +176,7 @@ class DialogHelper {
             (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
         }
         val layoutParams =
-            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.getScreenWidth() / 8)
         layoutParams.setMargins(8, 8, 8, 8)
         if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
             (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
@@ -230,7 +230,7 @@ class DialogHelper {
     }
 
     fun showTimedMessage(context: Context, msg: String) {
-        dialog = SweetAlertDialog(context, 1)
+        dialog = SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
         // The message is prefixed with one space, so "Saved" is shown as " Saved".
         getDialog()!!.setContentText(" $msg")
         getDialog()!!.hideConfirmButton()
@@ -253,7 +253,7 @@ class DialogHelper {
         // This is the only dialog built without a type argument.
         dialog = SweetAlertDialog(context)
         getDialog()!!.setTitleText(headerTitle)
-        getDialog()!!.changeAlertType(2)
+        getDialog()!!.changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
         getDialog()!!.setConfirmText(title)
         getDialog()!!.showCancelButton(false)
         // The listener gets the dialog instance itself, so the redirect acts on this dialog even
@@ -285,7 +285,7 @@ class DialogHelper {
             (getDialog()!!.findViewById<View?>(R.id.content_text) as TextView).setTextSize(14.0f)
         }
         val layoutParams =
-            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.getScreenWidth() / 8)
         layoutParams.setMargins(8, 8, 8, 8)
         if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
             (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
@@ -360,7 +360,7 @@ class DialogHelper {
         }
         // Styling runs before show() here, so each lookup may find nothing and the step is skipped
         // by its null check.
-        dialog = SweetAlertDialog(context, 5)
+        dialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         getDialog()!!.setContentText(context.getResources().getString(R.string.wait_for_a_moment))
         if (getDialog()!!.findViewById<View?>(R.id.title_text) != null) {
             (getDialog()!!.findViewById<View?>(R.id.title_text) as TextView).setTextColor(
@@ -396,7 +396,7 @@ class DialogHelper {
     }
 
     fun showRateDialog(context: Context, title: String, message: String) {
-        dialog = SweetAlertDialog(context, 4)
+        dialog = SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
         // The app logo drawable is passed to this dialog only.
         getDialog()!!.setCustomImage(AppCompatResources.getDrawable(context, R.drawable.logo))
         getDialog()!!.setTitleText(title)
@@ -476,7 +476,7 @@ class DialogHelper {
             (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setTextSize(12.0f)
         }
         val layoutParams =
-            LinearLayout.LayoutParams(-2, AppUtils.getScreenWidth() / 8)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.getScreenWidth() / 8)
         layoutParams.setMargins(8, 8, 8, 8)
         if (getDialog()!!.findViewById<View?>(R.id.confirm_button) != null) {
             (getDialog()!!.findViewById<View?>(R.id.confirm_button) as Button).setLayoutParams(
@@ -515,7 +515,7 @@ class DialogHelper {
     fun dismissWaitDialog() = dismiss()
 
     fun showTimedAlert(context: Context, msg: String) {
-        dialog = SweetAlertDialog(context, 2)
+        dialog = SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
         getDialog()!!.setContentText(" $msg")
         getDialog()!!.hideConfirmButton()
         getDialog()!!.setConfirmClickListener(null)
@@ -567,8 +567,7 @@ class DialogHelper {
                 intent = Intent(context, CheckoutActivity::class.java)
             } else {
                 intent = Intent(context, MainActivity::class.java)
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                intent.setFlags(603979776)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }
             context.startActivity(intent)
             context.finish()
