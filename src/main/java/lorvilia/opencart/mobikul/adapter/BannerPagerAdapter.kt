@@ -21,7 +21,7 @@ import lorvilia.opencart.mobikul.models.HomeBanner
 /**
  * context must be a BaseActivity, because the init block casts it to get the layout inflater.
  */
-class BannerPagerAdapter(private val roundTo: Double, itemHeight: Int, private val banners: ArrayList<HomeBanner>, private val context: Context) : PagerAdapter() {
+class BannerPagerAdapter(private val heightRatio: Double, itemHeight: Int, private val banners: ArrayList<HomeBanner>, private val context: Context) : PagerAdapter() {
     private val inflater: LayoutInflater
 
     init {
@@ -36,13 +36,13 @@ class BannerPagerAdapter(private val roundTo: Double, itemHeight: Int, private v
         val imageBinding: BannerItemBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_pager_banner, view as ViewGroup, false)
         imageBinding.setHandler(BannerClickListener(context))
         imageBinding.setData(banners[position])
-        imageBinding.setBannerHeight(roundTo)
+        imageBinding.setBannerHeight(heightRatio)
         imageBinding.setType(1)
         // Width and height are percentages of the screen width
         val param: FrameLayout.LayoutParams
-        // Example: screen width 1080, banner width 50 and roundTo 40.0 give 1050 * 50 / 100 = 525
+        // Example: screen width 1080, banner width 50 and heightRatio 40.0 give 1050 * 50 / 100 = 525
         // wide and 1065 * 40 / 100 = 426 high.
-        param = FrameLayout.LayoutParams((((AppUtils.getScreenWidth() - 30) * banners.get(position).width / 100.0).toInt()), (((AppUtils.getScreenWidth() - 15) * roundTo).toInt() / 100))
+        param = FrameLayout.LayoutParams((((AppUtils.getScreenWidth() - 30) * banners.get(position).width / 100.0).toInt()), (((AppUtils.getScreenWidth() - 15) * heightRatio).toInt() / 100))
         param.gravity = Gravity.CENTER_HORIZONTAL
         imageBinding.bannerView.setLayoutParams(param)
 

@@ -29,14 +29,14 @@ class FeatureListAdapter(private val context: Context, private val arrayList: Ar
             // featureName and featureText are paired by index over featureText. If featureName is
             // shorter, the exception ends the loop, and rows added so far stay.
             for (i in data.featureText!!.indices) {
-                val itemFeatureLayoutBinding: FeatureItemBinding = FeatureItemBinding.inflate(LayoutInflater.from(context))
-                itemFeatureLayoutBinding.titleView.text = data.featureName!![i]
-                itemFeatureLayoutBinding.valueView.text = data.featureText!![i]
+                val featureItemBinding: FeatureItemBinding = FeatureItemBinding.inflate(LayoutInflater.from(context))
+                featureItemBinding.titleView.text = data.featureName!![i]
+                featureItemBinding.valueView.text = data.featureText!![i]
                 // An empty, null or "null" value hides extraView for that row only.
                 if (data.featureText!![i]==null||data.featureText!![i]==""||data.featureText!![i]=="null"){
-                    itemFeatureLayoutBinding.extraView?.visibility= View.GONE
+                    featureItemBinding.extraView?.visibility= View.GONE
                 }
-                holder.binding.featureContainer.addView(itemFeatureLayoutBinding.root)
+                holder.binding.featureContainer.addView(featureItemBinding.root)
             }
         }catch (e:Exception){
             e.printStackTrace()

@@ -70,8 +70,8 @@ class HomeCategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        val pos = items[position]
-        holder.binding.setCategory(pos)
+        val category = items[position]
+        holder.binding.setCategory(category)
         holder.binding.setType(type)
         holder.binding.categoryLayout.tag=position
         // A new click handler is created each time a row is bound.

@@ -20,9 +20,9 @@ import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
 
 class LeftNavAdapter(private val context: Context,
-                     private val products: ArrayList<CategoryItem>) : RecyclerView.Adapter<LeftNavAdapter.LeftNavViewHolder>() {
+                     private val categories: ArrayList<CategoryItem>) : RecyclerView.Adapter<LeftNavAdapter.LeftNavViewHolder>() {
     override fun onBindViewHolder(holder: LeftNavViewHolder, position: Int) {
-        val category = products.get(position)
+        val category = categories.get(position)
         holder.binding.setData(category)
         // The position is stored as the row layout's tag on every bind, so a recycled row carries
         // its current position.
@@ -44,7 +44,7 @@ class LeftNavAdapter(private val context: Context,
     }
 
     override fun getItemCount(): Int {
-        return products.size
+        return categories.size
     }
 
     /**

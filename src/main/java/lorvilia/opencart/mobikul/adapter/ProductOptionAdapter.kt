@@ -159,14 +159,14 @@ class ProductOptionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductOptionHolder {
 
-        val sortItemLayoutBinding = DataBindingUtil.inflate<ProductOptionsBinding>(
+        val binding = DataBindingUtil.inflate<ProductOptionsBinding>(
             LayoutInflater.from(mContext),
             R.layout.product_options,
             parent,
             false
         )
 
-        return ProductOptionHolder(sortItemLayoutBinding, viewMode, categories)
+        return ProductOptionHolder(binding, viewMode, categories)
     }
 
     override fun getItemCount(): Int {

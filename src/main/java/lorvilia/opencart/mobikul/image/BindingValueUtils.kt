@@ -21,26 +21,26 @@ fun isNullOrNotZero(value: Int?): Boolean {
     return value == null || value != 0
 }
 
-fun languageBindingCondition(lng: String): Boolean {
+fun isArabic(lng: String): Boolean {
     // Exact match only: "AR" or "ar-SA" give false.
     return lng == "ar"
 }
 
-fun isNullOrEmptyWithFalseText(value: String?): Boolean {
+fun isNotNullAndNotFalse(value: String?): Boolean {
     // True for any non-null text except the literal "false".
     return value != null && value != "false"
 }
 
-// Returns oldText for a positive price, newText otherwise
-fun isNullOrZeroPrice(value: String?, oldText: String?, newText: String?): String? {
+// Returns positiveText for a positive price, otherText otherwise
+fun textForPrice(value: String?, positiveText: String?, otherText: String?): String? {
     if (value != null) {
-        // A dot selects float parsing: "0.00" gives newText, "12" gives oldText. Text must be
+        // A dot selects float parsing: "0.00" gives otherText, "12" gives positiveText. Text must be
         // numeric.
         if (if (value.contains(".")) value.toFloat() > 0 else value.toInt() > 0) {
-            return oldText
+            return positiveText
         }
     }
-    return newText
+    return otherText
 }
 
 fun notNullOrNotZeroPrice(value: String?): Boolean {
@@ -100,17 +100,17 @@ fun isNullOrBlankCheck(text: String?): Boolean {
 /** The functions above under the names the bindings and adapters call them by. */
 object BindingValueUtils {
     @JvmStatic fun areEqual(str1: String?, str2: String?): Boolean = logEquals(str1, str2)
-    @JvmStatic fun checkLanguage(lng: String?): Boolean = lng != null && languageBindingCondition(lng)
+    @JvmStatic fun checkLanguage(lng: String?): Boolean = lng != null && isArabic(lng)
     @JvmStatic fun isEmpty(value: String?): Boolean = isNullOrEmptyText(value)
     @JvmStatic fun isBlank(text: String?): Boolean = isNullOrBlankCheck(text)
     @JvmStatic fun hasValue(text: String?): Boolean = hasText(text)
-    @JvmStatic fun checkSpecial(value: String?): Boolean = isNullOrEmptyWithFalseText(value)
+    @JvmStatic fun checkSpecial(value: String?): Boolean = isNotNullAndNotFalse(value)
     @JvmStatic fun hasSpecial(value: String?): Boolean = notNullOrNotZeroPrice(value)
     /** A special price that is not zero, plain ("449.00") or formatted ("$449.00", as a recently viewed product keeps it). */
     @JvmStatic fun isSet(value: String?): Boolean = value != null && value.any { it in '1'..'9' }
     @JvmStatic fun isDiscounted(value: String?): Boolean = notNullOrNotZeroPrice(value)
     @JvmStatic fun formatSpecialPrice(special: String?, formattedSpecial: String?, price: String?): String? =
-        isNullOrZeroPrice(special, formattedSpecial, price)
+        textForPrice(special, formattedSpecial, price)
     @JvmStatic fun hasRating(value: Int?): Boolean = isNullOrNotZero(value)
     @JvmStatic fun isValidEmail(email: String): Boolean = lorvilia.opencart.mobikul.image.isValidEmail(email)
     @JvmStatic fun toLogText(text: String): String = text

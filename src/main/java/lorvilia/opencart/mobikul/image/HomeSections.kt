@@ -410,11 +410,11 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 0
             )
 
-        val gridLayout = LinearLayoutManager(
+        val layoutManager = LinearLayoutManager(
             recyclerview.context
         )
-        gridLayout.orientation = RecyclerView.HORIZONTAL
-        recyclerview.layoutManager = gridLayout
+        layoutManager.orientation = RecyclerView.HORIZONTAL
+        recyclerview.layoutManager = layoutManager
         recyclerview.adapter = trendingAdapter
         recyclerview.hasFixedSize()
     }
@@ -496,13 +496,13 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
     if (recyclerview == null || footerMenu == null || footerMenu.size == 0) return
 
    /* creating new adapter instance and setting it to footerMenu Recycler view */
-    val subCategoryAdapter =
+    val footerMenuAdapter =
         FooterMenuAdapter(
             recyclerview.context!!,
             footerMenu,
             0
         )
-    recyclerview.adapter = subCategoryAdapter
+    recyclerview.adapter = footerMenuAdapter
     recyclerview.setLinearLayout(recyclerview.context, RecyclerView.VERTICAL)
 }
 
@@ -512,13 +512,13 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
         if (recyclerview == null || footerMenu == null || footerMenu.size == 0) return
 
        /* creating new adapter instance and setting it to footerMenu Recycler view */
-        val subCategoryAdapter =
+        val footerMenuAdapter =
             FooterMenuAdapter(
                 recyclerview.context!!,
                 footerMenu,
                 1
             )
-        recyclerview.adapter = subCategoryAdapter
+        recyclerview.adapter = footerMenuAdapter
         recyclerview.setLinearLayout(recyclerview.context, RecyclerView.VERTICAL)
     }
 

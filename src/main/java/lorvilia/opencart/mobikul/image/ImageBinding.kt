@@ -6,10 +6,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import lorvilia.opencart.mobikul.contactus.model.StoreLocation
 
 /**
- * A null returnPolicy leaves the view untouched.
+ * A null storeLocation leaves the view untouched.
  */
-fun bindImage(imageView: ImageView, returnPolicy: StoreLocation?) {
-    returnPolicy?.let {
+fun bindImage(imageView: ImageView, storeLocation: StoreLocation?) {
+    storeLocation?.let {
         // The width and height are in dp and must parse as integers, or toInt throws; a blank
         // image or size skips loading.
         if (it.image != null && !it.image!!.isBlank() && it.image_width.isNotBlank() && it.image_height.isNotBlank()) {

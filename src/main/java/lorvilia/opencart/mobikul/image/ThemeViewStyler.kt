@@ -180,22 +180,22 @@ object ThemeViewStyler {
     }
 
     @JvmStatic
-    fun styleDiscountLabel(discountLabelStyle: TextView?, context: Context?) {
+    fun styleDiscountLabel(textView: TextView?, context: Context?) {
         val theme = AppSharedPreference.getAppTheme(context!!)
         if (theme != null) {
-            discountLabelStyle!!
+            textView!!
             val style = theme.sectionProductStyle!!.discountLabelStyle!!
-            discountLabelStyle.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-            discountLabelStyle.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
-            discountLabelStyle.setTextColor(Color.parseColor(style.titleColor))
+            textView.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
+            textView.setTextColor(Color.parseColor(style.titleColor))
             // Unlike the other text styles, the background is always replaced here, so
             // backgroundColor must be a parseable color.
             val background = GradientDrawable()
             background.cornerRadius = (style.cornerRadius!! * 1.5f)
             background.setColor(Color.parseColor(style.backgroundColor))
-            discountLabelStyle.background = background
+            textView.background = background
             // Padding values are raw pixels, not dp.
-            discountLabelStyle.setPadding(12, 8, 12, 8)
+            textView.setPadding(12, 8, 12, 8)
         }
     }
 
