@@ -83,7 +83,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         if (bannerList == null || bannerList.size == 0) return
         val bannersParsed = ArrayList<HomeBanner>()
         cachedBanners?.addAll(bannerList)
-        // [RENDER] First, parse all banners
+        // First, parse all banners
         for (b in bannerList) {
             // b.width!! throws for a banner without a width. Because this loop runs first, that
             // happens before any slide is added to the layout.
@@ -459,7 +459,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
     fun setupBannerPager(pager: ViewPager, bannerList: ArrayList<Banner>?, ratio: Double) {
         if (bannerList == null || bannerList.size == 0) return
         val bannersParsed = ArrayList<HomeBanner>()
-        // [RENDER] First, parse all banners
+        // First, parse all banners
         for (b in bannerList) {
             bannersParsed.add(
                 HomeBanner(
