@@ -9,8 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.marvel.orobaCenter.R
+import com.bumptech.glide.DrawableTypeRequest
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
 import com.bumptech.glide.request.target.Target
 import java.net.URL
@@ -76,7 +79,7 @@ class ProductAdapter(private val items: List<ProductItem>?,
         thread.start()
         val target = GlideDrawableImageViewTarget(imageView)
         if (imageUrl != null && imageUrl != "" && !imageUrl.toString().isEmpty()) {
-            val pBuilder: com.bumptech.glide.DrawableTypeRequest<String> = Glide.with(imageView!!.context).load(imageUrl)
+            val pBuilder: DrawableTypeRequest<String> = Glide.with(imageView!!.context).load(imageUrl)
             pBuilder.listener(ProductImageListener(imageView))
             pBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE)
             pBuilder.dontAnimate()
@@ -90,12 +93,12 @@ class ProductAdapter(private val items: List<ProductItem>?,
      * Makes the product image visible once a resource arrives. On failure its visibility is left
      * as it is.
      */
-    private class ProductImageListener(private val imageView: ImageView?) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
-        override fun onException(e: Exception?, s: String?, target: Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
+    private class ProductImageListener(private val imageView: ImageView?) : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, s: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             imageView?.visibility = View.VISIBLE
             return false
         }

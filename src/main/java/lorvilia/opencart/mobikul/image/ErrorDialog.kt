@@ -51,8 +51,7 @@ class ErrorDialog {
         layoutInflater = LayoutInflater.from(context)
         toastBinding = ToastBinding.inflate(layoutInflater!!)
         // Leaves a 50 px margin: on a 1080 px screen the toast is 1030 px wide.
-        val width = FrameLayout.LayoutParams(AppUtils.screenWidth - 50, FrameLayout.LayoutParams.WRAP_CONTENT)
-        toastBinding?.layout?.layoutParams = width
+        toastBinding?.layout?.layoutParams = FrameLayout.LayoutParams(AppUtils.screenWidth - 50, FrameLayout.LayoutParams.WRAP_CONTENT)
         messageView = toastBinding!!.message
         // The message is parsed as HTML, so markup like <b> is rendered rather than shown as text.
         messageView?.text = Html.fromHtml(msg)
@@ -105,8 +104,7 @@ class ErrorDialog {
         layoutInflater = LayoutInflater.from(context)
         toastBinding = ToastBinding.inflate(layoutInflater!!)
         // Narrower margin than showLong: 1080 px gives 1060 px.
-        val width = FrameLayout.LayoutParams(AppUtils.screenWidth - 20, FrameLayout.LayoutParams.WRAP_CONTENT)
-        toastBinding?.layout?.layoutParams = width
+        toastBinding?.layout?.layoutParams = FrameLayout.LayoutParams(AppUtils.screenWidth - 20, FrameLayout.LayoutParams.WRAP_CONTENT)
         messageView = toastBinding!!.message
         messageView?.text = Html.fromHtml(msg)
         when (type) {

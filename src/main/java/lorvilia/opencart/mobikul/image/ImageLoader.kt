@@ -39,9 +39,8 @@ object ImageLoader {
         // The url needs at least two characters. Null, empty and one-character values make no
         // request and only hide the spinner.
         if (!url.isNullOrEmpty() && url != "" && url.toString().length > 1) {
-            val request = Glide
+            Glide
                 .with(view?.context!!).load(url)
-            request
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
@@ -89,8 +88,7 @@ object ImageLoader {
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
             val target = GlideDrawableImageViewTarget(view)
 
-            val request = Glide.with(view?.context!!).load(url)
-            request
+            Glide.with(view?.context!!).load(url)
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
@@ -132,9 +130,8 @@ object ImageLoader {
                 // placeholder is currently unused
             }
             if (!url.isNullOrEmpty() && url != "") {
-                val request = Glide
+                Glide
                     .with(view?.context!!).load(url)
-                request
                     .listener(object : RequestListener<String, GlideDrawable> {
                         override fun onException(
                             e: Exception?,
@@ -183,9 +180,8 @@ object ImageLoader {
                 // placeholder is currently unused
             }
             if (!url.isNullOrEmpty() && url != "") {
-                val request = Glide
+                Glide
                     .with(view?.context!!).load(url)
-                request
                     .listener(object : RequestListener<String, GlideDrawable> {
                         override fun onException(
                             e: Exception?,
@@ -240,9 +236,8 @@ object ImageLoader {
         if (!url.isNullOrEmpty() && url.toString().length > 1) {
             val target = GlideDrawableImageViewTarget(view)
 
-            val request = Glide
+            Glide
                 .with(view?.context!!).load(url)
-            request
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
@@ -294,9 +289,8 @@ object ImageLoader {
         // A length above zero is enough here, so a one-character url is requested. Most other
         // methods skip it.
         if (!url.isNullOrEmpty() && url.toString().length > 0) {
-            val request = Glide
+            Glide
                 .with(view?.context!!).load(url)
-            request
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
@@ -348,10 +342,8 @@ object ImageLoader {
         // Only null and empty urls are rejected. There is no length check, so any non-empty string
         // is requested.
         if (!url.isNullOrEmpty() && url != "") {
-            val request = Glide
+            Glide
                 .with(imageView?.context!!).load(url)
-
-            request
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,
@@ -407,9 +399,8 @@ object ImageLoader {
             )
             // Unlike the other methods, the context is passed without !!, so a null view does not
             // throw at this line.
-            val request = Glide
+            Glide
                 .with(roundedImageView?.context).load(url)
-            request
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                         e: Exception?,

@@ -44,7 +44,7 @@ object ThemeViewStyler {
             background.cornerRadius =
                 (if (isAdded!!) style.enabledStyle!!.cornerRadius else style.disabledStyle!!.cornerRadius)!! * 1.5f
             background.setColor(Color.parseColor(if (isAdded) style.enabledStyle!!.backgroundColor else style.disabledStyle!!.backgroundColor))
-            (view as ImageView).background = background
+            view!!.background = background
 
             // Both states fall back to a local drawable when the theme gives no icon URL, so the
             // button is never left without an image.
@@ -93,7 +93,7 @@ object ThemeViewStyler {
                 val background = GradientDrawable()
                 background.cornerRadius = (style.cornerRadius!! * 1.5f)
                 background.setColor(Color.parseColor(style.backgroundColor))
-                (cardView as LinearLayout).background = background
+                cardView!!.background = background
             }
         }
     }
@@ -260,7 +260,7 @@ object ThemeViewStyler {
             background.cornerRadius =
                 (if (addToCart) style.disabledStyle!!.cornerRadius else style.enabledStyle!!.cornerRadius)!! * 1.5f
             background.setColor(Color.parseColor(if (addToCart) style.disabledStyle!!.backgroundColor else style.enabledStyle!!.backgroundColor))
-            (layout as LinearLayout).background = background
+            layout!!.background = background
 
             if (addToCart) {
                 if (!TextUtils.isEmpty(style.disabledStyle!!.icon)) {
