@@ -19,7 +19,7 @@ import lorvilia.opencart.mobikul.model.getproduct.ProductDetail
 import lorvilia.opencart.mobikul.model.getproduct.ProductOptionValue
 import lorvilia.opencart.mobikul.actions.ProductActionHandler
 
-class OptionValueAdapter(private val productDtls: ProductDetail, private val userList: List<ProductOptionValue>, private val handler: ProductActionHandler, private val productId: Int, private val mSession: String?, private val currencyCode: String?, private val storeCode: String?, private val languageCode: String?, private val viewMode:Int?, data: ProductOption) : RecyclerView.Adapter<OptionValueAdapter.OptionValueHolder>() {
+class OptionValueAdapter(private val productDtls: ProductDetail, private val optionValues: List<ProductOptionValue>, private val handler: ProductActionHandler, private val productId: Int, private val mSession: String?, private val currencyCode: String?, private val storeCode: String?, private val languageCode: String?, private val viewMode:Int?, data: ProductOption) : RecyclerView.Adapter<OptionValueAdapter.OptionValueHolder>() {
     private var selectedPosition = -1
 
     /**
@@ -29,12 +29,12 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
      * already moved.
      */
     private fun onItemClick(item: OptionValueAdapter, position: Int, view: View) {
-        if (item.userList[position].quantity != null && item.userList[position].quantity.toString() != ""
-                && item.userList[position].quantity.toString().toInt() > 0) {
+        if (item.optionValues[position].quantity != null && item.optionValues[position].quantity.toString() != ""
+                && item.optionValues[position].quantity.toString().toInt() > 0) {
             selectedPosition = position
             notifyDataSetChanged()
 
-            item.handler.onOptionValueClick(item.productDtls, item.productId, item.userList[position].images!!, item.languageCode!!, item.userList[position].productOptionValueId.toString().toInt(), item.mSession!!, item.storeCode!!, item.currencyCode!!, item.userList[position])
+            item.handler.onOptionValueClick(item.productDtls, item.productId, item.optionValues[position].images!!, item.languageCode!!, item.optionValues[position].productOptionValueId.toString().toInt(), item.mSession!!, item.storeCode!!, item.currencyCode!!, item.optionValues[position])
         }
     }
 
@@ -44,15 +44,15 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
             // An option_color longer than 2 characters marks a colour swatch. Color.parseColor
             // accepts "#RRGGBB", "#AARRGGBB" or a named colour. Any other value throws
             // IllegalArgumentException, which ends this bind early.
-            if (userList[position] != null && userList[position].option_color != null && userList[position].option_color?.length!! > 2) {
+            if (optionValues[position] != null && optionValues[position].option_color != null && optionValues[position].option_color?.length!! > 2) {
                 holder.labelContainer.visibility = View.GONE
                 holder.colorCard.visibility = View.VISIBLE
                 holder.colorCard.setRadius(30.0f)
-                holder.colorCard?.setCardBackgroundColor(Color.parseColor(userList[position].option_color))
+                holder.colorCard?.setCardBackgroundColor(Color.parseColor(optionValues[position].option_color))
                 // An out-of-stock swatch shows emptyOptionIcon, and a text row shows
                 // emptyOptionText. Both are only shown when the quantity is exactly 0.
-                if (userList[position].quantity != null && userList[position].quantity != ""
-                        && userList[position].quantity.toString().toInt() == 0) {
+                if (optionValues[position].quantity != null && optionValues[position].quantity != ""
+                        && optionValues[position].quantity.toString().toInt() == 0) {
                     holder.emptyOptionIcon.visibility = View.VISIBLE
                 }else{
                     holder.emptyOptionIcon.visibility = View.GONE
@@ -62,9 +62,9 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
                 holder.parentLayout?.setBackground(holder.parentLayout.context.getDrawable(R.drawable.border_unselected_option))
                 holder.labelContainer.visibility = View.VISIBLE
                 holder.colorCard?.visibility = View.GONE
-                holder.label?.text = userList[position].name
-                if (userList[position].quantity != null && userList[position].quantity != ""
-                        && userList[position].quantity.toString().toInt() == 0) {
+                holder.label?.text = optionValues[position].name
+                if (optionValues[position].quantity != null && optionValues[position].quantity != ""
+                        && optionValues[position].quantity.toString().toInt() == 0) {
                     holder.emptyOptionText.visibility = View.VISIBLE
                 } else {
                     holder.emptyOptionText.visibility = View.GONE
@@ -74,7 +74,7 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
             // A selected swatch gets a circular outline and a selected text row gets a bold
             // border. An unselected swatch has its background removed rather than bordered.
             if (position === selectedPosition) {
-                if (userList[position] != null && userList[position].option_color != null && userList[position].option_color?.length!! > 2) {
+                if (optionValues[position] != null && optionValues[position].option_color != null && optionValues[position].option_color?.length!! > 2) {
                     holder.parentLayout.setBackground(holder.parentLayout.context.resources
                             .getDrawable(R.drawable.circle_select_option))
                 } else {
@@ -86,7 +86,7 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
                 }
 
             } else {
-                if (userList[position] != null && userList[position].option_color != null && userList[position].option_color?.length!! > 2) {
+                if (optionValues[position] != null && optionValues[position].option_color != null && optionValues[position].option_color?.length!! > 2) {
 
                     holder.parentLayout?.setBackgroundDrawable(null)
                 } else {
@@ -110,7 +110,7 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
             // 174 x 133.
             if (viewMode != null && viewMode==1)
             {
-                if (userList[position]!=null && userList[position].option_color!=null && userList[position].option_color?.length!! > 2) {
+                if (optionValues[position]!=null && optionValues[position].option_color!=null && optionValues[position].option_color?.length!! > 2) {
                     holder.parentLayout?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         setMargins(2, 2, 2, 2)
                     }
@@ -124,7 +124,7 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
                 }
             }else{
 
-                if (userList[position]!=null && userList[position].option_color!=null && userList[position].option_color?.length!! > 2) {
+                if (optionValues[position]!=null && optionValues[position].option_color!=null && optionValues[position].option_color?.length!! > 2) {
 
                     holder.parentLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         setMargins(2, 2, 2, 2)
@@ -159,14 +159,14 @@ class OptionValueAdapter(private val productDtls: ProductDetail, private val use
         val v = LayoutInflater.from(parent.context)
             .inflate(R.layout.product_options_of_option, parent, false)
 
-        return OptionValueHolder(v, viewMode, userList)
+        return OptionValueHolder(v, viewMode, optionValues)
     }
 
     override fun getItemCount(): Int {
-        return userList.size
+        return optionValues.size
     }
 
-    class OptionValueHolder(itemView: View, type: Int?, categories: List<ProductOptionValue>) : RecyclerView.ViewHolder(itemView) {
+    class OptionValueHolder(itemView: View, type: Int?, optionValues: List<ProductOptionValue>) : RecyclerView.ViewHolder(itemView) {
         val label: TextView = itemView.findViewById(R.id.label)!!
          val labelContainer: RelativeLayout = itemView.findViewById(R.id.lnr_lable)!!
          val colorCard: CardView = itemView.findViewById(R.id.card_color)!!

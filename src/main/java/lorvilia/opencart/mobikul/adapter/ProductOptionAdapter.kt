@@ -22,7 +22,7 @@ import lorvilia.opencart.mobikul.actions.ProductActionHandler
 class ProductOptionAdapter(
     private var productDtls: ProductDetail,
     private var mContext: Context,
-    private var categories: ArrayList<ProductOption>,
+    private var options: ArrayList<ProductOption>,
     private val mHandler: ProductActionHandler,
     private var selectionType: Int,
     private var mSession: String?,
@@ -42,8 +42,8 @@ class ProductOptionAdapter(
         // Only a quantity that parses to a non-zero integer forwards the click. Null, empty or "0"
         // does nothing, and a negative value still counts as selectable. A non-numeric quantity
         // throws NumberFormatException here, outside any catch.
-        if (item.categories[position].quantity != null && item.categories[position].quantity.toString() != ""
-            && item.categories[position].quantity.toString().toInt() != 0
+        if (item.options[position].quantity != null && item.options[position].quantity.toString() != ""
+            && item.options[position].quantity.toString().toInt() != 0
         ) {
             // The `!!` calls make languageCode, mSession, currencyCode and the clicked option's
             // image and name preconditions of a click. A null in any of them throws before the
@@ -53,9 +53,9 @@ class ProductOptionAdapter(
                 item.languageCode!!,
                 item.mSession!!,
                 item.currencyCode!!,
-                item.categories[position].image!!,
-                item.categories[position].name!!,
-                item.categories[position], item.selectionType
+                item.options[position].image!!,
+                item.options[position].name!!,
+                item.options[position], item.selectionType
             )
 
             // The selection is recorded only after the handler returns. notifyDataSetChanged
@@ -72,16 +72,16 @@ class ProductOptionAdapter(
         // click listener and sizing after the catch still run.
         try
         {
-            if (categories[position].quantity != null &&
-                categories[position].quantity != ""&&
-                categories[position].quantity.toString().toInt() == 0)
+            if (options[position].quantity != null &&
+                options[position].quantity != ""&&
+                options[position].quantity.toString().toInt() == 0)
             {
                 holder.soldOutContainer?.visibility = View.VISIBLE
             }
             else
                 holder.soldOutContainer?.visibility = View.GONE
 
-            holder.labelView?.text = categories[position].name
+            holder.labelView?.text = options[position].name
 
             // Both branches set background, size, weight and colour because holders are recycled.
             // Selected rows use 13sp bold and the rest use 12sp normal.
@@ -118,7 +118,7 @@ class ProductOptionAdapter(
         if (viewMode == 1) {
             // A swatch row has imagesOption set and optionColor longer than 2 characters. It is
             // sized screenWidth/5 by screenWidth/9.1 in either mode, e.g. 1080 px gives 216 x 118.
-            if (categories[position].imagesOption != null && categories[position].optionColor != null && categories[position].optionColor!!.length > 2) {
+            if (options[position].imagesOption != null && options[position].optionColor != null && options[position].optionColor!!.length > 2) {
                 holder.container?.let {
                     val w: Int = (AppUtils.screenWidth / 5)
                     val h: Int = (AppUtils.screenWidth / 9.1).toInt()
@@ -134,7 +134,7 @@ class ProductOptionAdapter(
                 }
             }
         } else {
-            if (categories[position].imagesOption != null && categories[position].optionColor != null && categories[position].optionColor!!.length > 2) {
+            if (options[position].imagesOption != null && options[position].optionColor != null && options[position].optionColor!!.length > 2) {
                 holder.container?.let {
                     val w: Int = (AppUtils.screenWidth / 5)
                     val h: Int = (AppUtils.screenWidth / 9.1).toInt()
@@ -166,14 +166,14 @@ class ProductOptionAdapter(
             false
         )
 
-        return ProductOptionHolder(binding, viewMode, categories)
+        return ProductOptionHolder(binding, viewMode, options)
     }
 
     override fun getItemCount(): Int {
-        return categories.size
+        return options.size
     }
 
-    class ProductOptionHolder(itemView: ProductOptionsBinding, viewMode: Int?, categories: ArrayList<ProductOption>) :
+    class ProductOptionHolder(itemView: ProductOptionsBinding, viewMode: Int?, options: ArrayList<ProductOption>) :
         RecyclerView.ViewHolder(itemView.root)
     {
          var soldOutContainer = itemView.soldOutImage

@@ -349,10 +349,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         // Only an empty list returns early. A null list goes on and installs an adapter with no
         // items, replacing the previous one.
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -368,15 +368,15 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 )
             }
         }
-        val trendingAdapter =
+        val featuredAdapter =
             ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 0
             )
 
         recyclerview.setLinearLayout(recyclerview.context, RecyclerView.HORIZONTAL)
-        recyclerview.adapter = trendingAdapter
+        recyclerview.adapter = featuredAdapter
     }
 
     @JvmStatic
@@ -384,10 +384,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         // Same rule as setupFeaturedList: an empty list returns, and a null list yields an empty
         // adapter.
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -403,10 +403,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 )
             }
         }
-        val trendingAdapter =
+        val featuredAdapter =
             ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 0
             )
 
@@ -415,7 +415,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         )
         layoutManager.orientation = RecyclerView.HORIZONTAL
         recyclerview.layoutManager = layoutManager
-        recyclerview.adapter = trendingAdapter
+        recyclerview.adapter = featuredAdapter
         recyclerview.hasFixedSize()
     }
 
@@ -424,10 +424,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
     @JvmStatic
     fun setupFeaturedGrid(recyclerview: RecyclerView, featuredData: ArrayList<Featured>?) {
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -445,15 +445,15 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         }
         // The item mapping is the same as in the list and row setups, but this uses adapter mode 3
         // laid out in two columns.
-        val trendingAdapter =
+        val featuredAdapter =
             ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 3
             )
 
         recyclerview.setGridLayout(recyclerview.context, 2)
-        recyclerview.adapter = trendingAdapter
+        recyclerview.adapter = featuredAdapter
     }
     @JvmStatic
     fun setupBannerPager(pager: ViewPager, bannerList: ArrayList<Banner>?, ratio: Double) {
