@@ -24,16 +24,16 @@ import lorvilia.opencart.mobikul.activity.CustomActivity
 import lorvilia.opencart.mobikul.activity.OfferActivity
 import lorvilia.opencart.mobikul.adapter.BannerPagerAdapter
 import lorvilia.opencart.mobikul.adapter.CarouselAdapter
-import lorvilia.opencart.mobikul.adapter.CartProductAdapter
-import lorvilia.opencart.mobikul.adapter.CategoryAdapter3
+import lorvilia.opencart.mobikul.adapter.ProductGridAdapter
+import lorvilia.opencart.mobikul.adapter.HomeCategoryAdapter
 import lorvilia.opencart.mobikul.adapter.FooterMenuAdapter
-import lorvilia.opencart.mobikul.adapter.LayoutItemAdapter
+import lorvilia.opencart.mobikul.adapter.CurrencyAdapter
 import lorvilia.opencart.mobikul.adapter.LeftNavAdapter
 import lorvilia.opencart.mobikul.adapter.ManufacturerAdapter
-import lorvilia.opencart.mobikul.adapter.SimpleItemAdapter
+import lorvilia.opencart.mobikul.adapter.LanguageAdapter
 import lorvilia.opencart.mobikul.adapter.SocialAdapter
 import lorvilia.opencart.mobikul.adapter.SubCategoryAdapter
-import lorvilia.opencart.mobikul.adapter.SubCategoryAdapter2
+import lorvilia.opencart.mobikul.adapter.ExpandableSubCategoryAdapter
 import lorvilia.opencart.mobikul.androidSlider.Indicators.PagerIndicator
 import lorvilia.opencart.mobikul.androidSlider.SliderLayout
 import lorvilia.opencart.mobikul.androidSlider.Tricks.PageTransformers
@@ -83,7 +83,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         if (bannerList == null || bannerList.size == 0) return
         val bannersParsed = ArrayList<HomeBanner>()
         cachedBanners?.addAll(bannerList)
-        // [RENDER] First, parse all banners
+        // First, parse all banners
         for (b in bannerList) {
             // b.width!! throws for a banner without a width. Because this loop runs first, that
             // happens before any slide is added to the layout.
@@ -314,7 +314,7 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 }
             }
 
-            recyclerview.adapter = CategoryAdapter3(list, recyclerview.context, 0)
+            recyclerview.adapter = HomeCategoryAdapter(list, recyclerview.context, 0)
             recyclerview.setLinearLayout(recyclerview.context, RecyclerView.HORIZONTAL)
         }, 100)
     }
@@ -349,10 +349,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         // Only an empty list returns early. A null list goes on and installs an adapter with no
         // items, replacing the previous one.
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -368,15 +368,15 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 )
             }
         }
-        val trendingAdapter =
-            CartProductAdapter(
+        val featuredAdapter =
+            ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 0
             )
 
         recyclerview.setLinearLayout(recyclerview.context, RecyclerView.HORIZONTAL)
-        recyclerview.adapter = trendingAdapter
+        recyclerview.adapter = featuredAdapter
     }
 
     @JvmStatic
@@ -384,10 +384,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         // Same rule as setupFeaturedList: an empty list returns, and a null list yields an empty
         // adapter.
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -403,19 +403,19 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
                 )
             }
         }
-        val trendingAdapter =
-            CartProductAdapter(
+        val featuredAdapter =
+            ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 0
             )
 
-        val gridLayout = LinearLayoutManager(
+        val layoutManager = LinearLayoutManager(
             recyclerview.context
         )
-        gridLayout.orientation = RecyclerView.HORIZONTAL
-        recyclerview.layoutManager = gridLayout
-        recyclerview.adapter = trendingAdapter
+        layoutManager.orientation = RecyclerView.HORIZONTAL
+        recyclerview.layoutManager = layoutManager
+        recyclerview.adapter = featuredAdapter
         recyclerview.hasFixedSize()
     }
 
@@ -424,10 +424,10 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
     @JvmStatic
     fun setupFeaturedGrid(recyclerview: RecyclerView, featuredData: ArrayList<Featured>?) {
         if (featuredData != null && featuredData.size == 0) return
-        val forTrendingAdapter = ArrayList<ProductItem>()
+        val featuredProducts = ArrayList<ProductItem>()
         if (featuredData != null) {
             for (t in featuredData) {
-                forTrendingAdapter.add(
+                featuredProducts.add(
                     ProductItem(
                         t.thumb,
                         t.price,
@@ -445,21 +445,21 @@ object HomeSections : BaseSliderView.OnSliderClickListener, PageTransformers.OnP
         }
         // The item mapping is the same as in the list and row setups, but this uses adapter mode 3
         // laid out in two columns.
-        val trendingAdapter =
-            CartProductAdapter(
+        val featuredAdapter =
+            ProductGridAdapter(
                 recyclerview.context!!,
-                forTrendingAdapter,
+                featuredProducts,
                 3
             )
 
         recyclerview.setGridLayout(recyclerview.context, 2)
-        recyclerview.adapter = trendingAdapter
+        recyclerview.adapter = featuredAdapter
     }
     @JvmStatic
     fun setupBannerPager(pager: ViewPager, bannerList: ArrayList<Banner>?, ratio: Double) {
         if (bannerList == null || bannerList.size == 0) return
         val bannersParsed = ArrayList<HomeBanner>()
-        // [RENDER] First, parse all banners
+        // First, parse all banners
         for (b in bannerList) {
             bannersParsed.add(
                 HomeBanner(
@@ -496,13 +496,13 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
     if (recyclerview == null || footerMenu == null || footerMenu.size == 0) return
 
    /* creating new adapter instance and setting it to footerMenu Recycler view */
-    val subCategoryAdapter =
+    val footerMenuAdapter =
         FooterMenuAdapter(
             recyclerview.context!!,
             footerMenu,
             0
         )
-    recyclerview.adapter = subCategoryAdapter
+    recyclerview.adapter = footerMenuAdapter
     recyclerview.setLinearLayout(recyclerview.context, RecyclerView.VERTICAL)
 }
 
@@ -512,13 +512,13 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
         if (recyclerview == null || footerMenu == null || footerMenu.size == 0) return
 
        /* creating new adapter instance and setting it to footerMenu Recycler view */
-        val subCategoryAdapter =
+        val footerMenuAdapter =
             FooterMenuAdapter(
                 recyclerview.context!!,
                 footerMenu,
                 1
             )
-        recyclerview.adapter = subCategoryAdapter
+        recyclerview.adapter = footerMenuAdapter
         recyclerview.setLinearLayout(recyclerview.context, RecyclerView.VERTICAL)
     }
 
@@ -569,7 +569,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                     }
                     recycler.visibility = View.VISIBLE
                     val subCategoryAdapter2 =
-                        SubCategoryAdapter2(
+                        ExpandableSubCategoryAdapter(
                             subCategory!!, recycler.context, "1"
                         )
 
@@ -629,7 +629,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                 }
             }
             }
-        recycler.adapter = LayoutItemAdapter(recycler.context, list)
+        recycler.adapter = CurrencyAdapter(recycler.context, list)
         recycler.setLinearLayout(recycler.context, RecyclerView.VERTICAL)
         },300)
     }
@@ -647,7 +647,7 @@ fun setupFooterMenu(recyclerview: RecyclerView?, footerMenu: ArrayList<FooterMen
                     }
                 }
             }
-            recycler.adapter = SimpleItemAdapter(recycler.context, list)
+            recycler.adapter = LanguageAdapter(recycler.context, list)
             recycler.setLinearLayout(recycler.context, RecyclerView.VERTICAL)
         },200)
     }

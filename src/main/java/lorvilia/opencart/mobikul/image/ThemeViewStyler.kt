@@ -44,7 +44,7 @@ object ThemeViewStyler {
             background.cornerRadius =
                 (if (isAdded!!) style.enabledStyle!!.cornerRadius else style.disabledStyle!!.cornerRadius)!! * 1.5f
             background.setColor(Color.parseColor(if (isAdded) style.enabledStyle!!.backgroundColor else style.disabledStyle!!.backgroundColor))
-            (view as ImageView).background = background
+            view!!.background = background
 
             // Both states fall back to a local drawable when the theme gives no icon URL, so the
             // button is never left without an image.
@@ -93,7 +93,7 @@ object ThemeViewStyler {
                 val background = GradientDrawable()
                 background.cornerRadius = (style.cornerRadius!! * 1.5f)
                 background.setColor(Color.parseColor(style.backgroundColor))
-                (cardView as LinearLayout).background = background
+                cardView!!.background = background
             }
         }
     }
@@ -180,22 +180,22 @@ object ThemeViewStyler {
     }
 
     @JvmStatic
-    fun styleDiscountLabel(discountLabelStyle: TextView?, context: Context?) {
+    fun styleDiscountLabel(textView: TextView?, context: Context?) {
         val theme = AppSharedPreference.getAppTheme(context!!)
         if (theme != null) {
-            discountLabelStyle!!
+            textView!!
             val style = theme.sectionProductStyle!!.discountLabelStyle!!
-            discountLabelStyle.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-            discountLabelStyle.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
-            discountLabelStyle.setTextColor(Color.parseColor(style.titleColor))
+            textView.typeface = if (style.fontStyle?.contains("bold") == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize!!.toFloat())
+            textView.setTextColor(Color.parseColor(style.titleColor))
             // Unlike the other text styles, the background is always replaced here, so
             // backgroundColor must be a parseable color.
             val background = GradientDrawable()
             background.cornerRadius = (style.cornerRadius!! * 1.5f)
             background.setColor(Color.parseColor(style.backgroundColor))
-            discountLabelStyle.background = background
+            textView.background = background
             // Padding values are raw pixels, not dp.
-            discountLabelStyle.setPadding(12, 8, 12, 8)
+            textView.setPadding(12, 8, 12, 8)
         }
     }
 
@@ -260,7 +260,7 @@ object ThemeViewStyler {
             background.cornerRadius =
                 (if (addToCart) style.disabledStyle!!.cornerRadius else style.enabledStyle!!.cornerRadius)!! * 1.5f
             background.setColor(Color.parseColor(if (addToCart) style.disabledStyle!!.backgroundColor else style.enabledStyle!!.backgroundColor))
-            (layout as LinearLayout).background = background
+            layout!!.background = background
 
             if (addToCart) {
                 if (!TextUtils.isEmpty(style.disabledStyle!!.icon)) {
