@@ -43,8 +43,6 @@ for aar in "$t"/aar/test/*.aar; do
   [ -f "$t/aar/main/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
 done
 
-# com.google.firebase.R: a library R the code names (R.id.title) whose library the build doesn't carry
-packages+=(com.google.firebase)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

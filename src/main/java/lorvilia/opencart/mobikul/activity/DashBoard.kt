@@ -39,7 +39,7 @@ class DashBoard : BaseActivity() {
         (supportActionBar)?.setDisplayHomeAsUpEnabled(true)
         // The toolbar layout must contain a view with this id, because the non-null assertions
         // below throw otherwise.
-        titleView = binding.toolbar.findViewById(com.google.firebase.R.id.title)
+        titleView = binding.toolbar.findViewById(com.marvel.orobaCenter.R.id.title)
         titleView!!.text = getString(com.marvel.orobaCenter.R.string.dashboard_action_title)
         titleView!!.setTextColor(ContextCompat.getColor(this, com.marvel.orobaCenter.R.color.white))
 

@@ -159,7 +159,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_web_view)
-        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(com.google.firebase.R.id.title) as TextView).text = resources.getString(R.string.make_payment)
+        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(R.id.title) as TextView).text = resources.getString(R.string.make_payment)
         setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
