@@ -209,7 +209,7 @@ class SearchDialogActivity : BaseActivity() {
             false
         }
         findViewById<ImageView>(ViewIds.scanButton)!!.setOnClickListener {
-            startActivityWithTransition(this, ScalingScannerActivity::class.java) {
+            startActivityWithTransition(this, CameraSearchActivity::class.java) {
                 putExtra("selectedModel", CameraSearchActivity.selectedModel)
             }
         }

@@ -15,7 +15,7 @@ import lorvilia.opencart.mobikul.roomdatabase.RecentlyViewedEntity
 import java.nio.ByteBuffer
 
 /**
- * Camera search (the search screen's scan button, there named ScalingScannerActivity): the back
+ * Camera search (the search screen's scan button): the back
  * camera's preview; its frames are labelled (the model named by the extra "selectedModel") and the
  * first label is searched like a typed word — saved with the search words and listed in
  * CategoryActivity.

@@ -24,10 +24,10 @@ import lorvilia.opencart.mobikul.SplashScreen
 import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.ViewIds
 import lorvilia.opencart.mobikul.ViewProductSimple
-import lorvilia.opencart.mobikul.activity.ScalingScannerActivity
 import lorvilia.opencart.mobikul.activity.SearchDialogActivity
 import lorvilia.opencart.mobikul.adapter.AutoCompleteAdapter
 import lorvilia.opencart.mobikul.image.DialogHelper
+import lorvilia.opencart.mobikul.mlkit.CameraSearchActivity
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.loginmodel.LoginModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
@@ -262,7 +262,7 @@ class SearchJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val screen = openSearchScreen().get()
         screen.findViewById<View>(ViewIds.scanButton)!!.performClick()
-        val cameraSearch = AppRunner.follow(ScalingScannerActivity::class.java)
+        val cameraSearch = AppRunner.follow(CameraSearchActivity::class.java)
         val camera: Camera = ReflectionHelpers.getField(cameraSearch, "camera")
         // a red scene: Y 82, U 107, V 210 is RGB (220, 40, 40)
         shadowOf(camera).invokePreviewCallback(cameraFrame(camera, { _, _ -> 82 }, u = 107, v = 210))
@@ -275,8 +275,8 @@ class SearchJobsTest {
     @Test
     fun cameraSearchWithoutTheCameraPermissionAsksForItAndClosesWhenRefused() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
-        val cameraSearch = Robolectric.buildActivity(ScalingScannerActivity::class.java,
-            Intent(app, ScalingScannerActivity::class.java).putExtra("selectedModel", "Image Labeling")).setup().get()
+        val cameraSearch = Robolectric.buildActivity(CameraSearchActivity::class.java,
+            Intent(app, CameraSearchActivity::class.java).putExtra("selectedModel", "Image Labeling")).setup().get()
         val request = shadowOf(cameraSearch).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         cameraSearch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
