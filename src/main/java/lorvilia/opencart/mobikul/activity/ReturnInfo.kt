@@ -1,5 +1,6 @@
 package lorvilia.opencart.mobikul.activity
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.ConnectivityManager
@@ -38,7 +39,7 @@ class ReturnInfo : BaseActivity() {
      * the history container.
      */
     private fun buildHistoryTable(list: ArrayList<History>) {
-        val layoutParams3 = TableLayout.LayoutParams(-1, -2)
+        val layoutParams3 = TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         val tableLayout = TableLayout(this@ReturnInfo)
         tableLayout.layoutParams = layoutParams3
         tableLayout.setBackgroundColor(Color.parseColor("#EEEEEE"))
@@ -48,19 +49,19 @@ class ReturnInfo : BaseActivity() {
         // The first two columns have weight 0 and the comment column has weight 1, so comments
         // take the remaining width.
         c3.tableData1.layoutParams =
-            TableRow.LayoutParams(-1, -1, 0.0f)
+            TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
         val textView = c3.tableData1
         textView.setText(R.string.date_added)
         textView.setTextColor(R.color.title_interface_color)
         textView.setTypeface(this.cairoFont, Typeface.BOLD)
         c3.tableData2.layoutParams =
-            TableRow.LayoutParams(-1, -1, 0.0f)
+            TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
         val textView2 = c3.tableData2
         textView2.setTextColor(R.color.title_interface_color)
         textView2.setText(R.string.order_status)
         textView2.setTypeface(this.cairoFont, Typeface.BOLD)
         c3.tableData3.layoutParams =
-            TableRow.LayoutParams(-1, -1, 1.0f)
+            TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f)
         val textView3 = c3.tableData3
         textView3.setText(R.string.comment)
         textView3.setTextColor(R.color.title_interface_color)
@@ -81,19 +82,19 @@ class ReturnInfo : BaseActivity() {
             tableData1.text = list[i].dateAdded
             tableData1.setTextColor(R.color.title_interface_color)
             tableData1.layoutParams =
-                TableRow.LayoutParams(-1, -1, 0.0f)
+                TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
             val tableData2: TextView = c4.tableData2
             tableData2.setTextColor(R.color.title_interface_color)
             tableData2.text = list[i].status
             tableData2.layoutParams =
-                TableRow.LayoutParams(-1, -1, 0.0f)
+                TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
             val tableData3: TextView = c4.tableData3
             // The comment may hold HTML markup, which is rendered as styled text rather than shown
             // raw.
             tableData3.text = Html.fromHtml(list[i].comment)
             tableData3.setTextColor(R.color.title_interface_color)
             tableData3.layoutParams =
-                TableRow.LayoutParams(-1, -1, 1.0f)
+                TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f)
             i++
         }
     }
@@ -151,9 +152,8 @@ class ReturnInfo : BaseActivity() {
     }
 
     fun isNetworkAvailable(): Boolean {
-        // "connectivity" is the connectivity system service name. The network must be both
-        // connected and available.
-        val activeNetworkInfo = (applicationContext.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        // The network must be both connected and available.
+        val activeNetworkInfo = (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         return activeNetworkInfo != null && activeNetworkInfo.isConnected && activeNetworkInfo.isAvailable
     }
 

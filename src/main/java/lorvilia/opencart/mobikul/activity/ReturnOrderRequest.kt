@@ -1,6 +1,7 @@
 package lorvilia.opencart.mobikul.activity
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -130,7 +131,7 @@ class ReturnOrderRequest : BaseActivity() {
     }
 
     fun isNetworkAvailable(): Boolean {
-        val activeNetworkInfo = (applicationContext.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         return activeNetworkInfo != null && activeNetworkInfo.isConnected && activeNetworkInfo.isAvailable
     }
 

@@ -134,7 +134,7 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
                 arrayOf(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
-                ), 1
+                ), locationRequestCode
             )
             return
         }

@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -183,7 +184,7 @@ class ShippingMethodFragment : Fragment() {
         var text = resources.getString(R.string.gdpr_check_value)
         val spanTxt: Spannable = SpannableString(text)
         // The span runs from index 32 to the end of gdpr_check_value, so that string must be at
-        // least 32 characters long or setSpan throws. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        // least 32 characters long or setSpan throws.
         spanTxt.setSpan(object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val terms = Dialog(activity!!)
@@ -209,7 +210,7 @@ class ShippingMethodFragment : Fragment() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
             }
-        }, 32, text.length, 33)
+        }, 32, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding?.gdpr?.text = spanTxt
         binding?.gdpr?.typeface = cairoTypeface
         binding?.gdpr?.movementMethod = LinkMovementMethod.getInstance()
