@@ -14,7 +14,6 @@ import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.binding.CmsPageBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.model.cmspagemodel.CmsPage
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
@@ -48,7 +47,7 @@ class CMSPage : AppCompatActivity() {
 
             override fun onResponse(call: Call<CmsPage>?, response: Response<CmsPage>?) {
                 // The page is rendered only when the body's error flag is not 1.
-                if ((response?.body() as BaseModel?)?.error != 1) {
+                if (response?.body()?.error != 1) {
 
                     // The "ar" language selects the Arabic style block, and any other value
                     // selects the English one.

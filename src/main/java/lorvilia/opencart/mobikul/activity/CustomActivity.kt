@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
@@ -308,10 +307,8 @@ class CustomActivity :  BaseActivity()  {
                 }
                 if (isVideo) {
                     bannerSectionBinding.slider.visibility = View.VISIBLE
-                    val screenWidth = AppUtils.instance.screenWidth
                     val sliderHeight = section.height!!
                     bannerSectionBinding.bannerLayout.visibility = View.GONE
-                    val images = arrayOfNulls<ImageView>(mImageSrc.size)
                 } else {
                     bannerSectionBinding.sliderContainer.visibility = View.GONE
                     bannerSectionBinding.slider.visibility = View.GONE
@@ -329,12 +326,12 @@ class CustomActivity :  BaseActivity()  {
                         val t: BannerItemBinding = BannerItemBinding.inflate(LayoutInflater.from(activity))
                         t.setClickListener(BannerClickListener(activity))
                         t.setBanner(HomeBanner(
-                            section.banners!![i.toString().toInt()].image,
-                            section.banners!![i.toString().toInt()].type,
-                            section.banners!![i.toString().toInt()].title,
-                            section.banners!![i.toString().toInt()].link,
-                            section.banners!![i.toString().toInt()].dominantColor,
-                            section.banners!![i.toString().toInt()].width!!
+                            section.banners!![i].image,
+                            section.banners!![i].type,
+                            section.banners!![i].title,
+                            section.banners!![i].link,
+                            section.banners!![i].dominantColor,
+                            section.banners!![i].width!!
                         ))
                         t.setHeight(section.height)
                         t.setViewType(2)
@@ -346,7 +343,7 @@ class CustomActivity :  BaseActivity()  {
                         t.bannerView.layoutParams = params1
                         // Inserting at index i keeps the banners in the order the server sent
                         // them.
-                        bannerSectionBinding.bannerLayout.addView(t.root, i.toString().toInt())
+                        bannerSectionBinding.bannerLayout.addView(t.root, i)
                     }
                 }
                 bannerSectionBinding.root.visibility = View.VISIBLE

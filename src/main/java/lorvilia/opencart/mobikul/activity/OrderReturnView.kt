@@ -83,10 +83,9 @@ class OrderReturnView : BaseActivity() {
             R.id.order_return
         )!!
         val arr = ArrayList<OrderReview>()
-        val returnData_size = returnData.size
         // The returnId, orderId, name, status and dateAdded fields are asserted non-null for every
         // entry.
-        for (i in 0 until returnData_size) {
+        for (i in returnData.indices) {
             arr.add(
                 OrderReview(
                     returnData[i].returnId!!,

@@ -69,7 +69,6 @@ class PaymentWebViewActivity : AppCompatActivity() {
         }
 
         override fun onPageStarted(webview: WebView?, url: String?, favicone: Bitmap?) {
-            var uriSelected = intent.getData().toString()
             if (url != null) {
                 if (intent.hasExtra("code") && intent?.hasExtra("code") == true && intent.getStringExtra("code") == "cybefen_v2") {
                     verifyCybefenUrl(url)

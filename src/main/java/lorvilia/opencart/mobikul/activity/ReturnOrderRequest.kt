@@ -79,20 +79,18 @@ class ReturnOrderRequest : BaseActivity() {
             calendar[Calendar.MONTH],
             calendar[Calendar.DAY_OF_MONTH]
         )
-        // This is the same Calendar object, not a copy, so a picked date overwrites it.
-        val myCalendar = calendar
         val date: DatePickerDialog.OnDateSetListener =
             DatePickerDialog.OnDateSetListener { view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int ->
-                myCalendar[Calendar.YEAR] = year
+                calendar[Calendar.YEAR] = year
                 // DatePicker and Calendar both count months from 0, so the value passes straight
                 // through. For example, 1 is February.
-                myCalendar[Calendar.MONTH] = monthOfYear
-                myCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth
+                calendar[Calendar.MONTH] = monthOfYear
+                calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
                 //Order Date 2010-02-14
                 val myFormat = "yyyy-MM-dd"
                 // Locale.US keeps the digits and separators fixed whatever the device locale is.
                 val sdf: SimpleDateFormat = SimpleDateFormat(myFormat, Locale.US)
-                mBinding.dateField.text = sdf.format(myCalendar.time)
+                mBinding.dateField.text = sdf.format(calendar.time)
             }
         datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
             DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->

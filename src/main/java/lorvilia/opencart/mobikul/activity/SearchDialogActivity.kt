@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
@@ -394,21 +393,18 @@ class SearchDialogActivity : BaseActivity() {
     ) {
         var suggestions: List<String> = emptyList()
         var productIdOfRelatedProduct: List<String> = emptyList()
-        // Flag is true only for a non-empty list, so at least one element is added with plus,
-        // which produces an ArrayList; the cast below relies on this.
+        // Flag is true only for a non-empty list.
         if (flag) {
             for (item in productList!!) {
                 // Names and product ids are appended in step, so one position indexes both lists.
                 suggestions = suggestions + item.name!!
                 productIdOfRelatedProduct = productIdOfRelatedProduct + item.productId!!
             }
-            var searchProductText: AutoCompleteTextView
             // The view v is hidden once product suggestions are shown.
             e.v.visibility = View.GONE
-            val adapter = AutoCompleteAdapter(context, R.layout.search_product, suggestions as ArrayList<String>)
+            val adapter = AutoCompleteAdapter(context, R.layout.search_product, suggestions)
             e.w.setAdapter(adapter)
-            searchProductText = e.w
-            searchProductText.setOnItemClickListener { parent, view, position, id ->
+            e.w.setOnItemClickListener { parent, view, position, id ->
                 val idOfView = productIdOfRelatedProduct[position]
                 val intent = Intent(context, ViewProductSimple::class.java)
                 intent.putExtra("idOfProduct", idOfView.toString())

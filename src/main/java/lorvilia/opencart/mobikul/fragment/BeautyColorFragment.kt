@@ -187,7 +187,6 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                                 // The adapter is created on the first data and wraps productList
                                 // itself, so later pages only need a change notification.
                                 if (adapter == null && activity != null) {
-                                    val isMainActivity = activity is MainActivity
                                     adapter = CartProductAdapter(activity!!, productList, 2)
                                     binding!!.recyclerView.adapter = adapter
                                 } else {

@@ -23,7 +23,7 @@ class DashboardMyOrdersFragment : Fragment() {
     private var page = 1
 
     private fun fetchOrders() {
-        RetrofitCallback.dashboardMyOrderCall(  // backend-call
+        RetrofitCallback.dashboardMyOrderCall(
             activity!!,
             "" + page,
             RetrofitCustomCallback<DashboardMyOrder>(

@@ -168,8 +168,6 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
             if (address.size == 0) return null
 
             val location = address[0]
-            location.latitude
-            location.longitude
             latlng = LatLng(location.latitude, location.longitude)
         } catch (e: Exception) {
             e.printStackTrace()

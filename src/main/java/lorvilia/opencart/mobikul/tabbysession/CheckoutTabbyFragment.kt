@@ -45,22 +45,16 @@ class CheckoutTabbyFragment : Fragment() {
     }
   }
 
-  private val productHolder = lazy {
+  private val product: String by lazy {
     requireArguments().getString("selected")!!
   }
 
-  private val product: String
-    get() = productHolder.value
-
-  private val cameraPickerHolder = lazy {
+  private val cameraPicker: EasyImage by lazy {
     EasyImage.Builder(requireContext()).apply {
       setChooserType(ChooserType.CAMERA_AND_GALLERY)
       setChooserTitle("Image Chooser")
     }.build()
   }
-
-  private val cameraPicker: EasyImage
-    get() = cameraPickerHolder.value
 
   private lateinit var viewModel: SessionViewModel
 
