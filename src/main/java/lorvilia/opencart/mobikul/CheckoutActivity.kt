@@ -59,7 +59,7 @@ class CheckoutActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().add(R.id.checkout_container, GuestCheckoutFragment(), GuestCheckoutFragment::class.java.simpleName).commit()
         } else if (savedInstanceState == null) {
             val fragment = ShippingAddressFragment()
-            fragment.getAddressID("")
+            fragment.setAddressId("")
             supportFragmentManager.beginTransaction()
                 .add(R.id.checkout_container, fragment, ShippingAddressFragment::class.java.simpleName).commit()
         }

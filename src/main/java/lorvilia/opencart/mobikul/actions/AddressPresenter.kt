@@ -21,7 +21,7 @@ class AddressPresenter(private val activity: FragmentActivity) {
 
     fun onClickedContinue(view: View) {
         val fragment = ShippingMethodFragment()
-        fragment.getAddressID(addressId ?: return)
+        fragment.setAddressId(addressId ?: return)
         activity.supportFragmentManager.beginTransaction()
             .add(R.id.checkout_container, fragment, ShippingMethodFragment::class.java.simpleName)
             .addToBackStack(ShippingMethodFragment::class.java.simpleName).commit()

@@ -46,7 +46,7 @@ class PaymentMethodViewModel(private val activity: FragmentActivity) {
                 if (order.error == 1) return showError(order.message)
                 val fragment = ConfirmOrderFragment()
                 fragment.setConfirmOrder(order)
-                fragment.getPaymentcode(code)
+                fragment.setPaymentCode(code)
                 activity.supportFragmentManager.beginTransaction()
                     .add(R.id.checkout_container, fragment, ConfirmOrderFragment::class.java.simpleName)
                     .addToBackStack(ConfirmOrderFragment::class.java.simpleName).commit()

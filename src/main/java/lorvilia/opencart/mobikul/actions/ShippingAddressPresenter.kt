@@ -47,7 +47,7 @@ class ShippingAddressPresenter(private val activity: FragmentActivity) {
         RetrofitCallback.shippingMethodCheckoutCall(activity, "shippingMethod", "guest", RetrofitCustomCallback(answer<ShippingMethod> {
             DialogHelper.dismiss()
             val fragment = ShippingMethodFragment()
-            fragment.getAddressID("guest")
+            fragment.setAddressId("guest")
             fragment.setShippingMethod(it)
             activity.supportFragmentManager.beginTransaction()
                 .add(R.id.checkout_container, fragment, ShippingMethodFragment::class.java.simpleName)

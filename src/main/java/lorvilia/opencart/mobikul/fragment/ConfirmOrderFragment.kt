@@ -30,7 +30,7 @@ import lorvilia.opencart.mobikul.actions.CheckoutPresenter
 
 /**
  * Shows the order summary and starts the flow for the selected payment method. setConfirmOrder and
- * getPaymentcode must be called before the view is created, because both values are read only in
+ * setPaymentCode must be called before the view is created, because both values are read only in
  * onCreateView.
  */
 class ConfirmOrderFragment : Fragment() {
@@ -269,7 +269,7 @@ class ConfirmOrderFragment : Fragment() {
 
     }
 
-    fun getPaymentcode(code: String) {
+    fun setPaymentCode(code: String) {
         paymentCode = code
     }
 
@@ -287,7 +287,7 @@ class ConfirmOrderFragment : Fragment() {
     }
 
     /**
-     * These strings must match the paymentCode values given to getPaymentcode for the when
+     * These strings must match the paymentCode values given to setPaymentCode for the when
      * branches to fire.
      */
     companion object PaymentCodes {

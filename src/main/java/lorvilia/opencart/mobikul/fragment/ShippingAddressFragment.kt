@@ -64,7 +64,7 @@ class ShippingAddressFragment : Fragment() {
         viewCache.clear()
     }
 
-    fun getAddressID(id: String) {
+    fun setAddressId(id: String) {
         this.addressId = id
     }
 
@@ -289,7 +289,7 @@ class ShippingAddressFragment : Fragment() {
                 DialogHelper.dismiss()
             }
         }
-        // No request is made, and no wait dialog shown, unless getAddressID was called before the
+        // No request is made, and no wait dialog shown, unless setAddressId was called before the
         // view was created. In that case shippingAddress stays null and the address sheet never
         // opens.
         if (addressId != null) {

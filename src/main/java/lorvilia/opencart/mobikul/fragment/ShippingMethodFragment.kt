@@ -242,7 +242,7 @@ class ShippingMethodFragment : Fragment() {
     override fun onPause() {
         super.onPause()
     }
-    fun getAddressID(id : String) {
+    fun setAddressId(id : String) {
         this.addressId = id
         // "guest" clears the id, so loadShippingMethods skips the network fetch and shows only a
         // method passed to setShippingMethod.
