@@ -289,7 +289,7 @@ class CustomActivity :  BaseActivity()  {
             bannerSectionBinding!!.setSection(section)
             if (banners.size > 0) {
                 val mImageSrc = arrayOfNulls<String>(banners.size)
-                var isVideo = false
+                var hasFullWidthBanner = false
                 var i2 = 0
                 val length: Int = banners.size
                 // A banner of full (100) width switches the section to the slider layout
@@ -299,13 +299,13 @@ class CustomActivity :  BaseActivity()  {
                     // The copy loop stops at the first full-width banner, so entries of mImageSrc
                     // after it stay null.
                     if (width != null && width.toInt() == 100) {
-                        isVideo = true
+                        hasFullWidthBanner = true
                         break
                     } else {
                         i2++
                     }
                 }
-                if (isVideo) {
+                if (hasFullWidthBanner) {
                     bannerSectionBinding.slider.visibility = View.VISIBLE
                     val sliderHeight = section.height!!
                     bannerSectionBinding.bannerLayout.visibility = View.GONE

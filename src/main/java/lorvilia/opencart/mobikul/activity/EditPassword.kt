@@ -51,12 +51,12 @@ class EditPassword : BaseActivity() {
          * It must then equal the confirmation field. Both errors are shown on the password field.
          */
         private fun validateAndSubmit(editPassword: EditPassword, view: android.view.View) {
-            val obj = editPassword.binding.passwordField.text.toString()
-            if (obj.length > 5) {
-                val t = editPassword.binding.passwordField.text?.toString()
-                val s = editPassword.binding.confirmPasswordField.text?.toString()
+            val password = editPassword.binding.passwordField.text.toString()
+            if (password.length > 5) {
+                val entered = editPassword.binding.passwordField.text?.toString()
+                val confirmation = editPassword.binding.confirmPasswordField.text?.toString()
                 // Kotlin == compares string contents and also accepts nulls.
-                if (t == s) {
+                if (entered == confirmation) {
                     editPassword.submitPasswordChange()
                     return
                 } else
@@ -71,12 +71,12 @@ class EditPassword : BaseActivity() {
 
     private fun submitPasswordChange() {
         // The non-null assertions throw if the field text or either extra is missing.
-        val b = binding.passwordField.text?.toString()!!
-        val num = this.intent?.extras?.getString("phone")!!
+        val password = binding.passwordField.text?.toString()!!
+        val phone = this.intent?.extras?.getString("phone")!!
         val otp = this.intent?.extras?.getString("otp")!!
 
         RetrofitCallback.changePassword(
-                this, b,num,otp,
+                this, password,phone,otp,
                 RetrofitCustomCallback(object : retrofit2.Callback<BaseModel> {
                     override fun onFailure(call: retrofit2.Call<BaseModel>, t: Throwable) {
 

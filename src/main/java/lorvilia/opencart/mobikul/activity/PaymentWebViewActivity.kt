@@ -68,7 +68,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
             }
         }
 
-        override fun onPageStarted(webview: WebView?, url: String?, favicone: Bitmap?) {
+        override fun onPageStarted(webview: WebView?, url: String?, favicon: Bitmap?) {
             if (url != null) {
                 if (intent.hasExtra("code") && intent?.hasExtra("code") == true && intent.getStringExtra("code") == "cybefen_v2") {
                     verifyCybefenUrl(url)

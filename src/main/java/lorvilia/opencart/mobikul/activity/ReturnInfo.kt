@@ -39,30 +39,30 @@ class ReturnInfo : BaseActivity() {
      * the history container.
      */
     private fun buildHistoryTable(list: ArrayList<History>) {
-        val layoutParams3 = TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
+        val tableParams = TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         val tableLayout = TableLayout(this@ReturnInfo)
-        tableLayout.layoutParams = layoutParams3
+        tableLayout.layoutParams = tableParams
         tableLayout.setBackgroundColor(Color.parseColor("#EEEEEE"))
         // The header reuses the data-row layout, so its three columns line up with the rows below.
-        val c3 = HistoryRowBinding.inflate(layoutInflater)
-        tableLayout.addView(c3.root)
+        val header = HistoryRowBinding.inflate(layoutInflater)
+        tableLayout.addView(header.root)
         // The first two columns have weight 0 and the comment column has weight 1, so comments
         // take the remaining width.
-        c3.tableData1.layoutParams =
+        header.tableData1.layoutParams =
             TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
-        val textView = c3.tableData1
+        val textView = header.tableData1
         textView.setText(R.string.date_added)
         textView.setTextColor(R.color.title_interface_color)
         textView.setTypeface(this.cairoFont, Typeface.BOLD)
-        c3.tableData2.layoutParams =
+        header.tableData2.layoutParams =
             TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
-        val textView2 = c3.tableData2
+        val textView2 = header.tableData2
         textView2.setTextColor(R.color.title_interface_color)
         textView2.setText(R.string.order_status)
         textView2.setTypeface(this.cairoFont, Typeface.BOLD)
-        c3.tableData3.layoutParams =
+        header.tableData3.layoutParams =
             TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f)
-        val textView3 = c3.tableData3
+        val textView3 = header.tableData3
         textView3.setText(R.string.comment)
         textView3.setTextColor(R.color.title_interface_color)
         textView3.setTypeface(this.cairoFont, Typeface.BOLD)
@@ -76,19 +76,19 @@ class ReturnInfo : BaseActivity() {
                 )
                 return
             }
-            val c4 = HistoryRowBinding.inflate(layoutInflater)
-            tableLayout.addView(c4.root)
-            val tableData1: TextView = c4.tableData1
+            val row = HistoryRowBinding.inflate(layoutInflater)
+            tableLayout.addView(row.root)
+            val tableData1: TextView = row.tableData1
             tableData1.text = list[i].dateAdded
             tableData1.setTextColor(R.color.title_interface_color)
             tableData1.layoutParams =
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
-            val tableData2: TextView = c4.tableData2
+            val tableData2: TextView = row.tableData2
             tableData2.setTextColor(R.color.title_interface_color)
             tableData2.text = list[i].status
             tableData2.layoutParams =
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 0.0f)
-            val tableData3: TextView = c4.tableData3
+            val tableData3: TextView = row.tableData3
             // The comment may hold HTML markup, which is rendered as styled text rather than shown
             // raw.
             tableData3.text = Html.fromHtml(list[i].comment)

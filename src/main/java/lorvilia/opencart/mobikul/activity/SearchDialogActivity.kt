@@ -78,7 +78,7 @@ class SearchDialogActivity : BaseActivity() {
      * Reading this property starts the home page request; it yields nothing useful. On success the
      * data is stored and `onResume` runs again, which then finds home data and builds the list.
      */
-    private val item: Unit
+    private val homeDataRequest: Unit
         private get() {
             val callback = object : Callback<HomeDataModel?> {
                 override fun onResponse(call: Call<HomeDataModel?>, response: Response<HomeDataModel?>) {
@@ -297,7 +297,7 @@ class SearchDialogActivity : BaseActivity() {
                     binding!!
                 )
 
-                val recentSearchModel2 = copySearchWords(
+                val searchWords = copySearchWords(
                     this,
                     ProductRepository.Companion.getSearchWords(this),
                     binding!!
@@ -315,14 +315,14 @@ class SearchDialogActivity : BaseActivity() {
                         sectionHeaders,
                         categories,
                         recentSearchModels,
-                        recentSearchModel2,
+                        searchWords,
                         carouselItems,
                         latestProducts
                     )
             }
         } else {
-            // Reading `item` is what fetches the home data when none is loaded yet.
-            item
+            // Reading `homeDataRequest` is what fetches the home data when none is loaded yet.
+            homeDataRequest
         }
     }
 

@@ -7,9 +7,9 @@ import com.marvel.orobaCenter.R
 
 class ToolbarOffsetListener(private val toolbar: Toolbar, private val board: DashBoard) : AppBarLayout.OnOffsetChangedListener {
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
-        // i is the app bar's vertical offset: 0 when fully expanded and negative as it collapses.
-        if (i <= -216) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        // 0 when fully expanded and negative as the app bar collapses.
+        if (verticalOffset <= -216) {
             this.toolbar.setBackgroundColor(ContextCompat.getColor(board, R.color.accent_color))
         } else {
             this.toolbar.setBackgroundColor(ContextCompat.getColor(board, R.color.accent_color))

@@ -173,10 +173,10 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                         if (if (response.body()?.categoryData?.products != null) response.body()!!.categoryData?.products!!.size > 0 else false) {
                             try {
                                 if (!categoryData!!.products!!.isNullOrEmpty()) {
-                                    val sorts = categoryData.products
-                                    if (sorts != null) {
-                                        for (sort in sorts) {
-                                            productList.add(ProductItem(sort.thumb, sort.price!!, sort.name!!, sort.productId!!, sort.special!!.toString(), sort.formattedSpecial!!, sort.hasOption!!, sort.wishlist_status!!, sort.dominantColor, sort.ar, sort.percentage, sort.isCart, sort.quantity, sort.promotional!!))
+                                    val products = categoryData.products
+                                    if (products != null) {
+                                        for (product in products) {
+                                            productList.add(ProductItem(product.thumb, product.price!!, product.name!!, product.productId!!, product.special!!.toString(), product.formattedSpecial!!, product.hasOption!!, product.wishlist_status!!, product.dominantColor, product.ar, product.percentage, product.isCart, product.quantity, product.promotional!!))
                                         }
                                     }
                                 }

@@ -108,8 +108,8 @@ class GuestShippingAddressFragment : Fragment() {
 
                                             override fun onNothingSelected(parent: AdapterView<*>) {}
                                         }
-                                        val aa = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
-                                        zoneSpinner!!.adapter = aa
+                                        val zoneAdapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
+                                        zoneSpinner!!.adapter = zoneAdapter
                                         zoneSpinner!!.setSelection(selectedZoneIndex)
                                         // The zone index is reset after use, so a later country
                                         // change starts at the first zone unless a name matches
@@ -118,11 +118,11 @@ class GuestShippingAddressFragment : Fragment() {
 
                                     } else {
                                         val zoneArray = arrayOf("None")
-                                        val aa = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
+                                        val zoneAdapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, zoneArray)
                                         // The previous country's zone listener is dropped, so it
                                         // reports none of its zones for this country.
                                         zoneSpinner!!.onItemSelectedListener = null
-                                        zoneSpinner!!.adapter = aa
+                                        zoneSpinner!!.adapter = zoneAdapter
                                         // A country with no zones gets a single "None" entry and
                                         // zone id "0", which the presenter is told.
                                         selectedZoneId = "0"

@@ -51,7 +51,7 @@ class ShippingAddressFragment : Fragment() {
     private var addressStrings: ArrayList<String>? = null
     private var addresses: MutableList<Address>? = null
 
-    private var adapter: AddressPresenter? = null
+    private var presenter: AddressPresenter? = null
     private lateinit var spinner: Spinner
     private lateinit var dialogBinding: BottomSheetAddressBinding
     private lateinit var bottomSheetDialog: BottomSheetDialog
@@ -85,10 +85,10 @@ class ShippingAddressFragment : Fragment() {
         binding = FragmentShippingAddressBinding.inflate(inflater, container, false)
         typeface = ResourcesCompat.getFont(activity!!, R.font.cairo_regular)
         addresses = ArrayList()
-        adapter = AddressPresenter(activity!!)
-        adapter!!.attachBinding(binding)
+        presenter = AddressPresenter(activity!!)
+        presenter!!.attachBinding(binding)
         spinner = binding.addressSpinner
-        binding.setPresenter(adapter)
+        binding.setPresenter(presenter)
         addressCard = binding.addressBookCard
         if (addressCard != null) {
             addressCard!!.setOnClickListener { v -> openAddressBook(v) }
@@ -178,7 +178,7 @@ class ShippingAddressFragment : Fragment() {
         binding.addressContainer.addView(tvTelephone)
         // Throws if addressId is null, so every caller must pass an id. The presenter is then
         // asked for that address's details each time a card is drawn.
-        adapter!!.getAddressResponse(addressId!!)
+        presenter!!.getAddressResponse(addressId!!)
         binding.primaryCheckBox.setTypeface(typeface)
         binding.secondaryCheckBox.setTypeface(typeface)
     }

@@ -16,7 +16,7 @@ import java.util.Locale
 // for its place inside a JSON string.
 fun buildRequestBody(confirm: ConfirmOrder) = confirm.run {
     val formatter = DecimalFormat("0.##", DecimalFormatSymbols(Locale.US))
-    val d = formatter.format(`continue`?.totals?.get(1)?.value!!).toFloat()
+    val shippingAmount = formatter.format(`continue`?.totals?.get(1)?.value!!).toFloat()
 
     if (`continue`?.is_tabby_mode!!)
         """{
@@ -42,7 +42,7 @@ fun buildRequestBody(confirm: ConfirmOrder) = confirm.run {
               }"""
             }},
         "reference_id": "${jsonText(`continue`?.orderId)}",
-                "shipping_amount": "$d"
+                "shipping_amount": "$shippingAmount"
           },
         "order_history": [
         {
@@ -104,7 +104,7 @@ fun buildRequestBody(confirm: ConfirmOrder) = confirm.run {
         }
                 },
                 "reference_id": "${jsonText(`continue`?.orderId)}",
-                "shipping_amount": "$d"
+                "shipping_amount": "$shippingAmount"
               },
               "order_history": [
                   {

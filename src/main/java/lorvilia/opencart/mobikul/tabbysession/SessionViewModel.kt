@@ -31,9 +31,9 @@ class SessionViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Tabby mode uses the configurable token, otherwise the fixed public key
-                val auth_token = if (order!!.`continue`?.is_tabby_mode!!) AUTH_TOKEN_TEST else "Bearer <TABBY_PUBLIC_KEY>"
+                val authToken = if (order!!.`continue`?.is_tabby_mode!!) AUTH_TOKEN_TEST else "Bearer <TABBY_PUBLIC_KEY>"
                 val requestBody = buildRequestBody(order!!)
-                val session = api.checkout(auth_token, requestBody)
+                val session = api.checkout(authToken, requestBody)
                 _state.postValue(TabbyResult.Success(session))
             } catch (e: Exception) {
                 e.printStackTrace()
