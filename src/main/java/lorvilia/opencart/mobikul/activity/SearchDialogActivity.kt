@@ -82,26 +82,26 @@ class SearchDialogActivity : BaseActivity() {
         private get() {
             val callback = object : Callback<HomeDataModel?> {
                 override fun onResponse(call: Call<HomeDataModel?>, response: Response<HomeDataModel?>) {
-                    if (DialogHelper.Companion.dialog != null) {
-                        DialogHelper.Companion.dismiss()
+                    if (DialogHelper.dialog != null) {
+                        DialogHelper.dismiss()
                     }
                     // The home data counts as usable only with error 0 and at least one category;
                     // anything else shows the error dialog.
                     if (response.body() != null && response.body()!!.error == 0 && response.body()!!.categories?.isNotEmpty() == true) {
-                        MainActivity.Companion.setHomeData(response.body())
+                        MainActivity.setHomeData(response.body())
                         onResume()
                     } else {
-                        ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
+                        ErrorDialog.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
                     }
                 }
 
                 override fun onFailure(call: Call<HomeDataModel?>, t: Throwable) {
                     t.printStackTrace()
                     // The wait ends; the failure is shown as for an unusable answer.
-                    if (DialogHelper.Companion.dialog != null) {
-                        DialogHelper.Companion.dismiss()
+                    if (DialogHelper.dialog != null) {
+                        DialogHelper.dismiss()
                     }
-                    ErrorDialog.Companion.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
+                    ErrorDialog.instance.showLong(this@SearchDialogActivity, resources.getString(R.string.something_went_wrog), 6)
                 }
             }
             DialogHelper().showWaitDialog(this)
@@ -116,7 +116,7 @@ class SearchDialogActivity : BaseActivity() {
         // Save search
         val entity = RecentlyViewedEntity()
         entity.setWord(query)
-        ProductRepository.Companion.insertSearchWord(activity, entity)
+        ProductRepository.insertSearchWord(activity, entity)
 
         // Launch CategoryActivity
         val intent = Intent(activity, CategoryActivity::class.java)
@@ -129,20 +129,20 @@ class SearchDialogActivity : BaseActivity() {
         private get() {
             // The view y is hidden whenever the carousel list is present, whether or not it has
             // items; with no list there are no banners.
-            if (MainActivity.Companion.home_data!!.carousel?.size == 0) {
+            if (MainActivity.home_data!!.carousel?.size == 0) {
                 binding!!.y.visibility = View.GONE
             }
             val arrayList = ArrayList<BannerItem>()
-            if (!MainActivity.Companion.home_data!!.carousel.isNullOrEmpty()) {
+            if (!MainActivity.home_data!!.carousel.isNullOrEmpty()) {
                 binding!!.y.visibility = View.GONE
                 // At most four banners are kept; with six banners only indices 0 to 3 are added.
-                if (MainActivity.Companion.home_data!!.carousel!!.size <= 4) {
-                    for (carousel in MainActivity.Companion.home_data!!.carousel!!) {
+                if (MainActivity.home_data!!.carousel!!.size <= 4) {
+                    for (carousel in MainActivity.home_data!!.carousel!!) {
                         arrayList.add(BannerItem(carousel.title!!, carousel.image!!, carousel.link!!, carousel.dominantColor))
                     }
                 } else {
                     for (i in 0..3) {
-                        val carousel = MainActivity.Companion.home_data!!.carousel!![i]
+                        val carousel = MainActivity.home_data!!.carousel!![i]
                         arrayList.add(BannerItem(carousel.title!!, carousel.image!!, carousel.link!!, carousel.dominantColor))
                     }
                 }
@@ -154,7 +154,7 @@ class SearchDialogActivity : BaseActivity() {
         private get() {
             val homeDataItems = ArrayList<Product>()
             // With no home data or no latest products this gives an empty list.
-            val products = MainActivity.Companion.home_data?.latestProducts?.products ?: return homeDataItems
+            val products = MainActivity.home_data?.latestProducts?.products ?: return homeDataItems
             homeDataItems.addAll(products)
             return homeDataItems
         }
@@ -268,11 +268,11 @@ class SearchDialogActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        if (MainActivity.Companion.home_data != null) {
+        if (MainActivity.home_data != null) {
             //for category search
             val categories = ArrayList<CategoryItem>()
 
-            for (category in MainActivity.Companion.home_data?.categories.orEmpty()) {
+            for (category in MainActivity.home_data?.categories.orEmpty()) {
                 category.name?.let {
                     CategoryItem(
                         it, category.path, category.thumb, category.icon,
@@ -293,13 +293,13 @@ class SearchDialogActivity : BaseActivity() {
                 // Recently viewed products from the repository, mapped to the adapter's model.
                 val recentSearchModels = toRecentSearchModels(
                     this,
-                    ProductRepository.Companion.getProducts(this),
+                    ProductRepository.getProducts(this),
                     binding!!
                 )
 
                 val searchWords = copySearchWords(
                     this,
-                    ProductRepository.Companion.getSearchWords(this),
+                    ProductRepository.getSearchWords(this),
                     binding!!
                 )
 
@@ -355,7 +355,7 @@ class SearchDialogActivity : BaseActivity() {
         // Save search query
         val entity = RecentlyViewedEntity()
         entity.setWord(queryText)
-        ProductRepository.Companion.insertSearchWord(activity, entity)
+        ProductRepository.insertSearchWord(activity, entity)
 
         // Launch category activity with search query
         startActivityWithTransition(this,CategoryActivity::class.java) {
