@@ -618,32 +618,32 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
         }
     }
 
-    private fun renderCategory(productCategory1: ProductCategory?) {
+    private fun renderCategory(category: ProductCategory?) {
 
-        if (productCategory1 != null) {
+        if (category != null) {
 
             // The response is stored as JSON under the category id. The offline branch of
             // loadCategoryData reads it back.
-            val json = GsonBuilder().create().toJson(productCategory1)
+            val json = GsonBuilder().create().toJson(category)
             cacheHelper!!.insertOfflineData(
                 "productCategory",
                 json, categoryId!! + ""
             )
-            setCategory(productCategory1)
+            setCategory(category)
 
 
-            setCategory(productCategory1)
+            setCategory(category)
             // productTotal must be a non-null integer string, or this throws. The value caps
             // paging in the scroll listener.
             totalProducts =
-                Integer.parseInt(productCategory1.categoryData?.productTotal!!)
+                Integer.parseInt(category.categoryData?.productTotal!!)
 
 
             val productItems =
-                productCategory1.categoryData?.products?.let { toProductItems(it) }
+                category.categoryData?.products?.let { toProductItems(it) }
 
 
-            adapter = if (productCategory1.categoryData != null && productItems != null) {
+            adapter = if (category.categoryData != null && productItems != null) {
                 CategoryAdapter(
                     activity!!,
                     productItems
@@ -653,9 +653,9 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
             }
 
             // This accumulates across pages. Only accept resets it to 0.
-            productCount += productCategory1.categoryData?.products?.size!!
+            productCount += category.categoryData?.products?.size!!
 
-            if (productCategory1.categoryData != null && productCategory1.categoryData?.products?.size == 0) {
+            if (category.categoryData != null && category.categoryData?.products?.size == 0) {
                 mBinding.messageText.visibility = View.VISIBLE
                 mBinding.emptyLayout.visibility = View.VISIBLE
             }
@@ -663,7 +663,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
 
             // This second check decides visibility: the empty views show for an empty page and
             // hide otherwise.
-            if (productCategory1.categoryData?.products?.size == 0) {
+            if (category.categoryData?.products?.size == 0) {
                 mBinding.messageText.visibility = View.VISIBLE
                 mBinding.emptyLayout.visibility = View.VISIBLE
             } else {
