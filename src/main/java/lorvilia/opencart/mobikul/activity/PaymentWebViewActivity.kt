@@ -68,8 +68,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
             }
         }
 
-        override fun onPageStarted(webview: WebView?, url: String?, favicone: Bitmap?) {
-            var uriSelected = intent.getData().toString()
+        override fun onPageStarted(webview: WebView?, url: String?, favicon: Bitmap?) {
             if (url != null) {
                 if (intent.hasExtra("code") && intent?.hasExtra("code") == true && intent.getStringExtra("code") == "cybefen_v2") {
                     verifyCybefenUrl(url)
@@ -159,7 +158,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_web_view)
-        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(com.google.firebase.R.id.title) as TextView).text = resources.getString(R.string.make_payment)
+        (findCachedView(ViewIds.toolbar)!!.findViewById<View>(R.id.title) as TextView).text = resources.getString(R.string.make_payment)
         setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -134,7 +134,7 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
                 arrayOf(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
-                ), 1
+                ), locationRequestCode
             )
             return
         }
@@ -168,8 +168,6 @@ class MapLocationBottomSheet : BottomSheetDialogFragment(), GoogleMap.OnMarkerDr
             if (address.size == 0) return null
 
             val location = address[0]
-            location.latitude
-            location.longitude
             latlng = LatLng(location.latitude, location.longitude)
         } catch (e: Exception) {
             e.printStackTrace()
