@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
-import lorvilia.opencart.mobikul.callback.Clearable
-import lorvilia.opencart.mobikul.database.cart.CartDatabase
+import lorvilia.opencart.mobikul.listener.Clearable
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.binding.GridItemBinding
 import lorvilia.opencart.mobikul.binding.ListItemBinding
 import lorvilia.opencart.mobikul.helper.AppConstants

@@ -38,7 +38,7 @@ import lorvilia.opencart.mobikul.image.ErrorDialog
 import lorvilia.opencart.mobikul.model.registermodel.RagisterData
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.views.SignupFormViews
+import lorvilia.opencart.mobikul.forms.SignupFormViews
 
 /**
  * Signup screen. The form stays hidden behind the progress bar until the registration data has

@@ -65,7 +65,7 @@ import lorvilia.opencart.mobikul.binding.ProductSectionBinding
 import lorvilia.opencart.mobikul.binding.RecentViewedBinding
 import lorvilia.opencart.mobikul.handler.SplashEventHandler
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.ScreenHelper
+import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.hasError
 import lorvilia.opencart.mobikul.helper.setLinearLayout
 import lorvilia.opencart.mobikul.helper.setupToolbar
@@ -86,7 +86,7 @@ import lorvilia.opencart.mobikul.model.searchproductmodel.SearchDatum
 import lorvilia.opencart.mobikul.model.searchproductmodel.SearchProduct
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.offline.database.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.ErrorDialog
@@ -1073,7 +1073,7 @@ class MainActivity : BaseActivity() {
                             }
                             if (isSlider) {
                                 tBinding.sliderLayout.visibility = View.VISIBLE
-                                ScreenHelper.getScreenWidth()
+                                AppUtils.getScreenWidth()
                                 section.height!!.toDouble()
                                 tBinding.bannerContainer.visibility = View.GONE
                                 val dots = arrayOfNulls<ImageView>(size)
@@ -1085,9 +1085,9 @@ class MainActivity : BaseActivity() {
                                 tBinding.gridLayout.visibility = View.VISIBLE
                                 // Section height is a percentage of the usable screen width
                                 val containerHeight =
-                                    ((ScreenHelper.getScreenWidth() - 20) * section.height!! / 100).toInt()
+                                    ((AppUtils.getScreenWidth() - 20) * section.height!! / 100).toInt()
                                 val containerParams = FrameLayout.LayoutParams(
-                                    ScreenHelper.getScreenWidth() - 20,
+                                    AppUtils.getScreenWidth() - 20,
                                     containerHeight
                                 )
                                 containerParams.setMargins(0, 5, 0, 5)
@@ -1095,7 +1095,7 @@ class MainActivity : BaseActivity() {
                                 for (i in 0 until size) {
                                     // Banner width is a percentage of the screen width
                                     val itemWidth =
-                                        ((ScreenHelper.getScreenWidth() - 25) * banners[i].width!! / 100).toInt()
+                                        ((AppUtils.getScreenWidth() - 25) * banners[i].width!! / 100).toInt()
                                     val itemBinding = BannerItemBinding.inflate(LayoutInflater.from(this))
                                     itemBinding.clickHandler = BannerClickListener(this)
                                     itemBinding.banner = HomeBanner(

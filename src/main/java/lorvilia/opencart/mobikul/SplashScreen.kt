@@ -25,7 +25,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.activity.OfferActivity
 import lorvilia.opencart.mobikul.analytics.MobikulApplication
 import lorvilia.opencart.mobikul.binding.SplashScreenBinding
-import lorvilia.opencart.mobikul.handlers.SplashEventHandler
+import lorvilia.opencart.mobikul.handler.SplashEventHandler
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.hasError
 import lorvilia.opencart.mobikul.helper.hasFault

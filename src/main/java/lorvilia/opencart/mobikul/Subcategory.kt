@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.binding.ActivitySubcategoryBinding
-import lorvilia.opencart.mobikul.database.offline.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.setupToolbar
 import androidx.core.widget.doAfterTextChanged

@@ -24,7 +24,7 @@ import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.cartMenuItem
 import lorvilia.opencart.mobikul.binding.WishlistItemBinding
-import lorvilia.opencart.mobikul.database.sqlite.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.putData
 import lorvilia.opencart.mobikul.image.AppSharedPreference

@@ -15,14 +15,14 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.ArrayConsumer
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.adapter.CartProductAdapter
-import lorvilia.opencart.mobikul.interfaces.Clearable
+import lorvilia.opencart.mobikul.listener.Clearable
 import lorvilia.opencart.mobikul.binding.FragmentBeautyColorBinding
 import lorvilia.opencart.mobikul.models.ProductItem
 import lorvilia.opencart.mobikul.model.productcategory.ProductCategory
 import lorvilia.opencart.mobikul.model.productcategory.Sort
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.database.local.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.actions.BeautyColorPresenter
 
 /**

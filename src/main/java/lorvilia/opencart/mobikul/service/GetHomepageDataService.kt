@@ -15,7 +15,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.AllCategory
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.database.local.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 
 /**
  * Requests start in onCreate, so a new round runs only when the service is created, not on every

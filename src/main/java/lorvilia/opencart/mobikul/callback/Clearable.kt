@@ -1,4 +1,0 @@
-package lorvilia.opencart.mobikul.callback
-
-/** The Clearable marker, under the name this package's callers import. */
-typealias Clearable = lorvilia.opencart.mobikul.listener.Clearable

@@ -1,4 +1,0 @@
-package lorvilia.opencart.mobikul.helper
-
-/** The screen sizes of AppUtils, under the name MainActivity uses. */
-typealias ScreenHelper = AppUtils
