@@ -293,7 +293,7 @@ class CategoryAdapter(mContext: Activity, mDataset: MutableList<ProductItem>) :
             val cartDatabase = CartDatabase(activity)
             // Only the first row of the result is read, and its column 0 must hold the whole cart
             // as AddToCartModel JSON.
-            val cursor: Cursor? = cartDatabase.query(AppConstants.addToCart, null )
+            val cursor: Cursor? = cartDatabase.loadData(AppConstants.addToCart, null )
             if (cursor == null || cursor.count == 0) {
                 bindCartButton(view, layout, icon, position)
                 cartDatabase.close()

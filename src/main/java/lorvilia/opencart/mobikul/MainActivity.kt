@@ -329,7 +329,7 @@ class MainActivity : BaseActivity() {
         var dataLoaded = false
 
         if (homeData == null) {
-            val cached = dbHelper?.queryCache("getHomepage", null)
+            val cached = dbHelper?.loadData("getHomepage", null)
             // Column 0 of the first cached row holds the home page JSON. The cursor is closed
             // before the data is used.
             if (cached != null && cached.count != 0) {
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity() {
                         // Save new homeData in cache
                         val gson = GsonBuilder().create()
                         val jsonData = gson.toJson(getHomeData())
-                        dbHelper?.saveCache("getHomepage", jsonData, null)
+                        dbHelper?.saveData("getHomepage", jsonData, null)
                         setMainPageData()
 
                         // Delay stopping refresh

@@ -68,7 +68,7 @@ class Subcategory : BaseActivity() {
      * GetHomepageDataService caches at the start ("getAllCategories"); fetched when not cached yet.
      */
     private fun loadSubCategories() {
-        val cursor = CartDatabase(this).getCachedData("getAllCategories", null)
+        val cursor = CartDatabase(this).loadData("getAllCategories", null)
         if (cursor != null && cursor.count != 0) {
             cursor.moveToFirst()
             showSubCategories(Gson().fromJson(cursor.getString(0), AllCategory::class.java))

@@ -46,7 +46,7 @@ class ProductActions(internal val context: Activity) {
         try {
             val database = CartDatabase(context)
             // Reads column 0 of the first row, which holds the whole cart response as JSON.
-            val cursor = database.getData(AppConstants.getAddToCart(), null)
+            val cursor = database.loadData(AppConstants.getAddToCart(), null)
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()
                 val data = cursor.getString(0)

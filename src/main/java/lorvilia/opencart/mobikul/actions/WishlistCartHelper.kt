@@ -49,7 +49,7 @@ class WishlistCartHelper(private val mContext: Context) {
     private fun isInCart(data: ProductDetails): Boolean {
         return try {
             val db = CartDatabase(mContext)
-            val cursorProduct = db.getData(AppConstants.addToCart, null)
+            val cursorProduct = db.loadData(AppConstants.addToCart, null)
             if (cursorProduct != null && cursorProduct.count != 0) {
                 // Only the first row is read. The cursor and database are closed before the JSON
                 // is parsed, and on the path without a stored cart.

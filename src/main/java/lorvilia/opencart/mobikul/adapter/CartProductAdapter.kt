@@ -219,7 +219,7 @@ class CartProductAdapter(
             cartDatabase = CartDatabase(context)
             // Only the first column of the first row is read. It holds the cart as JSON parsed
             // into AddToCartModel.
-            cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
+            cursor = cartDatabase.loadData(AppConstants.getAddToCart(), null)
 
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()

@@ -123,7 +123,7 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
             db = CartDatabase(context)
             // The stored cart is read from the first column of the first row, as JSON for
             // AddToCartModel.
-            cursor = db.fetchData(AppConstants.getAddToCart(), null)
+            cursor = db.loadData(AppConstants.getAddToCart(), null)
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()
                 val addToCart = cursor.getString(0)

@@ -95,7 +95,7 @@ class WishlistAdapter(val context: Context, private val items: ArrayList<Product
         var cursor: Cursor? = null
         try {
             cartDatabase = CartDatabase(context)
-            cursor = cartDatabase.getData(AppConstants.addToCart, null)
+            cursor = cartDatabase.loadData(AppConstants.addToCart, null)
             // A null or empty cursor means there is no saved cart, so the isCart styling stands.
             if (cursor != null && cursor.count != 0) {
 

@@ -625,7 +625,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
             // The response is stored as JSON under the category id. The offline branch of
             // loadCategoryData reads it back.
             val json = GsonBuilder().create().toJson(productCategory1)
-            cacheHelper!!.insertOfflineData(
+            cacheHelper!!.saveData(
                 "productCategory",
                 json, categoryId!! + ""
             )
@@ -834,7 +834,7 @@ open class CategoryFragment : Fragment(), ArrayConsumer {
 
             } else {
                 val cursor =
-                    cacheHelper!!.getOfflineData(
+                    cacheHelper!!.loadData(
                         "productCategory", categoryId!! + ""
                     )
                 // Only the first row's first column is read. The cursor is closed before parsing,

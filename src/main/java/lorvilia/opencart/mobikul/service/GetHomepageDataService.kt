@@ -88,7 +88,7 @@ class GetHomepageDataService : Service() {
                             update.putExtra("data", value)
                             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(update)
                             // The same JSON sent to the receiver is cached under "getHomepage".
-                            db.save("getHomepage", value, null)
+                            db.saveData("getHomepage", value, null)
                             fetchAllCategories(db)
                             db.close()
                             AppSharedPreference.setHomeUpdated(this@GetHomepageDataService,true)
@@ -124,7 +124,7 @@ class GetHomepageDataService : Service() {
                 if (response?.body()?.data != null && response.body()?.data!!.size > 0) {
                     val gson = GsonBuilder().create()
                     val value = gson.toJson(response.body())
-                    db.save("getAllCategories", value, null)
+                    db.saveData("getAllCategories", value, null)
                     db.close()
                 }
             }

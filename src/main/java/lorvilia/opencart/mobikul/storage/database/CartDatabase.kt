@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper
  * The offline cache of server answers: one JSON string per key and optional id (e.g.
  * "getHomepage", "productCategory" + category id, "AddToCart"). Saving a key and id again replaces
  * the row. A read gives a cursor over the matching row whose column 0 is the JSON; the caller
- * closes it. The other names of the read and save calls are the same two operations.
+ * closes it.
  */
 class CartDatabase(context: Context) : SQLiteOpenHelper(context, "offline_cache.db", null, 1) {
 
@@ -32,22 +32,4 @@ class CartDatabase(context: Context) : SQLiteOpenHelper(context, "offline_cache.
 
     fun loadData(key: String, id: String?): Cursor? =
         readableDatabase.query("cache", arrayOf("data"), "cache_key = ? AND cache_id = ?", arrayOf(key, id ?: ""), null, null, null)
-
-    fun save(key: String, json: String?, id: String?) = saveData(key, json, id)
-
-    fun saveCache(key: String, json: String?, id: String?) = saveData(key, json, id)
-
-    fun insertOfflineData(key: String, json: String?, id: String?) = saveData(key, json, id)
-
-    fun getData(key: String, id: String?): Cursor? = loadData(key, id)
-
-    fun query(key: String, id: String?): Cursor? = loadData(key, id)
-
-    fun queryCache(key: String, id: String?): Cursor? = loadData(key, id)
-
-    fun fetchData(key: String, id: String?): Cursor? = loadData(key, id)
-
-    fun getOfflineData(key: String, id: String?): Cursor? = loadData(key, id)
-
-    fun getCachedData(key: String, id: String?): Cursor? = loadData(key, id)
 }
