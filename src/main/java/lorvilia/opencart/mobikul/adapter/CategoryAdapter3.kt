@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import lorvilia.opencart.mobikul.binding.CategoryLayoutBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler
 
 class CategoryAdapter3(
     private val items: ArrayList<CategoryItem>,
@@ -75,7 +75,7 @@ class CategoryAdapter3(
         holder.binding.setType(type)
         holder.binding.categoryLayout.tag=position
         // A new click handler is created each time a row is bound.
-        holder.binding.setHandler(CategoryClickHandler2(context))
+        holder.binding.setHandler(CategoryItemClickHandler(context))
         holder.binding.executePendingBindings()
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import java.util.ArrayList
 import lorvilia.opencart.mobikul.MainActivity
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler
 import lorvilia.opencart.mobikul.binding.LeftNavBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
@@ -27,7 +27,7 @@ class LeftNavAdapter(private val context: Context,
         // The position is stored as the row layout's tag on every bind, so a recycled row carries
         // its current position.
         holder.binding.leftNavLl.tag = position
-        holder.binding.setHandler(CategoryClickHandler2(context, holder.binding))
+        holder.binding.setHandler(CategoryItemClickHandler(context, holder.binding))
         val pBuilder = Glide.with(context).load(category.image)
         pBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE)
         pBuilder.dontAnimate()

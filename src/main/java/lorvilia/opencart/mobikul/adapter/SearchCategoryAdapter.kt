@@ -4,12 +4,12 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler
 import lorvilia.opencart.mobikul.binding.SearchCategoryItemBinding
 import lorvilia.opencart.mobikul.models.CategoryItem
 
 /**
- * Binds CategoryItem rows. Each click goes through a CategoryClickHandler2 created with the
+ * Binds CategoryItem rows. Each click goes through a CategoryItemClickHandler created with the
  * activity.
  */
 class SearchCategoryAdapter(private val activity: Activity, private val items: ArrayList<CategoryItem>) : RecyclerView.Adapter<SearchCategoryAdapter.SearchCategoryViewHolder>() {
@@ -18,7 +18,7 @@ class SearchCategoryAdapter(private val activity: Activity, private val items: A
         // With no executePendingBindings call, the bound values are applied on the next frame
         // rather than during this bind.
         holder.itemBinding.item = item1
-        holder.itemBinding.handler = CategoryClickHandler2(activity)
+        holder.itemBinding.handler = CategoryItemClickHandler(activity)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): SearchCategoryViewHolder {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler
 import lorvilia.opencart.mobikul.binding.SubCategoryItemBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.models.CategoryItem
@@ -22,7 +22,7 @@ class SubCategoryAdapter(private val items: ArrayList<CategoryItem>, private val
         holder.binding.item = item1
         // The tag holds the position so the click handler can look up the matching item.
         holder.binding.subCategoryLayout.tag = position
-        holder.binding.handler = CategoryClickHandler2(context)
+        holder.binding.handler = CategoryItemClickHandler(context)
         holder.binding.executePendingBindings()
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2;
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler;
 import lorvilia.opencart.mobikul.image.ImageLoader;
 import lorvilia.opencart.mobikul.models.CategoryItem;
 
@@ -28,7 +28,7 @@ public class CategoryLayoutBinding extends ViewDataBinding {
 
     private CategoryItem category;
     private Integer type;
-    private CategoryClickHandler2 handler;
+    private CategoryItemClickHandler handler;
 
     private boolean dirty;
 
@@ -66,11 +66,11 @@ public class CategoryLayoutBinding extends ViewDataBinding {
         this.type = type;
     }
 
-    public CategoryClickHandler2 getHandler() {
+    public CategoryItemClickHandler getHandler() {
         return handler;
     }
 
-    public void setHandler(CategoryClickHandler2 handler) {
+    public void setHandler(CategoryItemClickHandler handler) {
         this.handler = handler;
     }
 

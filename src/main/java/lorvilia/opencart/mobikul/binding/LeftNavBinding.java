@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2;
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler;
 import lorvilia.opencart.mobikul.models.CategoryItem;
 
 /**
@@ -25,7 +25,7 @@ public class LeftNavBinding extends ViewDataBinding {
     public final TextView name;
 
     private CategoryItem data;
-    private CategoryClickHandler2 handler;
+    private CategoryItemClickHandler handler;
 
     private boolean dirty;
 
@@ -55,11 +55,11 @@ public class LeftNavBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public CategoryClickHandler2 getHandler() {
+    public CategoryItemClickHandler getHandler() {
         return handler;
     }
 
-    public void setHandler(CategoryClickHandler2 handler) {
+    public void setHandler(CategoryItemClickHandler handler) {
         this.handler = handler;
     }
 

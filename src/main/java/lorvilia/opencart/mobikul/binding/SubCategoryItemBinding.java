@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.marvel.orobaCenter.R;
 
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2;
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler;
 import lorvilia.opencart.mobikul.image.ImageLoader;
 import lorvilia.opencart.mobikul.models.CategoryItem;
 
@@ -26,7 +26,7 @@ public class SubCategoryItemBinding extends ViewDataBinding {
     public final TextView subcategoryTxt;
 
     private CategoryItem item;
-    private CategoryClickHandler2 handler;
+    private CategoryItemClickHandler handler;
 
     private boolean dirty;
 
@@ -63,11 +63,11 @@ public class SubCategoryItemBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public CategoryClickHandler2 getHandler() {
+    public CategoryItemClickHandler getHandler() {
         return handler;
     }
 
-    public void setHandler(CategoryClickHandler2 handler) {
+    public void setHandler(CategoryItemClickHandler handler) {
         this.handler = handler;
     }
 

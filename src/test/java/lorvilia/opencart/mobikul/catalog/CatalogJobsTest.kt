@@ -26,7 +26,7 @@ import lorvilia.opencart.mobikul.SplashScreen
 import lorvilia.opencart.mobikul.StoreFaults
 import lorvilia.opencart.mobikul.Subcategory
 import lorvilia.opencart.mobikul.ViewProductSimple
-import lorvilia.opencart.mobikul.actions.CategoryClickHandler2
+import lorvilia.opencart.mobikul.actions.CategoryItemClickHandler
 import lorvilia.opencart.mobikul.actions.ProductClickListener
 import lorvilia.opencart.mobikul.activity.BrowerByBrands
 import lorvilia.opencart.mobikul.activity.CMSPage
@@ -79,10 +79,10 @@ class CatalogJobsTest {
 
     private fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    /** A category row tapped as in the home strip and drawer (CategoryClickHandler2). */
+    /** A category row tapped as in the home strip and drawer (CategoryItemClickHandler). */
     private fun tapCategory(path: String, name: String, hasChildren: Boolean = false) {
         val host = host()
-        CategoryClickHandler2(host).openCategory(View(host), CategoryItem(name, path, null, null, "#3f51b5", hasChildren))
+        CategoryItemClickHandler(host).openCategory(View(host), CategoryItem(name, path, null, null, "#3f51b5", hasChildren))
     }
 
     private fun products(activity: Activity): RecyclerView = activity.findViewById(R.id.product_recycler)!!

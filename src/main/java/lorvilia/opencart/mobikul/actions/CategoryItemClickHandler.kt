@@ -13,7 +13,7 @@ import lorvilia.opencart.mobikul.models.CategoryItem
  * CategoryClickHandler.openCategory: a category with children opens Subcategory, any other the
  * product listing.
  */
-class CategoryClickHandler2(private val context: Context) {
+class CategoryItemClickHandler(private val context: Context) {
 
     constructor(context: Context, binding: LeftNavBinding) : this(context)
 
