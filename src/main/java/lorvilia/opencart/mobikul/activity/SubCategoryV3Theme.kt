@@ -13,7 +13,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.adapter.CategoryAdapter2
 import lorvilia.opencart.mobikul.binding.BaseSubcategoryBinding
-import lorvilia.opencart.mobikul.models.CategoryItem2
+import lorvilia.opencart.mobikul.models.CategoryTile
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
@@ -57,10 +57,10 @@ class SubCategoryV3Theme : Fragment() {
     }
 
     private fun setupCategories(){
-        val categoryList = ArrayList<CategoryItem2>()
+        val categoryList = ArrayList<CategoryTile>()
         // Each entry carries its list position i.
         for ((i, item) in mHomeData!!.categories.orEmpty().withIndex()) {
-            categoryList.add(CategoryItem2(item.icon, item.name!!, item.path, i, item.dominantColorIcon, item.childStatus, item.image))
+            categoryList.add(CategoryTile(item.icon, item.name!!, item.path, i, item.dominantColorIcon, item.childStatus, item.image))
         }
 
         val adapter = CategoryAdapter2(categoryList, activity!!)

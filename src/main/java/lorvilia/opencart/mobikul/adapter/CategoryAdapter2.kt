@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import lorvilia.opencart.mobikul.actions.CategoryOpener
 import lorvilia.opencart.mobikul.binding.CategoryItemBinding
 import lorvilia.opencart.mobikul.helper.AppUtils
-import lorvilia.opencart.mobikul.models.CategoryItem2
+import lorvilia.opencart.mobikul.models.CategoryTile
 
 /**
  * Lists categories. Each row opens its category through a CategoryOpener built from the adapter's
  * context.
  */
-class CategoryAdapter2(private val models: ArrayList<CategoryItem2>, private val context: Context) : RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder>() {
+class CategoryAdapter2(private val models: ArrayList<CategoryTile>, private val context: Context) : RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder>() {
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val model = models[position]

@@ -16,7 +16,7 @@ import com.marvel.orobaCenter.R;
 import lorvilia.opencart.mobikul.actions.CategoryOpener;
 import lorvilia.opencart.mobikul.image.ImageLoader;
 import lorvilia.opencart.mobikul.image.ThemeViewStyler;
-import lorvilia.opencart.mobikul.models.CategoryItem2;
+import lorvilia.opencart.mobikul.models.CategoryTile;
 
 /**
  * Binding of category_tile, one category of the categories tab. Writing item shows its picture on
@@ -27,7 +27,7 @@ public class CategoryItemBinding extends ViewDataBinding {
     public final ImageView image;
     public final TextView name;
 
-    private CategoryItem2 item;
+    private CategoryTile item;
     private CategoryOpener handler;
 
     private boolean dirty;
@@ -47,11 +47,11 @@ public class CategoryItemBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.category_tile, root, attachToRoot);
     }
 
-    public CategoryItem2 getItem() {
+    public CategoryTile getItem() {
         return item;
     }
 
-    public void setItem(CategoryItem2 item) {
+    public void setItem(CategoryTile item) {
         this.item = item;
         invalidateAll();
     }

@@ -4,7 +4,7 @@ package lorvilia.opencart.mobikul.models
  * A tile of the categories tab (SubCategoryV3Theme, CategoryAdapter2): position is its place in
  * the list; id is the category path the listing opens with (CategoryOpener).
  */
-class CategoryItem2(
+class CategoryTile(
     var icon: String?,
     var name: String,
     var path: String?,
