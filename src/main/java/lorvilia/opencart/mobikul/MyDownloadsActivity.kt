@@ -34,7 +34,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.download.DownloadsModel
 import lorvilia.opencart.mobikul.binding.MyDownloadsBinding
 import lorvilia.opencart.mobikul.binding.DownloadItemBinding
-import lorvilia.opencart.mobikul.h5.ApiClient2
+import lorvilia.opencart.mobikul.h5.ApiInterfaceBuilder
 import lorvilia.opencart.mobikul.h5.ApiFactory
 import lorvilia.opencart.mobikul.h5.ContextHolder
 import lorvilia.opencart.mobikul.helper.AppConstants
@@ -189,7 +189,7 @@ class MyDownloadsActivity : BaseActivity() {
      */
     private fun fetchPage() {
         val call = callback()
-        ApiClient2.builder()
+        ApiInterfaceBuilder.builder()
             .contextHolder(ContextHolder(this@MyDownloadsActivity))
             .apiFactory(ApiFactory())
             .build()
@@ -320,7 +320,7 @@ class MyDownloadsActivity : BaseActivity() {
     }
 
     private fun fetchFirstPage(){
-        ApiClient2.builder()
+        ApiInterfaceBuilder.builder()
             .contextHolder(ContextHolder(this@MyDownloadsActivity))
             .apiFactory(ApiFactory())
             .build()

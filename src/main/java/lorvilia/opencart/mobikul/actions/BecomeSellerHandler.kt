@@ -11,7 +11,7 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.BaseActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ViewIds
-import lorvilia.opencart.mobikul.h5.ApiClient2
+import lorvilia.opencart.mobikul.h5.ApiInterfaceBuilder
 import lorvilia.opencart.mobikul.h5.ApiFactory
 import lorvilia.opencart.mobikul.api.RequestContext
 import lorvilia.opencart.mobikul.helper.AppConstants
@@ -39,7 +39,7 @@ class BecomeSellerHandler(val mContext: Context, val dialog: Dialog) {
             dialog.findViewById<EditText>(ViewIds.description)!!.requestFocus()
             return
         }
-        val builder = ApiClient2.builder()
+        val builder = ApiInterfaceBuilder.builder()
         builder.setFactory(ApiFactory())
         builder.setRequestContext(RequestContext(mContext))
         // With no API interface nothing is sent and the user sees no message.

@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.BaseActivity
 import lorvilia.opencart.mobikul.binding.RadioFilterBinding
-import lorvilia.opencart.mobikul.h5.ApiClient2
+import lorvilia.opencart.mobikul.h5.ApiInterfaceBuilder
 import lorvilia.opencart.mobikul.h5.ApiFactory
 import lorvilia.opencart.mobikul.h5.ContextHolder
 import lorvilia.opencart.mobikul.helper.AppConstants
@@ -82,7 +82,7 @@ class NewsLetter : BaseActivity() {
 
         val builder = ApiFactory.builder()
         builder.contextHolder(ContextHolder(this))
-        builder.apiClient(ApiClient2())
+        builder.apiClient(ApiInterfaceBuilder())
         builder.build().apiInterface()?.apply {
             getNewLetter(AppSharedPreference.getSessionValue(this@NewsLetter, AppConstants.customerDataKey))?.enqueue(RetrofitCustomCallback(callback, this@NewsLetter))
         }
@@ -121,7 +121,7 @@ class NewsLetter : BaseActivity() {
         }
         val builder = ApiFactory.builder()
         builder.contextHolder(ContextHolder(this))
-        builder.apiClient(ApiClient2())
+        builder.apiClient(ApiInterfaceBuilder())
         builder.build().apiInterface()?.apply {
             // check is sent as the string "0" or "1", along with the stored customer session
             // value.

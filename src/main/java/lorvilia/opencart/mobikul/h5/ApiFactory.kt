@@ -14,6 +14,6 @@ class ApiFactory {
     }
 
     companion object {
-        fun builder(): ApiClient2.Builder = ApiClient2.builder().apiFactory(ApiFactory())
+        fun builder(): ApiInterfaceBuilder.Builder = ApiInterfaceBuilder.builder().apiFactory(ApiFactory())
     }
 }

@@ -3,12 +3,12 @@ package lorvilia.opencart.mobikul.h5
 import lorvilia.opencart.mobikul.networkManager.ApiInteface
 
 /**
- * Builds the app's ApiInteface for a context: ApiClient2.builder() takes the factory and the
+ * Builds the app's ApiInteface for a context: ApiInterfaceBuilder.builder() takes the factory and the
  * context holder (under either pair of names its callers use) and build() gives the interface the
  * factory makes for that context, or null when it makes none. ApiFactory.builder() is the same
  * builder, with the client it builds for handed in by apiClient.
  */
-class ApiClient2 {
+class ApiInterfaceBuilder {
 
     class Builder {
         private var factory: ApiFactory? = null
@@ -22,7 +22,7 @@ class ApiClient2 {
 
         fun contextHolder(holder: ContextHolder): Builder = setRequestContext(holder)
 
-        fun apiClient(client: ApiClient2): Builder = this
+        fun apiClient(client: ApiInterfaceBuilder): Builder = this
 
         fun build(): Built = Built(holder?.let { (factory ?: ApiFactory()).createApiInterface(it.mContext) })
     }
