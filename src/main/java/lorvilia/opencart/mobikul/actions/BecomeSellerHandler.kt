@@ -13,7 +13,7 @@ import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ViewIds
 import lorvilia.opencart.mobikul.h5.ApiInterfaceBuilder
 import lorvilia.opencart.mobikul.h5.ApiFactory
-import lorvilia.opencart.mobikul.api.RequestContext
+import lorvilia.opencart.mobikul.h5.ContextHolder
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.showToast
 import lorvilia.opencart.mobikul.image.AppSharedPreference
@@ -40,8 +40,8 @@ class BecomeSellerHandler(val mContext: Context, val dialog: Dialog) {
             return
         }
         val builder = ApiInterfaceBuilder.builder()
-        builder.setFactory(ApiFactory())
-        builder.setRequestContext(RequestContext(mContext))
+        builder.apiFactory(ApiFactory())
+        builder.contextHolder(ContextHolder(mContext))
         // With no API interface nothing is sent and the user sees no message.
         val api = builder.build().apiInterface ?: return
         api.becomeSeller(

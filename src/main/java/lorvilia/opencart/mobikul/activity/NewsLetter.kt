@@ -83,7 +83,7 @@ class NewsLetter : BaseActivity() {
         val builder = ApiFactory.builder()
         builder.contextHolder(ContextHolder(this))
         builder.apiClient(ApiInterfaceBuilder())
-        builder.build().apiInterface()?.apply {
+        builder.build().apiInterface?.apply {
             getNewLetter(AppSharedPreference.getSessionValue(this@NewsLetter, AppConstants.customerDataKey))?.enqueue(RetrofitCustomCallback(callback, this@NewsLetter))
         }
     }
@@ -122,7 +122,7 @@ class NewsLetter : BaseActivity() {
         val builder = ApiFactory.builder()
         builder.contextHolder(ContextHolder(this))
         builder.apiClient(ApiInterfaceBuilder())
-        builder.build().apiInterface()?.apply {
+        builder.build().apiInterface?.apply {
             // check is sent as the string "0" or "1", along with the stored customer session
             // value.
             setNewLetter(check.toString(), AppSharedPreference.getSessionValue(this@NewsLetter, AppConstants.customerDataKey))?.enqueue(RetrofitCustomCallback(callback, this@NewsLetter))

@@ -4,9 +4,9 @@ import lorvilia.opencart.mobikul.networkManager.ApiInteface
 
 /**
  * Builds the app's ApiInteface for a context: ApiInterfaceBuilder.builder() takes the factory and the
- * context holder (under either pair of names its callers use) and build() gives the interface the
- * factory makes for that context, or null when it makes none. ApiFactory.builder() is the same
- * builder, with the client it builds for handed in by apiClient.
+ * context holder and build() gives the interface the factory makes for that context, or null when
+ * it makes none. ApiFactory.builder() is the same builder, with the client it builds for handed in
+ * by apiClient.
  */
 class ApiInterfaceBuilder {
 
@@ -14,13 +14,9 @@ class ApiInterfaceBuilder {
         private var factory: ApiFactory? = null
         private var holder: ContextHolder? = null
 
-        fun setFactory(factory: ApiFactory): Builder = apply { this.factory = factory }
+        fun apiFactory(factory: ApiFactory): Builder = apply { this.factory = factory }
 
-        fun apiFactory(factory: ApiFactory): Builder = setFactory(factory)
-
-        fun setRequestContext(holder: ContextHolder): Builder = apply { this.holder = holder }
-
-        fun contextHolder(holder: ContextHolder): Builder = setRequestContext(holder)
+        fun contextHolder(holder: ContextHolder): Builder = apply { this.holder = holder }
 
         fun apiClient(client: ApiInterfaceBuilder): Builder = this
 
@@ -28,9 +24,7 @@ class ApiInterfaceBuilder {
     }
 
     /** What build() gives: the interface, null without a context or a client. */
-    class Built(val apiInterface: ApiInteface?) {
-        fun apiInterface(): ApiInteface? = apiInterface
-    }
+    class Built(val apiInterface: ApiInteface?)
 
     companion object {
         @JvmStatic
