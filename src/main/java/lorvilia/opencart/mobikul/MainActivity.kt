@@ -980,7 +980,7 @@ class MainActivity : BaseActivity() {
 
             // Recently Viewed
             if (key.contentEquals(AppConstants.getRecentlyKey())) {
-                ProductRepository.getCartProducts(this)?.takeIf { it.size > 0 }?.let { products ->
+                ProductRepository.getProducts(this)?.takeIf { it.size > 0 }?.let { products ->
                     val recentBinding = RecentViewedBinding.inflate(LayoutInflater.from(this))
                     recentBinding.activity = this
 

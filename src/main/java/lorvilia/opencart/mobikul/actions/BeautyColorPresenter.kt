@@ -36,15 +36,11 @@ class BeautyColorPresenter(private var activity: Activity, private val owner: Cl
         this.sorts = sorts
     }
 
-    fun setSortList(sorts: ArrayList<Sort>) = setSorts(sorts)
-
     fun getSorts(): ArrayList<Sort> = sorts
 
     fun updateCheckedSorts(params: Array<out String?>) {
         checkedSorts = params
     }
-
-    fun updateFilters(params: Array<out String?>) = updateCheckedSorts(params)
 
     fun getCheckedSorts(): Array<out String?> = checkedSorts
 

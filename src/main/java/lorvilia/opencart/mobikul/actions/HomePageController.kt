@@ -40,10 +40,6 @@ class HomePageController(private val activity: AppCompatActivity) {
         banners = items
     }
 
-    fun setCarouselBanners(items: ArrayList<BannerItem>) {
-        setBannerItems(items)
-    }
-
     /** "Browse by brands" of the carousel: its brands in BrowerByBrands (extra "data"). */
     fun onBrowseBrands(view: View) {
         banners?.let { activity.startActivityWithTransition(BrowerByBrands::class.java, { putParcelableArrayListExtra("data", it) }) }

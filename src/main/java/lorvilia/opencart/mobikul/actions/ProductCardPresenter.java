@@ -39,10 +39,6 @@ public class ProductCardPresenter {
         binding.icAddToCart.setOnClickListener(this::addToCart);
     }
 
-    public void attach(ProductGridBinding binding) {
-        setBinding(binding);
-    }
-
     /** "Add to cart" on the card: ProductActions adds the card's product, or opens the page of one with options. */
     public void addToCart(View view) {
         ProductItem product = binding != null ? binding.getProduct() : null;

@@ -157,7 +157,7 @@ class CustomActivity :  BaseActivity()  {
                         )
                     )
                 }
-                pageController?.setCarouselBanners(list)
+                pageController?.setBannerItems(list)
             }
             if (item.contentEquals(AppConstants.category) && data.categories != null && data.categories!!.size > 0) {
                 val u: CategoryBinding = CategoryBinding.inflate(LayoutInflater.from(this))
@@ -165,7 +165,7 @@ class CustomActivity :  BaseActivity()  {
                 (findViewCached(ViewIds.llMainPage) as LinearLayout).addView(u.root)
             }
             if (item.contentEquals(AppConstants.recently)) {
-                val list = ProductRepository.getRecentlyViewed(this)
+                val list = ProductRepository.getProducts(this)
                     ?.map { entity ->
                         // in ProductItem's order: thumb, price, name, id, special, formatted special,
                         // has options, wishlisted, colour, arabic, percentage, in cart, quantity,

@@ -77,7 +77,7 @@ class ProductListAdapter(private val context: Context, private val items: ArrayL
         // binding.
         holder.getBinding().presenter = ProductCardPresenter(context)
         holder.getBinding().presenter?.viewType = viewType
-        holder.getBinding().presenter?.attach(holder.getBinding())
+        holder.getBinding().presenter?.setBinding(holder.getBinding())
         // A discount counts as present unless it is null, empty, "0", the text "null" or a single
         // space. For discount "20", the label reads " 20 " plus the sale string plus " ".
         if (items[position].getDiscount() != null && items[position].getDiscount() != "" && items[position].getDiscount() != "0" && items[position].getDiscount() != "null" && items[position].getDiscount() != " ") {

@@ -91,7 +91,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         page = 1
         itemCount = 0
         filterValues = data
-        presenter?.updateFilters(data)
+        presenter?.updateCheckedSorts(data)
         productList.clear()
         adapter?.notifyDataSetChanged()
         loading = true
@@ -108,7 +108,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
         if (presenter != null) {
             // Gives the presenter the default filters of three empty strings before any accept
             // call.
-            presenter!!.updateFilters(filterValues)
+            presenter!!.updateCheckedSorts(filterValues)
         }
         binding!!.recyclerView.setNestedScrollingEnabled(false)
         binding!!.recyclerView.addOnScrollListener(scrollListener)
@@ -167,7 +167,7 @@ class BeautyColorFragment : Fragment(), ArrayConsumer, Clearable {
                             }
                         }
                         if (sortList.size > 0)
-                            presenter!!.setSortList(sortList)
+                            presenter!!.setSorts(sortList)
                     }
                     if (response.body()?.categoryData != null) {
                         if (if (response.body()?.categoryData?.products != null) response.body()!!.categoryData?.products!!.size > 0 else false) {

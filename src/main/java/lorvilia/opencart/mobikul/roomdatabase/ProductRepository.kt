@@ -7,7 +7,6 @@ import lorvilia.opencart.mobikul.model.getproduct.ProductDetail
 /**
  * Reads the local database for the screens and keeps the lists it read until clearCache (the
  * home screen clears it on every resume) or until a new search word or viewed product is saved.
- * getCartProducts, getRecentlyViewed and getProducts all give the viewed products.
  */
 class ProductRepository {
     companion object {
@@ -16,10 +15,6 @@ class ProductRepository {
 
         fun getProducts(context: Context): List<ProductEntity>? =
             products ?: AppDataBase.getInstance(context).appDao().getProducts().also { products = it }
-
-        fun getCartProducts(context: Context): List<ProductEntity>? = getProducts(context)
-
-        fun getRecentlyViewed(context: Context): List<ProductEntity>? = getProducts(context)
 
         fun getSearchWords(context: Context): List<RecentlyViewedEntity>? =
             searchWords ?: AppDataBase.getInstance(context).appDao().getSearchWords().also { searchWords = it }
