@@ -64,7 +64,7 @@ class ProductWishlistCallback(private val view: View, private val handler: Produ
             if (dialog != null) {
                 dialog.setContentText(" " + response.body()?.message + " ")
                 if (dialog != null) {
-                    dialog.changeAlertType(2)
+                    dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
                 }
             }
         }
@@ -77,7 +77,7 @@ class ProductWishlistCallback(private val view: View, private val handler: Produ
         if (response.body()!!.getStatus() != null && response.body()!!.getStatus() == true) {
             handler.wishlistPreferences.saveStatus(response.body()?.getStatus()!!)
             // Context.getDrawable(int) needs API 21. Older versions take the other branch.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 (view as ImageView).background = handler.mcontext.getDrawable(R.drawable.ic_black_heart)
             } else {
                 view.background = ContextCompat.getDrawable(handler.mcontext, R.drawable.ic_black_heart)

@@ -221,7 +221,7 @@ class ProductActions(internal val context: Activity) {
             shareData.shareFlag = 0
             // The three-argument createChooser with an IntentSender exists only from API 22, so
             // older devices send the bare intent.
-            if (version >= 22) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val chooserIntent = Intent.createChooser(i, "Choose an Action:", null)
                 (context as ExploreProductActivity).startActivityForResult(
                     chooserIntent,

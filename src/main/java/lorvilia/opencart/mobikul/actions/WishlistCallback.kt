@@ -36,7 +36,7 @@ class WishlistCallback(
             product.inWishlist = true
             // Context.getDrawable(int) exists only from API 21, so older versions take the other
             // branch.
-            if (version >= 21) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 (view as ImageView).background =
                     productActions.context.getDrawable(R.drawable.wishlist_selected)
             }
@@ -46,7 +46,7 @@ class WishlistCallback(
         }
         else {
             product.inWishlist = false
-            if (version < 21) {
+            if (version < Build.VERSION_CODES.LOLLIPOP) {
                 view.background =
                     ContextCompat.getDrawable(productActions.context, R.drawable.wishlishv3_product_page)
             }
