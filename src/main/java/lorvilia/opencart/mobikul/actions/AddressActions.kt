@@ -46,8 +46,8 @@ class AddressActions(
                         // Restarts the address book with its own intent so the list reloads
                         // without the deleted entry.
                         if (this@AddressActions.context is AddrBookActivity) {
-                            val intent = (this@AddressActions.context as AddrBookActivity).intent
-                            (this@AddressActions.context as AddrBookActivity).finish()
+                            val intent = this@AddressActions.context.intent
+                            this@AddressActions.context.finish()
                             this@AddressActions.context.startActivity(intent)
                         }
                     }
@@ -94,11 +94,11 @@ class AddressActions(
         // Only AddrBookActivity and DashBoard open the form. Any other context does nothing, and
         // requestCode 1 lets those screens recognise the result.
         when (context) {
-            is AddrBookActivity -> (context as AddrBookActivity).startActivityForResult(
+            is AddrBookActivity -> context.startActivityForResult(
                 intent,
                 requestCode
             )
-            is DashBoard -> (context as DashBoard).startActivityForResult(intent, requestCode)
+            is DashBoard -> context.startActivityForResult(intent, requestCode)
         }
     }
 }

@@ -35,10 +35,10 @@ class CurrencyPresenter(private val context: Context) {
                     // Only MainActivity and ViewProductSimple are finished. Other contexts stay
                     // open under the splash screen.
                     if (context is MainActivity) {
-                        app = context as MainActivity
+                        app = context
                         app.finish()
                     } else if (context is ViewProductSimple) {
-                        app = context as ViewProductSimple
+                        app = context
                         app?.finish()
                     }
                     AppDataBase.getInstance(context).appDao().deleteAll()

@@ -50,10 +50,10 @@ class LanguageChanger(mcontext: Context) {
                     // the data is cleared but nothing is relaunched.
                     if (context is MainActivity) {
                         context.startActivity(intent)
-                        (context as MainActivity).finish()
+                        context.finish()
                     } else if (context is ViewProductSimple) {
                         context.startActivity(intent)
-                        (context as ViewProductSimple).finish()
+                        context.finish()
                     }
                 } else {
                     // The store kept its language: the wait ends and its message shows.

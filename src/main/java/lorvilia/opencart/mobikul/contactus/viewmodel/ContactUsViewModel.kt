@@ -15,7 +15,6 @@ import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.ErrorHandler
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
-import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 
 /**
  * context must be a BaseActivity, because the error paths cast it to one. The model outlives a
@@ -57,7 +56,7 @@ class ContactUsViewModel(var context: Context) : ViewModel() {
                     }
                 }
                 else{
-                    ErrorHandler.showErrorMessage(res.body() as BaseModel?, context as BaseActivity)
+                    ErrorHandler.showErrorMessage(res.body(), context as BaseActivity)
                 }
             }
             catch (e: Exception){
@@ -82,7 +81,7 @@ class ContactUsViewModel(var context: Context) : ViewModel() {
                     res.body()?.apply { storeLocation.value = this }
                 }
                 else{
-                    ErrorHandler.showErrorMessage(res.body() as BaseModel?, context as BaseActivity)
+                    ErrorHandler.showErrorMessage(res.body(), context as BaseActivity)
                 }
             }
             catch (e: Exception){
