@@ -30,7 +30,7 @@ import lorvilia.opencart.mobikul.ProductOption
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.ReviewList
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.showSnackBar
+import lorvilia.opencart.mobikul.helper.showSnackbar
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.ErrorDialog
 import lorvilia.opencart.mobikul.model.addtocart.AddToCartModel
@@ -176,7 +176,7 @@ class ProductActionHandler(val mcontext: Context) {
                 RetrofitCustomCallback(ProductWishlistCallback(view, this), mcontext))
         } else {
             val activity = mcontext as Activity
-            activity.showSnackBar(mcontext.getString(R.string.wishlist_msg), Snackbar.LENGTH_LONG) {
+            activity.showSnackbar(mcontext.getString(R.string.wishlist_msg), Snackbar.LENGTH_LONG) {
                 setAction(mcontext.getString(R.string.login)) {
                     val intent = Intent(mcontext, LoginActivity::class.java)
                     intent.putExtra("productId", product.productId)

@@ -20,7 +20,7 @@ import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.ExploreProductActivity
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.launchActivity
-import lorvilia.opencart.mobikul.helper.showSnackBar
+import lorvilia.opencart.mobikul.helper.showSnackbar
 import lorvilia.opencart.mobikul.model.addtocart.AddToCartModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
@@ -181,7 +181,7 @@ class ProductActions(internal val context: Activity) {
             }
         } else {
             val message = context.resources.getString(R.string.wishlist_msg)
-            context.showSnackBar(message, Snackbar.LENGTH_LONG) {
+            context.showSnackbar(message, Snackbar.LENGTH_LONG) {
                 setAction(this@ProductActions.context.resources.getString(R.string.login)) {
                     val intent = Intent(this@ProductActions.context, LoginActivity::class.java)
                     // Passes the product id on to the login screen.

@@ -26,7 +26,7 @@ import lorvilia.opencart.mobikul.cartMenuItem
 import lorvilia.opencart.mobikul.binding.WishlistItemBinding
 import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.putData
+import lorvilia.opencart.mobikul.helper.editSharedPreferences
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.image.ErrorDialog
@@ -266,7 +266,7 @@ class WishlistCartHelper(private val mContext: Context) {
         AppSharedPreference.getWishlistSet(ctx)?.map { wishId ->
             toRemove.minus(wishId)
         }
-        ctx.putData(AppConstants.wishlistPref) {
+        ctx.editSharedPreferences(AppConstants.wishlistPref) {
             putStringSet(AppConstants.wishlistDelete, toRemove)
         }
     }

@@ -128,10 +128,6 @@ fun editSharedPreferences(activity: Activity, name: String, action: SharedPrefer
     activity.editSharedPreferences(name, action)
 }
 
-fun Activity.putData(name: String, action: SharedPreferences.Editor.() -> Unit) {
-    editSharedPreferences(name, action)
-}
-
 fun RecyclerView.setGridLayout(mContext: Context, spanCount: Int) {
     // Nested scrolling is off so an enclosing scroll parent does the scrolling.
     isNestedScrollingEnabled = false
@@ -183,10 +179,6 @@ fun Activity.showSnackbar(msg: String, length: Int, action: (Snackbar.() -> Unit
 @JvmName("showSnackbarOf")
 fun showSnackbar(activity: Activity, msg: String, length: Int, action: (Snackbar.() -> Unit)? = {}) {
     activity.showSnackbar(msg, length, action ?: {})
-}
-
-fun Activity.showSnackBar(msg: String, length: Int, action: (Snackbar.() -> Unit) = {}) {
-    showSnackbar(msg, length, action)
 }
 
 fun Activity.showToast(msg: String?) {
