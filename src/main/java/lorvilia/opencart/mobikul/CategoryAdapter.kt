@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
-import lorvilia.opencart.mobikul.callback.Clearable
-import lorvilia.opencart.mobikul.database.cart.CartDatabase
+import lorvilia.opencart.mobikul.listener.Clearable
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.binding.GridItemBinding
 import lorvilia.opencart.mobikul.binding.ListItemBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
@@ -292,7 +292,7 @@ class CategoryAdapter(mContext: Activity, mDataset: MutableList<ProductItem>) :
             val cartDatabase = CartDatabase(activity)
             // Only the first row of the result is read, and its column 0 must hold the whole cart
             // as AddToCartModel JSON.
-            val cursor: Cursor? = cartDatabase.query(AppConstants.addToCart, null )
+            val cursor: Cursor? = cartDatabase.loadData(AppConstants.addToCart, null )
             if (cursor == null || cursor.count == 0) {
                 bindCartButton(view, layout, icon, position)
                 cartDatabase.close()

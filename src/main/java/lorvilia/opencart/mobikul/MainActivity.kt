@@ -65,7 +65,7 @@ import lorvilia.opencart.mobikul.binding.ProductSectionBinding
 import lorvilia.opencart.mobikul.binding.RecentViewedBinding
 import lorvilia.opencart.mobikul.handler.SplashEventHandler
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.ScreenHelper
+import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.hasError
 import lorvilia.opencart.mobikul.helper.setLinearLayout
 import lorvilia.opencart.mobikul.helper.setupToolbar
@@ -86,7 +86,7 @@ import lorvilia.opencart.mobikul.model.searchproductmodel.SearchDatum
 import lorvilia.opencart.mobikul.model.searchproductmodel.SearchProduct
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.offline.database.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.roomdatabase.ProductRepository
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.ErrorDialog
@@ -329,7 +329,7 @@ class MainActivity : BaseActivity() {
         var dataLoaded = false
 
         if (homeData == null) {
-            val cached = dbHelper?.queryCache("getHomepage", null)
+            val cached = dbHelper?.loadData("getHomepage", null)
             // Column 0 of the first cached row holds the home page JSON. The cursor is closed
             // before the data is used.
             if (cached != null && cached.count != 0) {
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity() {
                         // Save new homeData in cache
                         val gson = GsonBuilder().create()
                         val jsonData = gson.toJson(getHomeData())
-                        dbHelper?.saveCache("getHomepage", jsonData, null)
+                        dbHelper?.saveData("getHomepage", jsonData, null)
                         setMainPageData()
 
                         // Delay stopping refresh
@@ -980,7 +980,7 @@ class MainActivity : BaseActivity() {
 
             // Recently Viewed
             if (key.contentEquals(AppConstants.getRecentlyKey())) {
-                ProductRepository.getCartProducts(this)?.takeIf { it.size > 0 }?.let { products ->
+                ProductRepository.getProducts(this)?.takeIf { it.size > 0 }?.let { products ->
                     val recentBinding = RecentViewedBinding.inflate(LayoutInflater.from(this))
                     recentBinding.activity = this
 
@@ -1082,9 +1082,9 @@ class MainActivity : BaseActivity() {
                                 tBinding.gridLayout.visibility = View.VISIBLE
                                 // Section height is a percentage of the usable screen width
                                 val containerHeight =
-                                    ((ScreenHelper.getScreenWidth() - 20) * section.height!! / 100).toInt()
+                                    ((AppUtils.getScreenWidth() - 20) * section.height!! / 100).toInt()
                                 val containerParams = FrameLayout.LayoutParams(
-                                    ScreenHelper.getScreenWidth() - 20,
+                                    AppUtils.getScreenWidth() - 20,
                                     containerHeight
                                 )
                                 containerParams.setMargins(0, 5, 0, 5)
@@ -1092,7 +1092,7 @@ class MainActivity : BaseActivity() {
                                 for (i in 0 until size) {
                                     // Banner width is a percentage of the screen width
                                     val itemWidth =
-                                        ((ScreenHelper.getScreenWidth() - 25) * banners[i].width!! / 100).toInt()
+                                        ((AppUtils.getScreenWidth() - 25) * banners[i].width!! / 100).toInt()
                                     val itemBinding = BannerItemBinding.inflate(LayoutInflater.from(this))
                                     itemBinding.clickHandler = BannerClickListener(this)
                                     itemBinding.banner = HomeBanner(

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
 import lorvilia.opencart.mobikul.binding.ActivitySubcategoryBinding
-import lorvilia.opencart.mobikul.database.offline.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppUtils
 import lorvilia.opencart.mobikul.helper.setupToolbar
 import androidx.core.widget.doAfterTextChanged
@@ -67,7 +67,7 @@ class Subcategory : BaseActivity() {
      * GetHomepageDataService caches at the start ("getAllCategories"); fetched when not cached yet.
      */
     private fun loadSubCategories() {
-        val cursor = CartDatabase(this).getCachedData("getAllCategories", null)
+        val cursor = CartDatabase(this).loadData("getAllCategories", null)
         if (cursor != null && cursor.count != 0) {
             cursor.moveToFirst()
             showSubCategories(Gson().fromJson(cursor.getString(0), AllCategory::class.java))

@@ -11,9 +11,9 @@ import retrofit2.Response
 import lorvilia.opencart.mobikul.BaseActivity
 import lorvilia.opencart.mobikul.MainActivity
 import lorvilia.opencart.mobikul.ViewIds
-import lorvilia.opencart.mobikul.h5.ApiClient2
+import lorvilia.opencart.mobikul.h5.ApiInterfaceBuilder
 import lorvilia.opencart.mobikul.h5.ApiFactory
-import lorvilia.opencart.mobikul.api.RequestContext
+import lorvilia.opencart.mobikul.h5.ContextHolder
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.showToast
 import lorvilia.opencart.mobikul.image.AppSharedPreference
@@ -39,9 +39,9 @@ class BecomeSellerHandler(val mContext: Context, val dialog: Dialog) {
             dialog.findViewById<EditText>(ViewIds.description)!!.requestFocus()
             return
         }
-        val builder = ApiClient2.builder()
-        builder.setFactory(ApiFactory())
-        builder.setRequestContext(RequestContext(mContext))
+        val builder = ApiInterfaceBuilder.builder()
+        builder.apiFactory(ApiFactory())
+        builder.contextHolder(ContextHolder(mContext))
         // With no API interface nothing is sent and the user sees no message.
         val api = builder.build().apiInterface ?: return
         api.becomeSeller(

@@ -30,7 +30,7 @@ import lorvilia.opencart.mobikul.ProductOption
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.ReviewList
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.showSnackBar
+import lorvilia.opencart.mobikul.helper.showSnackbar
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.ErrorDialog
 import lorvilia.opencart.mobikul.model.addtocart.AddToCartModel
@@ -64,7 +64,7 @@ class ProductWishlistCallback(private val view: View, private val handler: Produ
             if (dialog != null) {
                 dialog.setContentText(" " + response.body()?.message + " ")
                 if (dialog != null) {
-                    dialog.changeAlertType(2)
+                    dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
                 }
             }
         }
@@ -77,7 +77,7 @@ class ProductWishlistCallback(private val view: View, private val handler: Produ
         if (response.body()!!.getStatus() != null && response.body()!!.getStatus() == true) {
             handler.wishlistPreferences.saveStatus(response.body()?.getStatus()!!)
             // Context.getDrawable(int) needs API 21. Older versions take the other branch.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 (view as ImageView).background = handler.mcontext.getDrawable(R.drawable.ic_black_heart)
             } else {
                 view.background = ContextCompat.getDrawable(handler.mcontext, R.drawable.ic_black_heart)
@@ -176,7 +176,7 @@ class ProductActionHandler(val mcontext: Context) {
                 RetrofitCustomCallback(ProductWishlistCallback(view, this), mcontext))
         } else {
             val activity = mcontext as Activity
-            activity.showSnackBar(mcontext.getString(R.string.wishlist_msg), Snackbar.LENGTH_LONG) {
+            activity.showSnackbar(mcontext.getString(R.string.wishlist_msg), Snackbar.LENGTH_LONG) {
                 setAction(mcontext.getString(R.string.login)) {
                     val intent = Intent(mcontext, LoginActivity::class.java)
                     intent.putExtra("productId", product.productId)

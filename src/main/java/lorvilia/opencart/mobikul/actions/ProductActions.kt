@@ -20,11 +20,11 @@ import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.activity.ExploreProductActivity
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.launchActivity
-import lorvilia.opencart.mobikul.helper.showSnackBar
+import lorvilia.opencart.mobikul.helper.showSnackbar
 import lorvilia.opencart.mobikul.model.addtocart.AddToCartModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.offline.sqlite.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.image.ErrorDialog
@@ -46,7 +46,7 @@ class ProductActions(internal val context: Activity) {
         try {
             val database = CartDatabase(context)
             // Reads column 0 of the first row, which holds the whole cart response as JSON.
-            val cursor = database.getData(AppConstants.getAddToCart(), null)
+            val cursor = database.loadData(AppConstants.getAddToCart(), null)
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()
                 val data = cursor.getString(0)
@@ -181,7 +181,7 @@ class ProductActions(internal val context: Activity) {
             }
         } else {
             val message = context.resources.getString(R.string.wishlist_msg)
-            context.showSnackBar(message, Snackbar.LENGTH_LONG) {
+            context.showSnackbar(message, Snackbar.LENGTH_LONG) {
                 setAction(this@ProductActions.context.resources.getString(R.string.login)) {
                     val intent = Intent(this@ProductActions.context, LoginActivity::class.java)
                     // Passes the product id on to the login screen.
@@ -221,7 +221,7 @@ class ProductActions(internal val context: Activity) {
             shareData.shareFlag = 0
             // The three-argument createChooser with an IntentSender exists only from API 22, so
             // older devices send the bare intent.
-            if (version >= 22) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val chooserIntent = Intent.createChooser(i, "Choose an Action:", null)
                 (context as ExploreProductActivity).startActivityForResult(
                     chooserIntent,

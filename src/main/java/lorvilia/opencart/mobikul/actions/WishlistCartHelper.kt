@@ -24,9 +24,9 @@ import lorvilia.opencart.mobikul.MyWishlistActivity
 import lorvilia.opencart.mobikul.ViewProductSimple
 import lorvilia.opencart.mobikul.cartMenuItem
 import lorvilia.opencart.mobikul.binding.WishlistItemBinding
-import lorvilia.opencart.mobikul.database.sqlite.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.helper.AppConstants
-import lorvilia.opencart.mobikul.helper.putData
+import lorvilia.opencart.mobikul.helper.editSharedPreferences
 import lorvilia.opencart.mobikul.image.AppSharedPreference
 import lorvilia.opencart.mobikul.image.DialogHelper
 import lorvilia.opencart.mobikul.image.ErrorDialog
@@ -49,7 +49,7 @@ class WishlistCartHelper(private val mContext: Context) {
     private fun isInCart(data: ProductDetails): Boolean {
         return try {
             val db = CartDatabase(mContext)
-            val cursorProduct = db.getData(AppConstants.addToCart, null)
+            val cursorProduct = db.loadData(AppConstants.addToCart, null)
             if (cursorProduct != null && cursorProduct.count != 0) {
                 // Only the first row is read. The cursor and database are closed before the JSON
                 // is parsed, and on the path without a stored cart.
@@ -266,7 +266,7 @@ class WishlistCartHelper(private val mContext: Context) {
         AppSharedPreference.getWishlistSet(ctx)?.map { wishId ->
             toRemove.minus(wishId)
         }
-        ctx.putData(AppConstants.wishlistPref) {
+        ctx.editSharedPreferences(AppConstants.wishlistPref) {
             putStringSet(AppConstants.wishlistDelete, toRemove)
         }
     }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.marvel.orobaCenter.R
-import lorvilia.opencart.mobikul.database.local.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 import lorvilia.opencart.mobikul.binding.ProductGridBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.AppUtils
@@ -219,7 +219,7 @@ class ProductGridAdapter(
             cartDatabase = CartDatabase(context)
             // Only the first column of the first row is read. It holds the cart as JSON parsed
             // into AddToCartModel.
-            cursor = cartDatabase.query(AppConstants.getAddToCart(), null)
+            cursor = cartDatabase.loadData(AppConstants.getAddToCart(), null)
 
             if (cursor != null && cursor.count != 0) {
                 cursor.moveToFirst()

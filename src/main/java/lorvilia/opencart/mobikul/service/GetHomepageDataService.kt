@@ -15,7 +15,7 @@ import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.model.gethomepage.getAllCategories.AllCategory
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.database.local.CartDatabase
+import lorvilia.opencart.mobikul.storage.database.CartDatabase
 
 /**
  * Requests start in onCreate, so a new round runs only when the service is created, not on every
@@ -88,7 +88,7 @@ class GetHomepageDataService : Service() {
                             update.putExtra("data", value)
                             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(update)
                             // The same JSON sent to the receiver is cached under "getHomepage".
-                            db.save("getHomepage", value, null)
+                            db.saveData("getHomepage", value, null)
                             fetchAllCategories(db)
                             db.close()
                             AppSharedPreference.setHomeUpdated(this@GetHomepageDataService,true)
@@ -123,7 +123,7 @@ class GetHomepageDataService : Service() {
                 if (response?.body()?.data != null && response.body()?.data!!.size > 0) {
                     val gson = GsonBuilder().create()
                     val value = gson.toJson(response.body())
-                    db.save("getAllCategories", value, null)
+                    db.saveData("getAllCategories", value, null)
                     db.close()
                 }
             }
