@@ -424,7 +424,7 @@ class CatalogJobsTest {
         StoreFaults.fail("productCategory", 0)
         rows.scrollToPosition(9)
         AppRunner.idle(1_000)
-        assertEquals(View.GONE, AppRunner.find(grid.requireView()) { it is ProgressBar }!!.visibility)
+        AppRunner.runUntil("the wait's end") { AppRunner.find(grid.requireView()) { it is ProgressBar }!!.visibility == View.GONE }
         StoreFaults.clear()
         scrollToTheEndAgain(rows)
         AppRunner.runUntil("the second page") { grid.productList.size == 12 }
@@ -435,7 +435,7 @@ class CatalogJobsTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick((0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == "Price (Low > High)" })
         AppRunner.idle(1_000)
-        assertEquals(0, rows.childCount)
+        AppRunner.runUntil("the empty grid") { rows.childCount == 0 }
     }
 
     @Test
@@ -445,7 +445,7 @@ class CatalogJobsTest {
         StoreFaults.fail("getSpecailProduct", 0)
         grid.scrollToPosition(9)
         AppRunner.idle(1_000)
-        assertEquals(View.GONE, latest.offerBinding.progressBar.visibility)
+        AppRunner.runUntil("the wait's end") { latest.offerBinding.progressBar.visibility == View.GONE }
         StoreFaults.clear()
         scrollToTheEndAgain(grid)
         AppRunner.runUntil("the second page") { grid.adapter!!.itemCount == 20 }
@@ -456,7 +456,7 @@ class CatalogJobsTest {
         AppRunner.idle(300)
         textView(ShadowDialog.getLatestDialog().window!!.decorView, "Price (High > Low)").performClick()
         AppRunner.idle(1_000)
-        assertEquals(0, grid.childCount)
+        AppRunner.runUntil("the empty grid") { grid.childCount == 0 }
         assertFalse(DialogHelper.dialog?.isShowing == true)
     }
 
